@@ -1,0 +1,8 @@
+package com.fenvato.camera.adapter;
+
+/**
+ * Single-callback interface; implementers receive onloadmore().
+ */
+public abstract interface Iloadmore {
+	public void onloadmore();
+}

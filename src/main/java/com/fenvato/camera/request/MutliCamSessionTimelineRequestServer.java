@@ -1,0 +1,78 @@
+package com.fenvato.camera.request;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.os.AsyncTask;
+import android.util.Log;
+import android.view.SurfaceView;
+
+import com.fenvato.camera.data.manager.SessionManager;
+
+/**
+ * This is an AsyncTask class which handles play session by:
+ * Making a request to the server and storing the returned session play id.
+ *
+ * action: 'open' stores the session play id
+ */
+public class MutliCamSessionTimelineRequestServer extends AsyncTask<String, String, String[]> {
+
+    private int index;
+    private String action;
+    SessionManager session;
+
+    private Activity mActivity;
+
+    private ProgressDialog dialog;
+    private SessionManager mSession;
+    private SurfaceView mySurfaceView;
+
+    /**
+     * Constructor
+     */
+    public MutliCamSessionTimelineRequestServer(Activity activity, String action, ProgressDialog dialog) {
+        this.index = index;
+        this.mySurfaceView = mySurfaceView;
+        this.action = action;
+        this.mActivity = activity;
+        this.dialog = dialog;
+        this.mSession = new SessionManager(this.mActivity);
+    }
+
+    @Override
+    protected void onPreExecute() {
+    }
+
+    /**
+     * Making requests and processing responses in background
+     */
+    protected String[] doInBackground(String... args) {
+
+        JSONParser jParser = new JSONParser();
+        String response = jParser.getContent(args[0]);
+        if(response != null && response.equalsIgnoreCase("KO"))
+            return new String[]{"ko","ko"};
+        else if (action.equals("open"))
+        {
+            if (response != null)
+            {
+                String [] split = response.split(",");
+                Log.e("MutliCamSession","split_response=="+split[0]);
+                mSession.putSessionPlayId(split[0]);
+                return split;
+            }
+            else
+                return null;
+        }
+        return null;
+
+    }
+
+    /**
+     * What to do when the AsyncTask is cancelled
+     */
+    @Override
+    protected void onCancelled()
+    {
+        Log.e("SessionRequest","Open door request cancelled!" );
+    }
+}
