@@ -108,7 +108,7 @@ public class ApplicationJarvis extends Application {
             Parse.initialize(new Parse.Configuration.Builder(getBaseContext())
                     .applicationId(APPLICATION_ID)
                     .clientKey(CLIENT_KEY)
-                    .server("https://parseapi.back4app.com/")
+                    .server(BuildConfig.parseServerUrl)
                     .build()
             );
         } catch (Exception e) {

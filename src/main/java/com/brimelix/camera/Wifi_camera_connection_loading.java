@@ -525,7 +525,7 @@ public class Wifi_camera_connection_loading extends AppCompatActivity {
                                             startActivity(intent);
                                             quitter();
                                         }
-                                    }.execute("http://192.168.8.1/ISAPI/System/Network/interfaces/2/wireless");
+                                    }.execute(BuildConfig.cameraSetupUrl + "/ISAPI/System/Network/interfaces/2/wireless");
                                 }
                             }, 3000);
 
@@ -780,7 +780,7 @@ public class Wifi_camera_connection_loading extends AppCompatActivity {
                                                     logEvent(hashMap.get("result") + "","SECONDISAPICALL_ANDROID", Wifi_camera_connection_loading.this);
                                                     fetch_wifi_from_xml((String)hashMap.get("result"));
                                                 }
-                                            }.execute("http://192.168.8.1/ISAPI/System/Network/interfaces/2/wireless/accessPointList");
+                                            }.execute(BuildConfig.cameraSetupUrl + "/ISAPI/System/Network/interfaces/2/wireless/accessPointList");
                                         }
                                     }, 2000);
 
@@ -789,7 +789,7 @@ public class Wifi_camera_connection_loading extends AppCompatActivity {
                                         show_macadress_inavailable_message();
                                     }
                                 }
-                        }.execute("http://192.168.8.1/ISAPI/System/Network/interfaces/1");
+                        }.execute(BuildConfig.cameraSetupUrl + "/ISAPI/System/Network/interfaces/1");
                     }
                 }, 5000);
             }
@@ -957,7 +957,7 @@ public class Wifi_camera_connection_loading extends AppCompatActivity {
                                     logEvent(hashMap.get("result") + "","SECONDISAPICALL_ANDROID", Wifi_camera_connection_loading.this);
                                     fetch_wifi_from_xml((String)hashMap.get("result"));
                                 }
-                            }.execute("http://192.168.8.1/ISAPI/System/Network/interfaces/2/wireless/accessPointList");
+                            }.execute(BuildConfig.cameraSetupUrl + "/ISAPI/System/Network/interfaces/2/wireless/accessPointList");
                         }
                     }, 2000);
                 }
@@ -981,7 +981,7 @@ public class Wifi_camera_connection_loading extends AppCompatActivity {
                     }
                 }
             }
-        }.execute("http://192.168.8.1/ISAPI/System/Network/interfaces/1");
+        }.execute(BuildConfig.cameraSetupUrl + "/ISAPI/System/Network/interfaces/1");
     }
     private void call_second_isapi() {
         new ISAPICameraGetDetailsRequestServer(actual_wifi_network, Verification_code) {
@@ -993,7 +993,7 @@ public class Wifi_camera_connection_loading extends AppCompatActivity {
                 logEvent(hashMap.get("result") + "","SECONDISAPICALL_ANDROID", Wifi_camera_connection_loading.this);
                 fetch_wifi_from_xml((String)hashMap.get("result"));
             }
-        }.execute("http://192.168.8.1/ISAPI/System/Network/interfaces/2/wireless/accessPointList");
+        }.execute(BuildConfig.cameraSetupUrl + "/ISAPI/System/Network/interfaces/2/wireless/accessPointList");
     }
     public void afficher_toast(String texte)
     {

@@ -11,8 +11,8 @@ public class Constant {
 	 * Ends with "/", so paths such as "SDK_V2/deleteSubUser" are appended directly with no
 	 * separator.
 	 */
-	public static String BaseUrl = "https://api.camera-service.example/api/";
-    public static String URL_DASHBOARD = "https://dashboard.camera-service.example/";
+	public static String BaseUrl = com.brimelix.camera.BuildConfig.apiUrl;
+    public static String URL_DASHBOARD = com.brimelix.camera.BuildConfig.dashboardUrl;
 
 	public static final String KEY_CAMERA_ID = "camera_id";
 	public static final String KEY_PIC_MINI = "pic_mini";

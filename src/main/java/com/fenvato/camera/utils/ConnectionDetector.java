@@ -52,7 +52,7 @@ public class ConnectionDetector {
 			try {
 				// Only an HTTP 200 counts as access; any other code or an IOException gives false.
 				// The timeout covers connecting only.
-				HttpURLConnection urlc = (HttpURLConnection) (new URL("http://www.google.com").openConnection());
+				HttpURLConnection urlc = (HttpURLConnection) (new URL(com.brimelix.camera.BuildConfig.probeUrl).openConnection());
 				urlc.setRequestProperty("User-Agent", "Test");
 				// Closes the socket after the probe so it does not stay pooled.
 				urlc.setRequestProperty("Connection", "close");
