@@ -16,6 +16,7 @@ import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicLong;
+import java.util.function.Predicate;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -28,36 +29,46 @@ import org.json.JSONObject;
 
 /**
  * Stand-in of the camera stream device (a device, so not rebuilt): the websocket server the live
- * player (video.test.com.ac_player.AC_DISPLAY) opens, on wss://127.0.0.1:18444 (TLS with
- * standin.p12, password "standin"; port from -Dstandin.streamPort).
+ * player (video.test.com.ac_player.AC_DISPLAY) opens, on wss://127.0.0.1:18444
+ * (-Dstandin.streamPort) and on wss://127.0.0.1:8070 (-Dstandin.appVideoPort; 0 = off), the video
+ * port the app's screens pass to AC_DISPLAY.StartStream as a fixed value. TLS with standin.p12,
+ * password "standin".
  * <ul>
- * <li>/play2: waits for the session message {"SessionURL": non-empty, "DataType": "V2"} (anything
- * else is refused with a close), then sends the H.264 clip sample.h264 in a loop, 8 frames a second,
- * one binary message per frame: an 876-byte header (little-endian ints: 55 time in ms, 212 where the
- * H.264 data starts after the header, 232 frame size (16 bits), 254 width, 258 height, 326 audio
- * size), then the frame's G.711 A-law audio (125 ms of a 440 Hz tone at 8 kHz), then the frame's
- * H.264 NAL units with 4-byte start codes: SPS, PPS, IDR for a key frame, else the one slice.</li>
- * <li>/: the talk-back socket: takes the player's "prefix|sequence|base64 audio" text messages and
- * counts the audio bytes (audioBytesReceived()).</li>
+ * <li>/play2: waits for the session message {"SessionURL": ..., "DataType": "V2"} (a SessionURL
+ * that sessionCheck refuses -- by default an empty one -- or anything else is answered with a
+ * close), then sends the H.264 clip sample.h264 in a loop, 8 frames a second, one binary message
+ * per frame: an 876-byte header (little-endian ints: 55 time in ms, 212 where the H.264 data
+ * starts after the header, 232 frame size (16 bits), 254 width, 258 height (of the sample), 326
+ * audio size), then the frame's G.711 A-law audio (125 ms of a 440 Hz tone at 8 kHz), then the
+ * frame's H.264 NAL units with 4-byte start codes: SPS, PPS, IDR for a key frame, else the one
+ * slice.</li>
+ * <li>/: the talk-back socket: takes the player's "prefix|sequence|base64 audio" text messages
+ * and counts the audio bytes (audioBytesReceived()).</li>
  * </ul>
  * sample.h264 (3 KB: 2 s, 176x144, baseline, key frame every 8 frames) is made by make_sample.sh
  * beside this file (x264 from Debian's packages). Files are read from -Dstandin.dir (default
- * stubs/standin under the working directory). Start in-process with StreamServer.start() (idempotent),
- * or as a program: main runs until killed.
+ * stubs/standin under the working directory). Start in-process with StreamServer.start()
+ * (idempotent; stop() ends it), or as a program: main runs until killed.
  */
 public class StreamServer {
 
+    /** The stand-in's port (-Dstandin.streamPort, default 18444): the audio port the cloud stand-in names. */
     public static final int PORT = Integer.getInteger("standin.streamPort", 18444);
+    /** The video port every caller of AC_DISPLAY.StartStream passes as it is ("8070"); 0 = don't listen. */
+    public static final int APP_VIDEO_PORT = Integer.getInteger("standin.appVideoPort", 8070);
     static final int HEADER_SIZE = 876;
     static final int FPS = 8;
     static final int AUDIO_RATE = 8000;
 
-    private static Server running;
+    /** Which SessionURL values open a stream; the cloud stand-in may put its own play-session check here. */
+    public static volatile Predicate<String> sessionCheck = sessionUrl -> !sessionUrl.isEmpty();
+
+    private static final List<Server> running = new ArrayList<>();
     private static final AtomicLong audioBytes = new AtomicLong();
 
-    /** Starts the server once (later calls return at once); throws if the port can't be had. */
+    /** Starts listening once (later calls return at once); throws if a port can't be had. */
     public static synchronized void start() throws Exception {
-        if (running != null) return;
+        if (!running.isEmpty()) return;
         File dir = new File(System.getProperty("standin.dir", "stubs/standin"));
         KeyStore ks = KeyStore.getInstance("PKCS12");
         try (InputStream in = new FileInputStream(new File(dir, "standin.p12"))) {
@@ -67,19 +78,23 @@ public class StreamServer {
         kmf.init(ks, "standin".toCharArray());
         SSLContext ssl = SSLContext.getInstance("TLS");
         ssl.init(kmf.getKeyManagers(), null, null);
-        Server server = new Server(PORT, ssl,
-                accessUnits(Files.readAllBytes(new File(dir, "sample.h264").toPath())));
-        server.start();
-        if (!server.started.await(10, TimeUnit.SECONDS) || server.startError != null) {
-            server.stop(1000);
-            throw new IOException("stream stand-in did not start on port " + PORT, server.startError);
+        List<byte[]> frames = accessUnits(Files.readAllBytes(new File(dir, "sample.h264").toPath()));
+        for (int port : new int[] {PORT, APP_VIDEO_PORT}) {
+            if (port <= 0) continue;
+            Server server = new Server(port, ssl, frames);
+            server.start();
+            if (!server.started.await(10, TimeUnit.SECONDS) || server.startError != null) {
+                server.stop(1000);
+                stop();
+                throw new IOException("stream stand-in did not start on port " + port, server.startError);
+            }
+            running.add(server);
         }
-        running = server;
     }
 
     public static synchronized void stop() throws InterruptedException {
-        if (running != null) running.stop(1000);
-        running = null;
+        for (Server server : running) server.stop(1000);
+        running.clear();
     }
 
     public static long audioBytesReceived() {
@@ -88,7 +103,7 @@ public class StreamServer {
 
     public static void main(String[] args) throws Exception {
         start();
-        System.out.println("stream stand-in on wss://127.0.0.1:" + PORT + " (/play2 video, / audio)");
+        System.out.println("stream stand-in on wss://127.0.0.1:" + PORT + " and :" + APP_VIDEO_PORT + " (/play2 video, / audio)");
         Thread.currentThread().join();
     }
 
@@ -120,7 +135,7 @@ public class StreamServer {
                 if (conn.getAttachment() != null) return;
                 try {
                     JSONObject session = new JSONObject(message);
-                    if (session.optString("SessionURL").isEmpty() || !"V2".equals(session.optString("DataType"))) {
+                    if (!sessionCheck.test(session.optString("SessionURL")) || !"V2".equals(session.optString("DataType"))) {
                         conn.close(1008, "session message expected");
                         return;
                     }

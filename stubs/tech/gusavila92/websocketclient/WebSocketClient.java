@@ -8,6 +8,7 @@ import javax.net.ssl.SSLParameters;
 import javax.net.ssl.SSLSocketFactory;
 
 import org.java_websocket.WebSocket;
+import org.java_websocket.exceptions.WebsocketNotConnectedException;
 import org.java_websocket.framing.CloseFrame;
 import org.java_websocket.framing.Framedata;
 import org.java_websocket.handshake.ServerHandshake;
@@ -63,12 +64,13 @@ public abstract class WebSocketClient {
         connection.connect();
     }
 
+    /** Sends a text message; one sent after the connection closed is dropped. */
     public void send(String message) {
-        connection.send(message);
-    }
-
-    public void send(byte[] data) {
-        connection.send(data);
+        try {
+            connection.send(message);
+        } catch (WebsocketNotConnectedException e) {
+            // closed meanwhile (the talk-back thread may send once more after close())
+        }
     }
 
     public void close() {

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowMediaCodec;
 
@@ -80,9 +81,9 @@ public class AcDisplayLiveTest {
         CountDownLatch live = new CountDownLatch(1);
         display.statusLive.setListener(live::countDown);
         assertEquals(AC_PLAYER_ERROR_CODE_OK,
-                display.StartStream("S-PLAY-1", String.valueOf(StreamServer.PORT), "127.0.0.1", true));
+                display.StartStream("S-PLAY-1", "8070", "127.0.0.1", true));
         assertEquals(AC_PLAYER_ERROR_CODE_ALREADY_INITIALIZED,
-                display.StartStream("S-PLAY-1", String.valueOf(StreamServer.PORT), "127.0.0.1", true));
+                display.StartStream("S-PLAY-1", "8070", "127.0.0.1", true));
         view.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 176, 144);
         return live;
     }
@@ -143,6 +144,28 @@ public class AcDisplayLiveTest {
         } finally {
             ShadowAudioTrack.removeAudioDataListener(listener);
         }
+    }
+
+    @Test
+    public void talkBackSendsTheMicrophoneToTheCameraAudioSocket() throws Exception {
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                try {
+                    Thread.sleep(20); // a microphone delivers in real time
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                return size;
+            }
+        });
+        long before = StreamServer.audioBytesReceived();
+        assertEquals(AC_PLAYER_ERROR_CODE_OK,
+                AC_DISPLAY.StartSendAudioToCamera("127.0.0.1", String.valueOf(StreamServer.PORT), "MAC-1"));
+        for (int i = 0; i < 200 && StreamServer.audioBytesReceived() == before; i++) Thread.sleep(50);
+        assertTrue("audio reached the camera socket", StreamServer.audioBytesReceived() > before);
+        assertEquals(AC_PLAYER_ERROR_CODE_OK, AC_DISPLAY.StopSendAudioTocamera());
+        ShadowAudioRecord.clearSource();
     }
 
     private static byte[] bytes(ByteBuffer b) {
