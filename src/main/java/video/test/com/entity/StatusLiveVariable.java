@@ -11,7 +11,7 @@ public class StatusLiveVariable {
     }
 
     private volatile boolean liveAvailable = false;
-    private ChangeListener listener;
+    private volatile ChangeListener listener;
 
     public boolean isLiveAvailable() {
         return liveAvailable;
