@@ -6,9 +6,8 @@
  * sub-users, groups, views, events, clips and Wi-Fi networks in memory, seeded from standin-data.json
  * beside this file, and answers each path the app calls from that data and from what was sent (JSON body,
  * form body or query parameters alike). The new camera's setup address is CameraSetupStandIn; the live
- * stream websocket is StreamServer. Listens where the -Pstandin build points the app: HTTPS
- * 127.0.0.1:18443 (/api/, /ServiceSgbdP/, /dashboard/; keystore standin.p12), HTTP 127.0.0.1:18080/probe,
- * HTTP 127.0.0.1:18081 (camera setup).
+ * stream websocket is StreamServer. Listens where the -Pstandin build points the app: HTTP
+ * 127.0.0.1:18080 (/api/, /ServiceSgbdP/, /dashboard/, /probe) and HTTP 127.0.0.1:18081 (camera setup).
  * In-process: CloudStandIn.start() (idempotent) and stop(); alone: main().
  */
 package standin;
@@ -16,8 +15,6 @@ package standin;
 import com.brimelix.camera.BuildConfig;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
-import com.sun.net.httpserver.HttpsConfigurator;
-import com.sun.net.httpserver.HttpsServer;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -32,7 +29,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.security.KeyStore;
 import java.time.Instant;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
@@ -46,8 +42,6 @@ import java.util.UUID;
 import java.util.stream.Stream;
 
 import javax.imageio.ImageIO;
-import javax.net.ssl.KeyManagerFactory;
-import javax.net.ssl.SSLContext;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -60,7 +54,6 @@ public final class CloudStandIn {
     static final String STREAM_HOST = "127.0.0.1", STREAM_PORT = "18444";
     static final int PAGE = 100;
     static final long FOREVER = 1L << 40;
-    static final char[] KEY_PASSWORD = "standin".toCharArray();
 
     /** The first account of the data file: the owner with the most cameras (tests and the start command log in with it). */
     public static final String LOGIN = "alex.martin@standin.test", PASSWORD = "Camera2024";
@@ -83,42 +76,18 @@ public final class CloudStandIn {
         Thread.currentThread().join();
     }
 
-    /** Starts the three listeners on the addresses of the build's setting; does nothing when running. */
+    /** Starts the listeners on the addresses of the build's setting; does nothing when running. */
     public static synchronized void start() {
         URI api = loopback(BuildConfig.apiUrl), probe = loopback(BuildConfig.probeUrl), setup = loopback(BuildConfig.cameraSetupUrl);
+        loopback(BuildConfig.baseUrl);
+        loopback(BuildConfig.dashboardUrl);
         if (!servers.isEmpty()) return;
         try {
             load();
-            // The host's part: this JVM trusts the stand-in's certificate (the app's JSONParser and
-            // HttpClient calls use the default trust store).
-            if (System.getProperty("javax.net.ssl.trustStore") == null) {
-                System.setProperty("javax.net.ssl.trustStore", DIR.resolve("standin.p12").toAbsolutePath().toString());
-                System.setProperty("javax.net.ssl.trustStorePassword", "standin");
-                System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
-            }
-            KeyStore ks = KeyStore.getInstance("PKCS12");
-            try (InputStream in = Files.newInputStream(DIR.resolve("standin.p12"))) {
-                ks.load(in, KEY_PASSWORD);
-            }
-            // The JDK's own TLS for the server side (under Robolectric, Conscrypt is the first provider).
-            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-            kmf.init(ks, KEY_PASSWORD);
-            SSLContext tls = SSLContext.getInstance("TLS");
-            tls.init(kmf.getKeyManagers(), null, null);
-            // Under Robolectric, Conscrypt joins the providers at each test's set-up; once it is there the
-            // JDK's TLS engine can no longer set up its EC groups. A first engine made now sets them up.
-            tls.createSSLEngine();
-            HttpsServer https = HttpsServer.create(address(api), 0);
-            https.setHttpsConfigurator(new HttpsConfigurator(tls));
-            https.createContext("/", CloudStandIn::serve);
-            servers.add(https);
-            HttpServer probeServer = HttpServer.create(address(probe), 0);
-            probeServer.createContext(probe.getPath().isEmpty() ? "/" : probe.getPath(),
+            listen(api).createContext("/", CloudStandIn::serve);
+            listen(probe).createContext(probe.getPath().isEmpty() ? "/probe" : probe.getPath(),
                     ex -> send(ex, 200, "text/plain", "OK".getBytes(StandardCharsets.UTF_8)));
-            servers.add(probeServer);
-            HttpServer camera = HttpServer.create(address(setup), 0);
-            camera.createContext("/ISAPI/", CameraSetupStandIn::serve);
-            servers.add(camera);
+            listen(setup).createContext("/ISAPI/", CameraSetupStandIn::serve);
             for (HttpServer s : servers) s.start();
         } catch (BindException e) {
             stop();
@@ -127,6 +96,16 @@ public final class CloudStandIn {
             stop();
             throw new IllegalStateException("Cloud stand-in did not start: " + e, e);
         }
+    }
+
+    /** The listener of that address's port, made on first use. */
+    private static HttpServer listen(URI uri) throws IOException {
+        for (HttpServer s : servers) {
+            if (s.getAddress().getPort() == address(uri).getPort()) return s;
+        }
+        HttpServer s = HttpServer.create(address(uri), 0);
+        servers.add(s);
+        return s;
     }
 
     public static synchronized void stop() {

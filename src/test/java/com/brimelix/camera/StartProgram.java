@@ -23,8 +23,9 @@ import java.io.FileOutputStream;
 /**
  * The program's start, with Robolectric as the host: Android creates the Application named by the
  * manifest, then the launcher Activity from the manifest's MAIN/LAUNCHER entry. The host's part
- * only: the screen is rendered to target/start.png and the texts it shows are printed.
- * Run alone with: mvn -q test -Dtest=StartProgram
+ * only: the screen is rendered to target/start.png and the texts it shows are printed. The stand-ins
+ * of the cloud and of the live stream (stubs/standin) are started first, on loopback.
+ * Run alone with: mvn -q test -Pstandin -Dtest=StartProgram
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -32,6 +33,8 @@ public class StartProgram {
 
     @Test
     public void start() throws Exception {
+        standin.CloudStandIn.start();
+        standin.StreamServer.start();
         android.app.Application app = RuntimeEnvironment.getApplication();
         System.out.println("Application: " + app.getClass().getName());
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());

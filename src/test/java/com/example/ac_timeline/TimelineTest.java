@@ -22,8 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.data.BarData;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpsConfigurator;
-import com.sun.net.httpserver.HttpsServer;
+import com.sun.net.httpserver.HttpServer;
 import com.zennetec.camera.adapter.RecyclerViewAdapter;
 
 import org.json.JSONArray;
@@ -36,12 +35,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.FileInputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -50,15 +47,10 @@ import java.util.Map;
 import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 
-import javax.net.ssl.HttpsURLConnection;
-import javax.net.ssl.KeyManagerFactory;
-import javax.net.ssl.SSLContext;
-import javax.net.ssl.SSLSocketFactory;
-import javax.net.ssl.TrustManagerFactory;
 
 /**
  * The playback timeline, built as VideoPlayerFragment builds it, reads a day's recorded ranges and
- * events from the cloud API (a loopback HTTPS server at the -Pstandin baseUrl, answering from what
+ * events from the cloud API (a loopback HTTP server at the -Pstandin baseUrl, answering from what
  * each request asks) and draws them; a tap on the chart seeks playback with play/MoveTo.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -71,29 +63,16 @@ public class TimelineTest {
             {day - 3 * 3600, day - 2 * 3600}, {day + 7 * 3600, day + 8 * 3600}, {day + 9 * 3600, day + 9 * 3600 + 1800}};
     private final long[] eventsUtc = {day - 5 * 3600, day + 7 * 3600 + 600, day + 7 * 3600 + 2430, day + 9 * 3600 + 300};
     private final List<Long> moveTo = Collections.synchronizedList(new ArrayList<>());
-    private HttpsServer server;
-    private SSLSocketFactory deviceTrust;
+    private HttpServer server;
     private TimeZone deviceZone;
 
     @Before
     public void startCloud() throws Exception {
         deviceZone = TimeZone.getDefault();
         TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
-        KeyStore ks = KeyStore.getInstance("PKCS12");
-        try (FileInputStream in = new FileInputStream("stubs/standin/standin.p12")) {
-            ks.load(in, "standin".toCharArray());
-        }
-        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-        kmf.init(ks, "standin".toCharArray());
-        TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
-        tmf.init(ks);
-        SSLContext tls = SSLContext.getInstance("TLS");
-        tls.init(kmf.getKeyManagers(), tmf.getTrustManagers(), null);
-        // The device trusts the stand-in's certificate, as it trusts the real server's.
-        deviceTrust = HttpsURLConnection.getDefaultSSLSocketFactory();
-        HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
-        server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 18443), 0);
-        server.setHttpsConfigurator(new HttpsConfigurator(tls));
+        java.net.URI base = java.net.URI.create(com.brimelix.camera.BuildConfig.baseUrl);
+        assertEquals("-Pstandin build", "127.0.0.1", base.getHost());
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", base.getPort()), 0);
         server.createContext("/ServiceSgbdP/", this::answer);
         server.start();
     }
@@ -101,7 +80,6 @@ public class TimelineTest {
     @After
     public void stopCloud() {
         server.stop(0);
-        HttpsURLConnection.setDefaultSSLSocketFactory(deviceTrust);
         TimeZone.setDefault(deviceZone);
     }
 
