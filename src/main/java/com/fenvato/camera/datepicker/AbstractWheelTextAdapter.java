@@ -47,7 +47,7 @@ public abstract class AbstractWheelTextAdapter implements WheelViewAdapter {
 		view.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
 		view.setTypeface(null);
 		view.setGravity(Gravity.CENTER);
-		view.setSingleLine(true);
+		view.setLines(1);
 		int padding = (int) (ITEM_PADDING * context.getResources().getDisplayMetrics().density);
 		view.setPadding(0, padding, 0, padding);
 	}

@@ -257,6 +257,11 @@ public class WheelView extends View {
 			return null;
 		}
 		used.add(view);
+		if (view.getLayoutParams() == null) {
+			// A TextView reused with new text looks at its layout params.
+			view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+					LinearLayout.LayoutParams.WRAP_CONTENT));
+		}
 		int widthSpec = contentWidth > 0
 				? MeasureSpec.makeMeasureSpec(contentWidth, MeasureSpec.EXACTLY)
 				: MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
