@@ -66,12 +66,10 @@ public class QRScannerActivity extends AppCompatActivity implements ZXingScanner
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == PERMISSION_ALL) {
-            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                mScannerView.startCamera();
-            } else {
-                Toast.makeText(getApplicationContext(), R.string.permission_infos, Toast.LENGTH_LONG).show();
-            }
+        // When granted, onResume, which follows the permission dialog, starts the camera.
+        if (requestCode == PERMISSION_ALL
+                && (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED)) {
+            Toast.makeText(getApplicationContext(), R.string.permission_infos, Toast.LENGTH_LONG).show();
         }
     }
 
