@@ -558,7 +558,7 @@ public class MotionDetectionActivity extends Activity {
                             Thread thread = new Thread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    int m_r0 = acDisplay[finalJ].ResetDisplay();
+                                    boolean m_r0 = acDisplay[finalJ].ResetDisplay();
                                     Log.e("chargement", " from onPause r_stop0=" + m_r0);
                                 }
                             });

@@ -220,7 +220,7 @@ public class MotionDetectionJarvisActivity extends Activity {
                             new Thread(new Runnable() {
                                 @Override public void run() {
 
-                                    int r_stop0 = acDisplay[index].ResetDisplay();
+                                    boolean r_stop0 = acDisplay[index].ResetDisplay();
                                     Log.e("chargement", " from onPause r_stop0=" + r_stop0);
                                 }
                             }).start();

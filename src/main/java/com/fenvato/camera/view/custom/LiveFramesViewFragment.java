@@ -65,7 +65,6 @@ import android.text.format.DateFormat;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.NumberPicker;
-import android.widget.TimePicker;
 import androidx.core.content.ContextCompat;
 import com.fenvato.camera.request.CameraStopSessionPlay;
 import com.fenvato.camera.request.JsonParserWebService;
