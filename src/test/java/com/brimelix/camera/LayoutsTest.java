@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -25,20 +24,15 @@ import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.TreeSet;
 
 /**
  * Every layout under src/main/res/layout inflates with the app theme, and holds each id its code
  * looks up (src/test/resources/layout_lookups.txt) as the class the code casts it to, under the
- * parent class the code casts its LayoutParams to. Custom views that other parts of the build
- * bring in later (the packages in PENDING) are inflated as a plain FrameLayout while their class
- * is absent; the run prints which ones. The drawer menus hold the items the hub handles.
+ * parent class the code casts its LayoutParams to. The drawer menus hold the items the hub handles.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LayoutsTest {
 
-    private static final String[] PENDING = {"com.fenvato.camera.", "com.example.ac_timeline.",
-            "com.github.mikephil.charting.", "me.dm7.barcodescanner."};
     private static final String[] PACKAGES = {"androidx.appcompat.widget.", "android.widget.",
             "android.view.", "android.webkit.", "androidx.recyclerview.widget.", "androidx.viewpager.widget.",
             "androidx.swiperefreshlayout.widget.", "androidx.drawerlayout.widget.",
@@ -50,28 +44,7 @@ public class LayoutsTest {
     @Test
     public void everyLayoutInflatesWithTheViewTypesItsCodeLooksUp() throws Exception {
         Context context = new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme);
-        TreeSet<String> standIns = new TreeSet<>();
-        LayoutInflater inflater = LayoutInflater.from(context).cloneInContext(context);
-        inflater.setFactory2(new LayoutInflater.Factory2() {
-            @Override
-            public View onCreateView(View parent, String name, Context ctx, AttributeSet attrs) {
-                if (!name.contains(".") || find(name) != null) {
-                    return null;
-                }
-                for (String p : PENDING) {
-                    if (name.startsWith(p)) {
-                        standIns.add(name);
-                        return new FrameLayout(ctx, attrs);
-                    }
-                }
-                throw new AssertionError("layout names a class nothing provides: " + name);
-            }
-
-            @Override
-            public View onCreateView(String name, Context ctx, AttributeSet attrs) {
-                return onCreateView(null, name, ctx, attrs);
-            }
-        });
+        LayoutInflater inflater = LayoutInflater.from(context);
 
         List<String> errors = new ArrayList<>();
         String[] files = new File("src/main/res/layout").list();
@@ -92,7 +65,7 @@ public class LayoutsTest {
                     Class<?> type = resolve(e[1]);
                     if (type != null && !type.isInstance(checked)) {
                         errors.add(name + ": " + expected[i] + " is " + checked.getClass().getName());
-                    } else if (type == null && standIns.stream().noneMatch(s -> s.endsWith("." + e[1]))) {
+                    } else if (type == null) {
                         errors.add(name + ": unknown type " + e[1]);
                     }
                 }
@@ -111,8 +84,6 @@ public class LayoutsTest {
                     .findViewById(R.id.sw_activate_alarm) instanceof SwitchCompat);
         }
         assertTrue(nav.getMenu().findItem(R.id.nav_groups) != null);
-        System.out.println("Layouts: " + files.length + "; custom views not in the build yet, inflated as"
-                + " FrameLayout: " + standIns);
         assertEquals("", String.join("\n", errors));
         assertTrue(files.length > 100);
     }
