@@ -1,0 +1,43 @@
+package com.brimelix.camera;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import org.robolectric.Robolectric;
+
+import java.util.function.BooleanSupplier;
+
+import standin.CloudStandIn;
+
+/**
+ * Test helper (pending, issues 8 and 9): logs in through Login_Activity against the cloud
+ * stand-in and builds the hub EspaceClientActivity it starts. Assumes from the stand-in
+ * (stubs/standin, not written yet): a seeded account CloudStandIn.LOGIN / CloudStandIn.PASSWORD.
+ */
+final class LiveHub {
+    private LiveHub() {}
+
+    static EspaceClientActivity loggedInHub() {
+        Login_Activity login = Robolectric.buildActivity(Login_Activity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_auto_email)).setText(CloudStandIn.LOGIN);
+        ((EditText) login.findViewById(R.id.et_password)).setText(CloudStandIn.PASSWORD);
+        login.findViewById(R.id.btn_login).performClick();
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null);
+        assertNotNull(next[0]);
+        return Robolectric.buildActivity(EspaceClientActivity.class, next[0]).setup().get();
+    }
+
+    /** Runs the main looper (AsyncTask results land there) until done() holds, 30 s at most. */
+    static void waitFor(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 30000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try { Thread.sleep(50); } catch (InterruptedException e) { return; }
+        }
+    }
+}
