@@ -875,7 +875,8 @@ public final class CloudStandIn {
                 JSONArray list = new JSONArray();
                 for (JSONObject w : rows("wifiNetworks"))
                     list.put(new JSONObject().put("SSID", w.getString("SSID")).put("signal", w.optString("signal"))
-                            .put("status", w.getString("SSID").equals(c.optString("wifiSSID")) ? "CONNECTED" : "UNKNOWN"));
+                            .put("status", w.getString("SSID").equals(c.optString("wifiSSID")) ? "CONNECTED" : "UNKNOWN")
+                            .put("algorithmType", w.getString("SSID").equals(c.optString("wifiSSID")) ? c.optString("wifiAlgorithm", "AES") : "AES"));
                 return new JSONObject().put("data", list);
             }
             case "ArcFct/askForUpdateListWifiNetworks":
@@ -885,7 +886,7 @@ public final class CloudStandIn {
                 JSONObject w = row("wifiNetworks", "SSID", val(p, "SSID", "ssid"));
                 if (w == null) return new JSONObject().put("error", "unknown network");
                 if (!w.optString("password").equals(val(p, "wifiPassword", "password", "sharedKey"))) return new JSONObject().put("error", "wrong Wi-Fi password");
-                c.put("wifiSSID", w.getString("SSID"));
+                c.put("wifiSSID", w.getString("SSID")).put("wifiAlgorithm", val(p, "algorithmType"));
                 return new JSONObject().put("success", "1");
             }
             case "ArcFct/getCameraWifiNetworkStatus":

@@ -53,7 +53,7 @@ public class AddAoniCamera extends Activity {
 
         Bundle bundle=getIntent().getExtras();
         if(bundle !=null){
-            MacAdress=(String)bundle.getString(Constant.KEY_MAC_ADDRESS);
+            MacAdress=(String)bundle.getString("cameraMacAdress");
             // If no extras arrive, isFromSettings stays null. The unboxing in the try below then
             // throws, the catch absorbs it, and the default description remains.
             isFromSettings=(Boolean)bundle.getBoolean(Constant.KEY_IS_FROM_SETTINGS);
