@@ -432,6 +432,7 @@ public final class CloudStandIn {
                     target = row("accounts", "id", id);
                     if (target == null || !u.getString("id").equals(target.optString("parentId"))) return fail(404, -1, "unknown sub-user");
                 }
+                if (!like(p, "mail").isEmpty() && !like(p, "mail").matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) return fail(400, -21, "Not a valid Email ID");
                 return updateAccount(target, p) ? ok("id", target.getString("id")) : fail(400, -20, "Login already exists");
             }
             case "SDK_V2/getListSubUsers": {
@@ -564,6 +565,14 @@ public final class CloudStandIn {
                 String v = mode ? val(p, "site_alarm_mode", "siteAlarmMode", "alarmMode", "mode") : val(p, "enable_alarm_schedule", "bEnableAlarmeSchedule", "enable");
                 if (v.isEmpty()) return fail(400, -1, "value required");
                 s.put(mode ? "siteAlarmMode" : "bEnableAlarmeSchedule", truth(v) ? "1" : "0");
+                return ok("id_site", s.getString("siteId"));
+            }
+            case "SDK_V2/UpdateSite": {
+                JSONObject s = row("sites", "siteId", val(p, "siteId", "id_site", "site_id"));
+                if (s == null || !s.optString("owner").equals(u.getString("id"))) return fail(404, -1, "unknown site");
+                if (val(p, "siteName", "site_name").isEmpty()) return fail(400, -1, "site name required");
+                s.put("siteName", val(p, "siteName", "site_name"));
+                if (!val(p, "TimeZoneId", "time_zone_id").isEmpty()) s.put("TimeZoneId", val(p, "TimeZoneId", "time_zone_id"));
                 return ok("id_site", s.getString("siteId"));
             }
             case "SDK_V2/GetListAlarm": {

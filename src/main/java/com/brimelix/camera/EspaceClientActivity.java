@@ -1560,6 +1560,7 @@ public class EspaceClientActivity extends AppCompatActivity implements
 			imgbtnsettings.setVisibility(View.VISIBLE);
 
 		} else if (options.equalsIgnoreCase("save")) {
+			tv_update.setVisibility(mSession.get_cap_displayEditAccount() ? View.VISIBLE : View.GONE);
 			imgbtnsettings.setVisibility(View.GONE);
 			fourcam.setVisibility(View.GONE);
 

@@ -623,6 +623,7 @@ public class SettingsFragment extends Fragment {
                                     bundle.putString("cameraId", sites_without_cams.get(groupPosition).getChildren().get(childPosition).getCameraId());
                                     bundle.putString("cameraMacAdress", sites_without_cams.get(groupPosition).getChildren().get(childPosition).getCameraMacAddress());
                                     bundle.putString("camerastatus", sites_without_cams.get(groupPosition).getChildren().get(childPosition).getCameraStatus());
+                                    bundle.putString("cameraModel", sites_without_cams.get(groupPosition).getChildren().get(childPosition).getCameraModel());
                                     bundle.putString("idSubscrcription", sites_without_cams.get(groupPosition).getChildren().get(childPosition).getCameraSubscriptionId());
                                     bundle.putBoolean("is_under_site", true);
                                     intent.putExtra("bundle", bundle);
@@ -640,6 +641,7 @@ public class SettingsFragment extends Fragment {
                                     bundle.putString("cameraId", cameras_detached.get(groupPosition - sites_without_cams.size()).getCameraId());
                                     bundle.putString("cameraMacAdress", cameras_detached.get(groupPosition - sites_without_cams.size()).getCameraMacAddress());
                                     bundle.putString("camerastatus", cameras_detached.get(groupPosition - sites_without_cams.size()).getCameraStatus());
+                                    bundle.putString("cameraModel", cameras_detached.get(groupPosition - sites_without_cams.size()).getCameraModel());
                                     bundle.putString("idSubscrcription", cameras_detached.get(groupPosition - sites_without_cams.size()).getCameraSubscriptionId());
                                     bundle.putBoolean("is_under_site", false);
                                     intent.putExtra("bundle", bundle);

@@ -22,8 +22,9 @@ import org.json.JSONObject;
 
 /**
  * A site's parameters: its name and time zone, shown and changed here, for the site that
- * SiteParameterActivity passes (id_site, site_name, timezoneid). Time zone ids start at 1 and
- * follow ApplicationJarvis.listTimesZones, so id 3 is spinner position 2. Save sends both with
+ * SiteParameterActivity passes (id_site, site_name, timezoneid). The time zone comes as the site
+ * list gives it: a name of ApplicationJarvis.listTimesZones, or an id starting at 1 that follows
+ * that list (id 3 is spinner position 2); save sends it back in the same form, with the name, by
  * UpdateSiteRequestServer; the answer's "code" "0" means the site was updated.
  */
 public class SiteParametersDetailsActivity extends AppCompatActivity {
@@ -34,6 +35,7 @@ public class SiteParametersDetailsActivity extends AppCompatActivity {
     EditText et_site_name;
     Spinner sp_timezone;
     SessionManager session;
+    boolean zoneByName;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -57,8 +59,9 @@ public class SiteParametersDetailsActivity extends AppCompatActivity {
                 ApplicationJarvis.listTimesZones);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         sp_timezone.setAdapter(adapter);
+        zoneByName = ApplicationJarvis.listTimesZones.indexOf(timezoneid) >= 0;
         try {
-            sp_timezone.setSelection(Integer.parseInt(timezoneid) - 1);
+            sp_timezone.setSelection(zoneByName ? ApplicationJarvis.listTimesZones.indexOf(timezoneid) : Integer.parseInt(timezoneid) - 1);
         } catch (NumberFormatException e) {
             Log.e(TAG, "timezoneid = " + timezoneid);
         }
@@ -85,7 +88,7 @@ public class SiteParametersDetailsActivity extends AppCompatActivity {
         }
         final ProgressDialog progressDialog = new ProgressDialog(this);
         new UpdateSiteRequestServer(this, id_site, session.getUserDetails().get(Constant.KEY_ID_SESSION),
-                "" + (sp_timezone.getSelectedItemPosition() + 1), name, progressDialog) {
+                zoneByName ? (String) sp_timezone.getSelectedItem() : "" + (sp_timezone.getSelectedItemPosition() + 1), name, progressDialog) {
             @Override
             protected void onPostExecute(String result) {
                 super.onPostExecute(result);

@@ -1,0 +1,118 @@
+package com.brimelix.camera;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Fragment;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ExpandableListView;
+
+import com.fenvato.camera.entity.CameraPar;
+import com.fenvato.camera.entity.Site;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.CloudStandIn;
+
+/** The cameras list (drawer: My cameras): sites and their cameras, arming, camera notifications. */
+@RunWith(RobolectricTestRunner.class)
+public class MyCameraJarvisFragmentTest {
+
+    @BeforeClass
+    public static void startStandIn() {
+        CloudStandIn.start();
+    }
+
+    @AfterClass
+    public static void stopStandIn() {
+        CloudStandIn.stop();
+    }
+
+    /** Opens (or reopens, reloading the list from the server) the cameras list from the drawer. */
+    static MyCameraJarvisFragment cameras(EspaceClientActivity hub) {
+        Fragment before = hub.getFragmentManager().findFragmentById(R.id.frame_content);
+        EspaceClientActivity.navigationView.getMenu().performIdentifierAction(R.id.nav_cameras, 0);
+        LiveHub.waitFor(() -> hub.getFragmentManager().findFragmentById(R.id.frame_content) != before);
+        return HubScreens.shown(hub, MyCameraJarvisFragment.class);
+    }
+
+    static Site site(String name) {
+        for (Site s : MyCameraJarvisFragment.my_sites) if (name.equals(s.getName())) return s;
+        throw new AssertionError("no site " + name);
+    }
+
+    static CameraPar looseCamera(String name) {
+        for (Site s : MyCameraJarvisFragment.my_sites)
+            if (s.getsiteId() == null) for (CameraPar c : s.getChildren()) if (name.equals(c.getName())) return c;
+        throw new AssertionError("no camera " + name);
+    }
+
+    @Test
+    public void aSiteFoldsOpenAndItsCameraOpensLive() {
+        EspaceClientActivity hub = LiveHub.loggedInHub();
+        HubScreens.shown(hub, VideoPlayerFragment.class);
+        ExpandableListView list = cameras(hub).getView().findViewById(R.id.lvExp);
+        View decor = hub.getWindow().getDecorView();
+        assertTrue(list.isGroupExpanded(0));
+        HubScreens.row(decor, "Home", R.id.rlcontent).performClick();
+        assertFalse(list.isGroupExpanded(0));
+        HubScreens.row(decor, "Home", R.id.rlcontent).performClick();
+        assertTrue(list.isGroupExpanded(0));
+
+        HubScreens.row(decor, "Garage", R.id.rlgroup).performClick();
+        assertEquals("2002", HubTest.liveCameraId(HubScreens.shown(hub, VideoPlayerFragment.class)));
+        assertEquals("Garage", EspaceClientActivity.tv_title.getText().toString());
+    }
+
+    @Test
+    public void aSitesEventsOpenItsAlarmList() {
+        EspaceClientActivity hub = LiveHub.loggedInHub();
+        HubScreens.shown(hub, VideoPlayerFragment.class);
+        cameras(hub);
+        HubScreens.row(hub.getWindow().getDecorView(), "Shop", R.id.rlcontent).findViewById(R.id.eventsLabel).performClick();
+        Intent alarms = HubScreens.started(hub);
+        assertEquals(GetListAlarmsJarvisActivity.class.getName(), alarms.getComponent().getClassName());
+        assertEquals("12", alarms.getStringExtra("siteId"));
+        assertEquals("Shop", alarms.getStringExtra("siteName"));
+    }
+
+    @Test
+    public void armingAndDisarmingASiteAreStoredAndStopItsSchedule() {
+        EspaceClientActivity hub = LiveHub.loggedInHub();
+        HubScreens.shown(hub, VideoPlayerFragment.class);
+        cameras(hub);
+        assertEquals("0", site("Home").getsiteAlarmMode());
+        assertEquals("1", site("Home").getsiteSceduleMode());
+
+        HubScreens.row(hub.getWindow().getDecorView(), "Home", R.id.rlcontent).findViewById(R.id.ic_lock).performClick();
+        LiveHub.waitFor(() -> "1".equals(site("Home").getsiteAlarmMode()));
+        cameras(hub);
+        assertEquals("1", site("Home").getsiteAlarmMode());
+        assertEquals("0", site("Home").getsiteSceduleMode());
+
+        HubScreens.row(hub.getWindow().getDecorView(), "Home", R.id.rlcontent).findViewById(R.id.ic_lock).performClick();
+        LiveHub.waitFor(() -> "0".equals(site("Home").getsiteAlarmMode()));
+        cameras(hub);
+        assertEquals("0", site("Home").getsiteAlarmMode());
+    }
+
+    @Test
+    public void aCamerasNotificationToggleIsStored() {
+        EspaceClientActivity hub = LiveHub.loggedInHub();
+        HubScreens.shown(hub, VideoPlayerFragment.class);
+        cameras(hub);
+        assertEquals("0", looseCamera("Doorbell").getCameraAlarmMode());
+        View eye = HubScreens.row(hub.getWindow().getDecorView(), "Doorbell", R.id.rlgroup).findViewById(R.id.iv_notif);
+        assertEquals(View.VISIBLE, eye.getVisibility());
+        eye.performClick();
+        LiveHub.waitFor(() -> "1".equals(looseCamera("Doorbell").getCameraAlarmMode()));
+        cameras(hub);
+        assertEquals("1", looseCamera("Doorbell").getCameraAlarmMode());
+    }
+}
