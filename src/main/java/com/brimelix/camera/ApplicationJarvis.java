@@ -145,6 +145,9 @@ public class ApplicationJarvis extends Application {
         // The list is created just above because addTimesZones appends to the static field. A new
         // list on each onCreate means entries are never duplicated across calls.
         addTimesZones();
+        // The add-camera screens send com.brimelix.camera.Application.KEY_Time_Zone, the device's
+        // 1-based position in this list; that class's onCreate, which sets it, never runs here.
+        com.brimelix.camera.Application.KEY_Time_Zone = KEY_Time_Zone = String.valueOf(listTimesZones.indexOf(java.util.TimeZone.getDefault().getID()) + 1);
 
 
         // This reads the token straight from the installation. The cast accepts null, so the
