@@ -26,6 +26,7 @@ public class VideoPlayerFragmentLiveTest {
 
     @Test
     public void hubOpensFirstCameraLive() {
+        VideoPlayerFragment.clickedSessionPlayId = "";
         EspaceClientActivity hub = LiveHub.loggedInHub();
         LiveHub.waitFor(() -> !"".equals(VideoPlayerFragment.clickedSessionPlayId));
 
