@@ -114,12 +114,11 @@ public class CameraPositionActivity extends Activity {
         addbtn11 = (ImageButton) findViewById(R.id.addbtn11);
         move_controlLayout = (RelativeLayout) findViewById(R.id.move_controlLayout);
 
-        // myCamera comes from EspaceClientActivity's static selection, not from the bundle.
-        // Without the bundle, myCamera keeps whatever the static field already held.
+        // myCamera is the settings screen's camera: indexCamera in its camera list. Without the
+        // bundle, myCamera keeps whatever the static field already held.
         Bundle extras = getIntent().getBundleExtra("bundle");
         if (extras != null) {
-            extras.getInt("indexCamera");
-            myCamera = EspaceClientActivity.all_sites.get(EspaceClientActivity.pos_site).getChildren().get(EspaceClientActivity.indexCamera);
+            myCamera = Camera_settings_Activity.myCamerasList.get(extras.getInt("indexCamera"));
         }
         imgbtnback = (ImageButton) findViewById(R.id.imgbtnback);
         imgbtnback.setOnClickListener(new View.OnClickListener() {
