@@ -836,7 +836,8 @@ public final class CloudStandIn {
         if (own == null) c.put("settings", own = new JSONObject());
         switch (name) {
             case "SDK_V2/cameraGetSettings":
-                return new JSONObject().put("http-code", 200).put("data", settings(c));
+                // The live pages (LiveFrames*Fragment) title a selected tile with data.camera_name.
+                return new JSONObject().put("http-code", 200).put("data", settings(c).put("camera_name", c.optString("label")));
             case "SDK_V1/cameraGetSettings":
                 return settings(c).put("data", settings(c).put("camera_name", c.optString("label")));
             case "SDK_V2/cameraSetSettings":

@@ -123,7 +123,7 @@ public class MyHolder extends TreeNode.BaseNodeViewHolder<MyHolder.IconTreeItem>
                 }
                 // Mode "1" means armed: the plain lock icon. Any other value shows the disarmed
                 // icon, tinted with the main app color.
-                if (sites.get(node.getParent().getChildposition(node)).getsiteAlarmMode().equals("1")) {
+                if ("1".equals(sites.get(node.getParent().getChildposition(node)).getsiteAlarmMode())) {
                     ic_lock.setImageResource(R.drawable.lock_armed);
                     ic_lock.setColorFilter(null);
                 } else {

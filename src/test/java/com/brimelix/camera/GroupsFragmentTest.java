@@ -1,0 +1,71 @@
+package com.brimelix.camera;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.fenvato.camera.entity.CameraGroupPar;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+
+import standin.CloudStandIn;
+
+/** Job 10, GroupsFragment (drawer nav_groups): the tree of sites, groups and views, and what a row opens. */
+@RunWith(RobolectricTestRunner.class)
+public class GroupsFragmentTest {
+    @BeforeClass public static void up() { CloudStandIn.start(); }
+    @AfterClass public static void down() { CloudStandIn.stop(); }
+
+    @Test
+    public void treeListsSitesGroupsAndViewsAndACameraOpensLive() {
+        EspaceClientActivity hub = DrawerTaps.hubAt(R.id.nav_groups);
+        View tree = openTree(hub);
+        for (String shown : new String[]{"Home", "Shop", "Outside", "All cameras", "Home overview"})
+            assertNotNull(shown, DrawerTaps.text(tree, shown));
+        DrawerTaps.expand(tree, "Home");
+        assertNotNull(DrawerTaps.text(tree, "Garden"));
+
+        DrawerTaps.tap(tree, "Garage");
+        assertTrue(hub.getFragmentManager().findFragmentByTag("live") instanceof VideoPlayerFragment);
+        assertEquals("2002", EspaceClientActivity.selected_camera_id);
+        assertEquals("Garage", VideoPlayerFragment.nameCamera.getText().toString());
+    }
+
+    @Test
+    public void aSiteAndAViewOpenTheGroupPlayer() {
+        EspaceClientActivity hub = DrawerTaps.hubAt(R.id.nav_groups);
+        DrawerTaps.tap(openTree(hub), "Shop");
+        assertEquals("[2003, 2007]", ids(player(hub).myCamerasList));
+
+        DrawerTaps.open(R.id.nav_groups);
+        DrawerTaps.tap(openTree(hub), "Home overview");
+        assertTrue(EspaceClientActivity.is_view_opened);
+        assertEquals("[2001, 2002]", ids(player(hub).myCamerasList));
+    }
+
+    /** Waits for the tree, then opens its three branches. */
+    static View openTree(EspaceClientActivity hub) {
+        View tree = hub.findViewById(R.id.frame_content);
+        LiveHub.waitFor(() -> DrawerTaps.text(tree, "Views") != null);
+        for (String branch : new String[]{"Sites", "Groups", "Views"}) DrawerTaps.expand(tree, branch);
+        return tree;
+    }
+
+    static Groups_Views_PlayerFragment player(EspaceClientActivity hub) {
+        return (Groups_Views_PlayerFragment) hub.getFragmentManager().findFragmentByTag("live");
+    }
+
+    static String ids(ArrayList<CameraGroupPar> cameras) {
+        ArrayList<String> l = new ArrayList<>();
+        for (CameraGroupPar c : cameras) l.add(c.getId());
+        return l.toString();
+    }
+}
