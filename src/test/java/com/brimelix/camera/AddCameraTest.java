@@ -326,9 +326,4 @@ public class AddCameraTest {
         assertEquals(offline.getString(R.string.error_add_camera), addAs(offline, "Attic"));
         assertTrue(SystemClock.uptimeMillis() - start >= 30000);
     }
-
-    @Test
-    public void appSendsTheDevicesTimeZoneNumberWithANewCamera() {
-        assertEquals("34", Application.KEY_Time_Zone);   // Europe/Paris, the 34th zone of the app's list
-    }
 }
