@@ -71,7 +71,7 @@ public class AddCameraTest {
         // As Android does: a Spinner reports its selection after its layout, not inside setSelection.
         System.setProperty("robolectric.useRealSpinnerSelection", "true");
         zone = TimeZone.getDefault();
-        TimeZone.setDefault(TimeZone.getTimeZone("Europe/Paris"));
+        TimeZone.setDefault(TimeZone.getTimeZone("Europe/Lisbon"));
         CloudStandIn.start();
     }
 
@@ -79,6 +79,7 @@ public class AddCameraTest {
     public static void stopStandIn() {
         CloudStandIn.stop();
         TimeZone.setDefault(zone);
+        System.clearProperty("robolectric.useRealSpinnerSelection");
     }
 
     /** The host's part: the phone is on this Wi-Fi network, location on, permissions granted. */
@@ -329,6 +330,6 @@ public class AddCameraTest {
 
     @Test
     public void appSendsTheDevicesTimeZoneNumberWithANewCamera() {
-        assertEquals("34", Application.KEY_Time_Zone);   // Europe/Paris, the 34th zone of the app's list
+        assertEquals("22", Application.KEY_Time_Zone);   // Europe/Lisbon, the 22nd zone of the app's list
     }
 }
