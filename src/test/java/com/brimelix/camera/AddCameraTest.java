@@ -71,7 +71,7 @@ public class AddCameraTest {
         // As Android does: a Spinner reports its selection after its layout, not inside setSelection.
         System.setProperty("robolectric.useRealSpinnerSelection", "true");
         zone = TimeZone.getDefault();
-        TimeZone.setDefault(TimeZone.getTimeZone("Europe/Paris"));
+        TimeZone.setDefault(TimeZone.getTimeZone("Europe/Lisbon"));
         CloudStandIn.start();
     }
 
@@ -79,6 +79,7 @@ public class AddCameraTest {
     public static void stopStandIn() {
         CloudStandIn.stop();
         TimeZone.setDefault(zone);
+        System.clearProperty("robolectric.useRealSpinnerSelection");
     }
 
     /** The host's part: the phone is on this Wi-Fi network, location on, permissions granted. */
@@ -325,5 +326,10 @@ public class AddCameraTest {
         long start = SystemClock.uptimeMillis();
         assertEquals(offline.getString(R.string.error_add_camera), addAs(offline, "Attic"));
         assertTrue(SystemClock.uptimeMillis() - start >= 30000);
+    }
+
+    @Test
+    public void appSendsTheDevicesTimeZoneNumberWithANewCamera() {
+        assertEquals("22", Application.KEY_Time_Zone);   // Europe/Lisbon, the 22nd zone of the app's list
     }
 }
