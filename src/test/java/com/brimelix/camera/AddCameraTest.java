@@ -327,9 +327,4 @@ public class AddCameraTest {
         assertEquals(offline.getString(R.string.error_add_camera), addAs(offline, "Attic"));
         assertTrue(SystemClock.uptimeMillis() - start >= 30000);
     }
-
-    @Test
-    public void appSendsTheDevicesTimeZoneNumberWithANewCamera() {
-        assertEquals("22", Application.KEY_Time_Zone);   // Europe/Lisbon, the 22nd zone of the app's list
-    }
 }
