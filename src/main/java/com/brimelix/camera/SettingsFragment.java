@@ -604,7 +604,7 @@ public class SettingsFragment extends Fragment {
                         }
 
 
-                        lvExp.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
+                        final ExpandableListView.OnChildClickListener openSettings = new ExpandableListView.OnChildClickListener() {
 
                             @Override
                             public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
@@ -653,6 +653,14 @@ public class SettingsFragment extends Fragment {
                             }
 
 
+                        };
+                        lvExp.setOnChildClickListener(openSettings);
+                        // Cameras outside any site are groups without children: their tap opens the settings the same way
+                        lvExp.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
+                            @Override
+                            public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
+                                return groupPosition >= sites_without_cams.size() && openSettings.onChildClick(parent, v, groupPosition, -1, id);
+                            }
                         });
 
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.app.Fragment;
+import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
@@ -89,7 +90,7 @@ public class HubTest {
     }
 
     @Test
-    public void theCameraPickerInTheTitleSwitchesTheLiveCamera() {
+    public void theCameraPickerInTheTitleSwitchesTheLiveCameraAndTheTopBarOpensItsSettings() {
         EspaceClientActivity hub = LiveHub.loggedInHub();
         VideoPlayerFragment first = HubScreens.shown(hub, VideoPlayerFragment.class);
         EspaceClientActivity.iv_cam_name.performClick();
@@ -101,6 +102,11 @@ public class HubTest {
         assertEquals("2002", liveCameraId(HubScreens.shown(hub, VideoPlayerFragment.class)));
         assertEquals("Garage", EspaceClientActivity.tv_title.getText().toString());
         assertFalse(picker.isShowing());
+
+        EspaceClientActivity.imgbtnsettings.performClick();
+        Intent settings = HubScreens.started(hub);
+        assertEquals(Camera_settings_Activity.class.getName(), settings.getComponent().getClassName());
+        assertEquals("2002", settings.getBundleExtra("bundle").getString("cameraId"));
     }
 
     @Test

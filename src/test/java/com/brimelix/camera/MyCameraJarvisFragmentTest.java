@@ -54,10 +54,14 @@ public class MyCameraJarvisFragmentTest {
     }
 
     @Test
-    public void aSiteFoldsOpenAndItsCameraOpensLive() {
+    public void aSiteFoldsOpenItsCameraOpensLiveAndAddOpensTheCameraSetup() {
         EspaceClientActivity hub = LiveHub.loggedInHub();
         HubScreens.shown(hub, VideoPlayerFragment.class);
-        ExpandableListView list = cameras(hub).getView().findViewById(R.id.lvExp);
+        MyCameraJarvisFragment cameras = cameras(hub);
+        cameras.getView().findViewById(R.id.btn_add_camera).performClick();
+        assertEquals(AddCameraActivity.class.getName(), HubScreens.started(hub).getComponent().getClassName());
+
+        ExpandableListView list = cameras.getView().findViewById(R.id.lvExp);
         View decor = hub.getWindow().getDecorView();
         assertTrue(list.isGroupExpanded(0));
         HubScreens.row(decor, "Home", R.id.rlcontent).performClick();
@@ -69,6 +73,7 @@ public class MyCameraJarvisFragmentTest {
         assertEquals("2002", HubTest.liveCameraId(HubScreens.shown(hub, VideoPlayerFragment.class)));
         assertEquals("Garage", EspaceClientActivity.tv_title.getText().toString());
     }
+
 
     @Test
     public void aSitesEventsOpenItsAlarmList() {

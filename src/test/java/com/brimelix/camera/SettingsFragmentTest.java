@@ -58,7 +58,7 @@ public class SettingsFragmentTest {
     }
 
     @Test
-    public void myCamerasOpenACamerasSettings() {
+    public void myCamerasOpenTheSettingsOfACameraInASiteOrOutside() {
         EspaceClientActivity hub = LiveHub.loggedInHub();
         HubScreens.shown(hub, VideoPlayerFragment.class);
         SettingsFragment settings = settings(hub);
@@ -74,6 +74,11 @@ public class SettingsFragmentTest {
         assertEquals("2001", camera.getString("cameraId"));
         assertEquals("A4:14:37:10:20:01", camera.getString("cameraMacAdress"));
         assertEquals("ACPT12WA", camera.getString("cameraModel"));
+
+        tap(cameras, hub.getWindow().getDecorView(), "Doorbell");
+        Bundle loose = HubScreens.started(hub).getBundleExtra("bundle");
+        assertEquals("2004", loose.getString("cameraId"));
+        assertFalse(loose.getBoolean("is_under_site"));
     }
 
     @Test
@@ -84,6 +89,7 @@ public class SettingsFragmentTest {
         settings.getView().findViewById(R.id.rl_my_sites).performClick();
         ListView sites = settings.getView().findViewById(R.id.lv_liste_sites);
         LiveHub.waitFor(() -> sites.getVisibility() == View.VISIBLE);
+        assertEquals(2, sites.getAdapter().getCount());
 
         tap(sites, hub.getWindow().getDecorView(), "Shop");
         Intent open = HubScreens.started(hub);

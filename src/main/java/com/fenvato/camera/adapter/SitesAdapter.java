@@ -13,7 +13,9 @@ import com.fenvato.camera.entity.Site;
 import java.util.ArrayList;
 
 /**
- * One row per site with its name, in list order, so a click position indexes the same list.
+ * One row per site with its name, in list order, so a click position indexes the same list. The
+ * entry without a site id, which the site list puts last, only gathers the cameras outside any
+ * site: it gets no row.
  */
 public class SitesAdapter extends BaseAdapter {
 
@@ -27,7 +29,7 @@ public class SitesAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return mData.size();
+		return mData.size() > 0 && mData.get(mData.size() - 1).getsiteId() == null ? mData.size() - 1 : mData.size();
 	}
 
 	@Override
