@@ -18,6 +18,7 @@ import com.fenvato.camera.constants.Constant;
 
 import org.json.JSONObject;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,8 +40,13 @@ import standin.StreamServer;
 public class CameraPositionTest {
 
     @BeforeClass
-    public static void startStandIns() throws Exception {
+    public static void startStandIn() {
         CloudStandIn.start();
+    }
+
+    /** Started once the test's security providers are in place, so the stream's TLS is theirs (see AcDisplayLiveTest). */
+    @Before
+    public void startStream() throws Exception {
         StreamServer.start();
     }
 
