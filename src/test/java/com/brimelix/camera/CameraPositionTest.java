@@ -5,9 +5,10 @@ import static com.brimelix.camera.SettingsScreens.hub;
 import static com.brimelix.camera.SettingsScreens.next;
 import static com.brimelix.camera.SettingsScreens.sessionId;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.SurfaceTexture;
+import android.media.MediaFormat;
 import android.os.AsyncTask;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaCodec;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -44,10 +46,15 @@ public class CameraPositionTest {
         CloudStandIn.start();
     }
 
-    /** Started once the test's security providers are in place, so the stream's TLS is theirs (see AcDisplayLiveTest). */
+    /**
+     * The stream stand-in, started once the test's security providers are in place so that its TLS
+     * is theirs (see AcDisplayLiveTest), and the device's H.264 decoder as Android offers it.
+     */
     @Before
     public void startStream() throws Exception {
         StreamServer.start();
+        ShadowMediaCodec.addDecoder(MediaFormat.MIMETYPE_VIDEO_AVC,
+                new ShadowMediaCodec.CodecConfig(64 * 1024, 64 * 1024, (in, out) -> in.position(in.limit())));
     }
 
     @AfterClass
@@ -86,8 +93,10 @@ public class CameraPositionTest {
         CameraPositionActivity p = Robolectric.buildActivity(CameraPositionActivity.class, next(settings)).setup().get();
         assertEquals("2001", CameraPositionActivity.myCamera.getCameraId());
         assertEquals(View.VISIBLE, p.findViewById(R.id.ptzcontroller_layout).getVisibility());
-        LiveHub.waitFor(() -> CameraPositionActivity.acDisplay[0] != null);
-        assertNotNull("live opened", CameraPositionActivity.acDisplay[0]);
+        LiveHub.waitFor(() -> CameraPositionActivity.texture11.getSurfaceTextureListener() != null);
+        CameraPositionActivity.texture11.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 176, 144);
+        LiveHub.waitFor(() -> CameraPositionActivity.acDisplay[0].statusLive.isLiveAvailable());
+        assertTrue("live", CameraPositionActivity.acDisplay[0].statusLive.isLiveAvailable());
 
         TextView yes = p.findViewById(R.id.yes_btn);
         yes.performClick();
