@@ -120,6 +120,15 @@ public class CameraSettingsTest {
     }
 
     @Test
+    public void anOfflineCameraKeepsItsWifiClosed() {
+        hub();
+        Camera_settings_Activity s = open(fromLiveScreen("2003"));
+        s.findViewById(R.id.imgbtnwifisettings).performClick();
+        assertEquals(s.getString(R.string.no_connected), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(s).getNextStartedActivity());
+    }
+
+    @Test
     public void recordScheduleShowsTheCameraDashboardPage() {
         hub();
         Camera_settings_Activity s = open(fromLiveScreen("2002"));

@@ -94,6 +94,9 @@ public class CameraWifiTest {
 
         WifiAoniCamActivity w = Robolectric.buildActivity(WifiAoniCamActivity.class, toWifi).setup().get();
         EditText ssid = w.findViewById(R.id.et_wifi_name), key = w.findViewById(R.id.et_wifi_password);
+        ssid.setText("");
+        w.findViewById(R.id.btn_show_qr).performClick();
+        assertEquals(w.getString(R.string.msg_alert_wifi_not_selected), String.valueOf(ssid.getError()));
         ssid.setText("HomeNet");
         key.setText("short");
         w.findViewById(R.id.btn_show_qr).performClick();
