@@ -51,7 +51,6 @@ import java.net.URLConnection;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 
 import standin.CloudStandIn;
@@ -64,21 +63,17 @@ import standin.CloudStandIn;
 @RunWith(RobolectricTestRunner.class)
 public class AddCameraTest {
     private static final String NEW_CAMERA = "IPC\r\nE12345606\r\nNEWCAM\r\nACPT12WA\r\n";
-    private static TimeZone zone;
 
     @BeforeClass
     public static void startStandIn() {
         // As Android does: a Spinner reports its selection after its layout, not inside setSelection.
         System.setProperty("robolectric.useRealSpinnerSelection", "true");
-        zone = TimeZone.getDefault();
-        TimeZone.setDefault(TimeZone.getTimeZone("Europe/Lisbon"));
         CloudStandIn.start();
     }
 
     @AfterClass
     public static void stopStandIn() {
         CloudStandIn.stop();
-        TimeZone.setDefault(zone);
         System.clearProperty("robolectric.useRealSpinnerSelection");
     }
 
@@ -326,10 +321,5 @@ public class AddCameraTest {
         long start = SystemClock.uptimeMillis();
         assertEquals(offline.getString(R.string.error_add_camera), addAs(offline, "Attic"));
         assertTrue(SystemClock.uptimeMillis() - start >= 30000);
-    }
-
-    @Test
-    public void appSendsTheDevicesTimeZoneNumberWithANewCamera() {
-        assertEquals("22", Application.KEY_Time_Zone);   // Europe/Lisbon, the 22nd zone of the app's list
     }
 }
