@@ -118,10 +118,13 @@ public final class CloudStandIn {
         return plays.containsKey(id);
     }
 
-    /** The stand-in's mail: the reset link askForPasswordReset sent to this address, or null. */
+    /**
+     * The stand-in's mail: the reset link askForPasswordReset sent to this address, or null. The phone opens
+     * it, nothing fetches it: it is on the address ForgetPassword_Activity's VIEW filter in the manifest takes.
+     */
     public static synchronized String resetLink(String email) {
         String token = resetTokens.get(email.toLowerCase());
-        return token == null ? null : BuildConfig.dashboardUrl + "reset?tkt=" + token + "&email=" + email + "&type=user";
+        return token == null ? null : "https://dashboard.camera-service.example/reset?tkt=" + token + "&email=" + email + "&type=user";
     }
 
     private static URI loopback(String url) {

@@ -479,7 +479,7 @@ public class Login_Activity extends AppCompatActivity {
 
 
                                                 if (Constant.ISJARVIS) {
-                                                    session.set_isManagedByCompanyOfUser(Boolean.parseBoolean(data.get("isManagedByImaprotect")));
+                                                    session.set_isManagedByCompanyOfUser(Boolean.parseBoolean(data.get("isManagedByCompanyOfUser")));
                                                 } else {
 
                                                     session.set_is_managed_by_imaprotect(Boolean.parseBoolean(data.get("isManagedByImaprotect")));
@@ -619,6 +619,8 @@ public class Login_Activity extends AppCompatActivity {
 
             alertDialogerror.getWindow().setBackgroundDrawable(
                     new ColorDrawable(Color.TRANSPARENT));
+        } else {
+            ((TextView) alertDialogerror.findViewById(R.id.tv_message)).setText(msg);
         }
         if (!alertDialogerror.isShowing()) {
             alertDialogerror.show();

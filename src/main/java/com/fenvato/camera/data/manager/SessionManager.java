@@ -365,7 +365,7 @@ public class SessionManager {
         editor.commit();
     }
     public String getLanguage(){
-        return Locale.getDefault().getLanguage();
+        return pref.getString(KEY_LANGUAGE, Locale.getDefault().getLanguage());
     }
     public String  getSessionId() {
         editor.commit();
