@@ -8,7 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
@@ -26,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -66,7 +69,8 @@ public class LoginTest {
 
     private static Intent waitForNext(Login_Activity login) {
         Intent[] next = new Intent[1];
-        LiveHub.waitFor(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null || shownError() != null);
+        LiveHub.waitFor(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null || shownError() != null
+                || ShadowToast.getLatestToast() != null);
         return next[0];
     }
 
@@ -115,6 +119,15 @@ public class LoginTest {
         assertEquals(login.getString(R.string.enter_password), String.valueOf(password.getError()));
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
+    public void offlinePhoneGetsTheConnectionToast() {
+        Login_Activity login = launcher();
+        shadowOf((ConnectivityManager) login.getSystemService(Context.CONNECTIVITY_SERVICE)).setDefaultNetworkActive(false);
+        assertNull(logIn(login, CloudStandIn.LOGIN, CloudStandIn.PASSWORD, false));
+        LiveHub.waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(login.getString(R.string.internet_inactive), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
