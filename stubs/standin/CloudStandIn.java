@@ -142,6 +142,10 @@ public final class CloudStandIn {
         sessions.clear();
         plays.clear();
         resetTokens.clear();
+        for (JSONObject r : rows("events"))   // "repeat": that many events in all, "every" seconds apart, ids counting up
+            for (int i = 1; i < r.optInt("repeat"); i++)
+                db.getJSONArray("events").put(new JSONObject(r.toString()).put("id", String.valueOf(r.getLong("id") + i))
+                        .put("secondsAgo", r.optLong("secondsAgo") + i * r.optLong("every")).put("repeat", 0));
         for (String table : new String[]{"events", "clips"})
             for (JSONObject r : rows(table)) r.put("time", started - r.optLong("secondsAgo"));
         for (JSONObject c : rows("cameras")) {

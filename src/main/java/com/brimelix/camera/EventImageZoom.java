@@ -4,6 +4,8 @@ import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -200,6 +202,9 @@ public class EventImageZoom extends Activity {
 
 				btnCopy.setOnClickListener(new OnClickListener() {
 					public void onClick(View v) {
+						// Saved as for sharing, then the saved picture's path is what the clipboard gets.
+						if (bmp != null && savebitmap(bmp) != null)
+							((ClipboardManager) getSystemService(CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("", uriClipBoard));
 						pw.dismiss();
 					}
 				});

@@ -815,16 +815,21 @@ public class VideoClipPlayer extends Activity {
 	}
 
 	/**
-	 * Adds a media-store row that points at the file through its path, with type video/mp4 and the
-	 * current time as the date taken.
+	 * Adds a media-store row with type video/mp4 and the current time as the date taken, and copies
+	 * the file into it: from Android 10 the media store refuses a file path (_data), so the gallery
+	 * gets its own copy under Movies/ in a folder named like the file's.
 	 */
-	public static void addVideoToGallery(String videoPath,Context context) {
+	public static void addVideoToGallery(String videoPath,Context context) throws IOException {
 		// Register the video file in the media store
 		ContentValues values = new ContentValues();
 		values.put(MediaStore.Video.Media.DATE_TAKEN, System.currentTimeMillis());
 		values.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4");
-		values.put(MediaStore.Video.Media.DATA, videoPath);
-		context.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
+		values.put(MediaStore.Video.Media.DISPLAY_NAME, new File(videoPath).getName());
+		values.put(MediaStore.Video.Media.RELATIVE_PATH, Environment.DIRECTORY_MOVIES + "/" + new File(videoPath).getParentFile().getName());
+		Uri uri = context.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
+		try (java.io.OutputStream out = context.getContentResolver().openOutputStream(uri)) {
+			java.nio.file.Files.copy(new File(videoPath).toPath(), out);
+		}
 	}
 
 	private void afficher_alert_permission() {

@@ -4,11 +4,16 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.widget.EditText;
 
-import org.robolectric.Robolectric;
+import com.fenvato.camera.entity.CameraPar;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import standin.CloudStandIn;
@@ -30,6 +35,35 @@ final class LiveHub {
         waitFor(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null);
         assertNotNull(next[0]);
         return Robolectric.buildActivity(EspaceClientActivity.class, next[0]).setup().get();
+    }
+
+    /** Logs in through the login screen as loggedInHub does, without building the hub it starts. */
+    static void loggedIn() {
+        Login_Activity login = Robolectric.buildActivity(Login_Activity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_auto_email)).setText(CloudStandIn.LOGIN);
+        ((EditText) login.findViewById(R.id.et_password)).setText(CloudStandIn.PASSWORD);
+        login.findViewById(R.id.btn_login).performClick();
+        waitFor(() -> shadowOf(login).getNextStartedActivity() != null);
+    }
+
+    /**
+     * The intent VideoPlayerFragment's events (eventsBtn) and clips (btnvideoclip) buttons start for
+     * the selected camera: a "bundle" with the camera list, its index, name, id and MAC address.
+     */
+    static Intent cameraScreen(Class<?> screen, String id, String name, String mac) {
+        CameraPar camera = new CameraPar();
+        camera.setCameraId(id);
+        camera.setName(name);
+        camera.setCameraMacAddress(mac);
+        ArrayList<CameraPar> cameras = new ArrayList<>();
+        cameras.add(camera);
+        Bundle bundle = new Bundle();
+        bundle.putParcelableArrayList("listcameras", cameras);
+        bundle.putInt("indexCamera", 0);
+        bundle.putString("cameraname", name);
+        bundle.putString("cameraId", id);
+        bundle.putString("cameraMacAdress", mac);
+        return new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("bundle", bundle);
     }
 
     /** Runs the main looper (AsyncTask results land there) until done() holds, 30 s at most. */
