@@ -93,7 +93,8 @@ public class GetListAlarmsJarvisActivityTest {
     public void dateScreenRefusesAFutureDayAndAllDaysWidensTheList() {
         ActivityController<GetListAlarmsJarvisActivity> c = alarms("12", "Shop");
         GetListAlarmsJarvisActivity screen = c.get();
-        rows(screen);
+        LiveHub.waitFor(() -> screen.cameraListAlarms.getListView().getAdapter() != null
+                || screen.getString(R.string.no_alarms).equals(ShadowToast.getTextOfLatestToast()));   // today's list
         screen.findViewById(R.id.fab).performClick();
         Intent pick = shadowOf(screen).getNextStartedActivity();
         assertEquals(SiteAlarmDateActivity.class.getName(), pick.getComponent().getClassName());

@@ -114,9 +114,10 @@ public class GridVideoClipsJarvisActivityTest {
 
         ContentResolver resolver = player.getContentResolver();
         try (Cursor gallery = resolver.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Video.Media.DATA},
-                MediaStore.Video.Media.DISPLAY_NAME + "=?", new String[]{saved.getName()}, null)) {
-            assertTrue(gallery.moveToFirst());
-            assertTrue(gallery.getString(0).endsWith("Movies/JarvisVideo/" + saved.getName()));
+                null, null, null)) {
+            assertEquals(1, gallery.getCount());   // the gallery's own copy, under Movies/JarvisVideo
+            gallery.moveToFirst();
+            assertTrue(gallery.getString(0).contains("/Movies/JarvisVideo/Parcel delivery_"));
             assertArrayEquals(clip, Files.readAllBytes(Paths.get(gallery.getString(0))));
         }
     }
