@@ -288,6 +288,7 @@ public class GridVideoClipsJarvisActivity extends AppCompatActivity implements S
             cameraId = bundle.getString("cameraId");
             valueCameraId = cameraId;
             tvtitle.setText(bundle.getString("cameraname"));
+            tvcamname.setText(bundle.getString("cameraname"));   // what a tapped clip passes on as its camera's name
         }
         myVideoClipCameraClassName = getApplicationContext().getPackageName() + ".GridVideoClipsJarvisActivity";
         myVideoClipCameraClassName = getApplicationContext().getPackageName() + ".GridVideoClipsJarvisActivity";
@@ -552,6 +553,11 @@ public class GridVideoClipsJarvisActivity extends AppCompatActivity implements S
 
                         }
                     } else {
+                        // Shown as above, with the list onResume fetched (the adapter was cleared on entry).
+                        findViewById(R.id.ll_date).setVisibility(View.VISIBLE);
+                        camera_list_event.setVisibility(View.VISIBLE);
+                        mSwipeRefreshLayout.setVisibility(View.GONE);
+                        camera_list_event.setAdapter(cameraListEventadapter);
                         is_already_onresume_called = false;
                     }
                 }

@@ -8,6 +8,7 @@ import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ExpandableListView;
@@ -48,6 +49,12 @@ public class GetListAlarmsJarvisActivityTest {
         return list;
     }
 
+    /** An earlier "All days" pick as SiteAlarmDateActivity stores it: the stand-in's alarms count whatever the time of day. */
+    private static void allDaysPicked() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).edit()
+                .putInt("date_min_site_alarms_millis", 1420070400).commit();
+    }
+
     /** Logs in and opens a site's alarms with the extras the cameras list's site events icon sends. */
     private static ActivityController<GetListAlarmsJarvisActivity> alarms(String siteId, String siteName) {
         LiveHub.loggedIn();
@@ -62,6 +69,7 @@ public class GetListAlarmsJarvisActivityTest {
         EspaceClientActivity hub = LiveHub.loggedInHub();
         LiveHub.waitFor(() -> hub.findViewById(R.id.events) != null);   // the hub opens on the first camera's live screen
         grantStorage();
+        allDaysPicked();
         ((NavigationView) hub.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_cameras, 0);   // drawer: cameras
         LiveHub.waitFor(() -> hub.findViewById(R.id.lvExp) != null);
         ExpandableListView sites = hub.findViewById(R.id.lvExp);
@@ -73,7 +81,7 @@ public class GetListAlarmsJarvisActivityTest {
 
         GetListAlarmsJarvisActivity screen = Robolectric.buildActivity(GetListAlarmsJarvisActivity.class, alarms).setup().get();
         ListView list = rows(screen);
-        assertEquals(2, list.getAdapter().getCount());   // the day's header, then camera 2001's alarm
+        assertEquals(2, list.getAdapter().getCount());   // a date header, then camera 2001's alarm
         ListCellAlarm alarm = (ListCellAlarm) list.getAdapter().getItem(1);
         assertEquals("6004", alarm.getIDEvent());
 
@@ -130,6 +138,7 @@ public class GetListAlarmsJarvisActivityTest {
 
     @Test
     public void reloadReadsTheListAgain() {
+        allDaysPicked();
         GetListAlarmsJarvisActivity screen = alarms("11", "Home").get();
         ListView list = rows(screen);
         Object before = list.getAdapter().getItem(1);

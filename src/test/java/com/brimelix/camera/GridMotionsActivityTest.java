@@ -46,10 +46,21 @@ public class GridMotionsActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
     }
 
+    /**
+     * An earlier "All days" pick, stored as DateMotionsActivity stores it: the list then starts in 2015, so
+     * the stand-in's events (minutes to hours old) are in it whatever the time of day.
+     */
+    static void allDaysPicked() {
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).edit().putInt("date_min_motions_millis", 1420070400)
+                .putString("date_min_motions_string", app.getString(R.string.all)).commit();
+    }
+
     /** Logs in and opens the events screen of a camera with the extras the live screen's events button sends. */
     private static ActivityController<GridMotionsActivity> events(String id, String name) {
         LiveHub.loggedIn();
         grantStorage();
+        allDaysPicked();
         ActivityController<GridMotionsActivity> c = Robolectric.buildActivity(GridMotionsActivity.class,
                 LiveHub.cameraScreen(GridMotionsActivity.class, id, name, "")).setup();
         ListView list = c.get().camera_list_event.getListView();
@@ -62,6 +73,7 @@ public class GridMotionsActivityTest {
         EspaceClientActivity hub = LiveHub.loggedInHub();
         LiveHub.waitFor(() -> hub.findViewById(R.id.events) != null);   // the first camera's live screen
         grantStorage();
+        allDaysPicked();
         hub.findViewById(R.id.events).performClick();
         Intent events = shadowOf(hub).getNextStartedActivity();
         assertEquals(GridMotionsActivity.class.getName(), events.getComponent().getClassName());
@@ -86,6 +98,7 @@ public class GridMotionsActivityTest {
     @Test
     public void withoutStoragePermissionTheListWaitsForTheGrant() {
         LiveHub.loggedIn();
+        allDaysPicked();
         GridMotionsActivity screen = Robolectric.buildActivity(GridMotionsActivity.class,
                 LiveHub.cameraScreen(GridMotionsActivity.class, "2001", "Garden", "")).setup().get();
         assertNotNull(shadowOf(screen).getLastRequestedPermission());
@@ -120,7 +133,7 @@ public class GridMotionsActivityTest {
 
     @Test
     public void scrollingToTheEndOfAFullPageLoadsTheNextPage() {
-        GridMotionsActivity screen = events("2004", "Doorbell").get();   // 120 events today
+        GridMotionsActivity screen = events("2004", "Doorbell").get();   // 120 events
         ListView list = screen.camera_list_event.getListView();
         assertEquals(100, list.getAdapter().getCount());
         assertTrue(GridMotionsActivity.nestScroll);

@@ -70,6 +70,7 @@ public class GridVideoClipsJarvisActivityTest {
         EspaceClientActivity hub = LiveHub.loggedInHub();
         LiveHub.waitFor(() -> hub.findViewById(R.id.btnvideoclip) != null);   // the first camera's live screen
         grantStorage();
+        GridMotionsActivityTest.allDaysPicked();   // the events type reads the motions' date pick
         hub.findViewById(R.id.btnvideoclip).performClick();
         Intent intent = shadowOf(hub).getNextStartedActivity();
         assertEquals(GridVideoClipsJarvisActivity.class.getName(), intent.getComponent().getClassName());
@@ -79,6 +80,7 @@ public class GridVideoClipsJarvisActivityTest {
         assertEquals(3, types.getAdapter().getCount());   // events, alarm, user; the hint is not listed
         ListView events = screen.camera_list_event.getListView();
         LiveHub.waitFor(() -> events.getAdapter() != null);   // the hint shows the camera's events
+        assertEquals(View.VISIBLE, screen.camera_list_event.getVisibility());
         assertEquals(2, events.getAdapter().getCount());
 
         RecyclerView alarmClips = pick(screen, 1);
@@ -91,6 +93,7 @@ public class GridVideoClipsJarvisActivityTest {
         Intent details = shadowOf(screen).getNextStartedActivity();
         assertEquals(Notif_VideoClip_details_Activity.class.getName(), details.getComponent().getClassName());
         Notif_VideoClip_details_Activity clip = Robolectric.buildActivity(Notif_VideoClip_details_Activity.class, details).setup().get();
+        assertEquals("Garden", ((TextView) clip.findViewById(R.id.tv_camera_name)).getText().toString());
         clip.findViewById(R.id.btn_play_video).performClick();
         Intent play = shadowOf(clip).getNextStartedActivity();
         assertEquals("7001", play.getStringExtra("id"));

@@ -6,7 +6,8 @@ import java.net.URLConnection;
 
 /**
  * The host's part that Robolectric leaves out: Android installs the manifest's content providers
- * (here FirebaseInitProvider, which makes the default FirebaseApp) before Application.onCreate.
+ * (here FirebaseInitProvider, which makes the default FirebaseApp, and PicassoProvider, which
+ * Picasso.get() needs) before Application.onCreate.
  * Robolectric uses this class, by its name, in place of the manifest's ApplicationJarvis.
  */
 public class TestApplicationJarvis extends ApplicationJarvis {
