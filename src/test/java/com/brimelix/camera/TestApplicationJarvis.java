@@ -3,6 +3,10 @@ package com.brimelix.camera;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 
+import java.io.IOException;
+import java.net.ContentHandler;
+import java.net.URLConnection;
+
 /**
  * The host's part that Robolectric leaves out: Android installs the manifest's content providers
  * (FirebaseInitProvider, which makes the default FirebaseApp; PicassoProvider, which gives
@@ -10,6 +14,21 @@ import android.content.pm.ProviderInfo;
  * Robolectric uses this class, by its name, in place of the manifest's ApplicationJarvis.
  */
 public class TestApplicationJarvis extends ApplicationJarvis {
+
+    static {
+        // Android's URLConnection.getContent() hands back the body stream for a picture; the JVM's own
+        // content handlers (java.desktop) would turn image/* into AWT image producers instead.
+        try {
+            URLConnection.setContentHandlerFactory(type -> !type.startsWith("image/") ? null : new ContentHandler() {
+                @Override
+                public Object getContent(URLConnection c) throws IOException {
+                    return c.getInputStream();
+                }
+            });
+        } catch (Error alreadySet) {
+            // once per JVM: an earlier sandbox set it
+        }
+    }
 
     @Override
     public void onCreate() {
