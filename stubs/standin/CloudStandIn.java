@@ -124,6 +124,17 @@ public final class CloudStandIn {
         return token == null ? null : BuildConfig.dashboardUrl + "reset?tkt=" + token + "&email=" + email + "&type=user";
     }
 
+    /** The stand-in's record of an account's push devices: device token -> notificationMode ("1" on, "0" off). */
+    public static synchronized Map<String, String> devices(String login) throws JSONException {
+        Map<String, String> m = new HashMap<>();
+        JSONObject d = row("accounts", "login", login).optJSONObject("devices");
+        for (Iterator<String> k = d == null ? new JSONObject().keys() : d.keys(); k.hasNext(); ) {
+            String t = k.next();
+            m.put(t, d.getJSONObject(t).getString("notificationMode"));
+        }
+        return m;
+    }
+
     private static URI loopback(String url) {
         URI u = URI.create(url);
         if (!"127.0.0.1".equals(u.getHost()))
@@ -650,7 +661,7 @@ public final class CloudStandIn {
         return new JSONObject().put("id_event", id).put("camera_id", c.getString("id")).put("camera_num_channel", "1")
                 .put("date_event", t).put("date_event_tz", t).put("date_event_long", String.valueOf(e.getLong("time")))
                 .put("date_event_long_tz", String.valueOf(e.getLong("time"))).put("description", e.optString("description"))
-                .put("event", e.optString("type")).put("type_event", e.optString("type")).put("pic_mini", media("evt", id, "jpg"))
+                .put("event", e.optString("event", e.optString("type"))).put("type_event", e.optString("type")).put("pic_mini", media("evt", id, "jpg"))
                 .put("pic_normal", media("evt", id, "jpg")).put("snapshot", media("evt", id, "jpg")).put("thumbnail_snapshot", media("evt", id, "jpg"))
                 .put("video_clip_id", clip == null ? "" : clip.getString("id")).put("video", clip == null ? "" : media("clip", clip.getString("id"), "mp4"))
                 .put("thumbnail_video", media("evt", id, "jpg"));

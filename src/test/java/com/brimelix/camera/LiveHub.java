@@ -32,6 +32,18 @@ final class LiveHub {
         return Robolectric.buildActivity(EspaceClientActivity.class, next[0]).setup().get();
     }
 
+    /** Logs in through Login_Activity, which keeps the login in the session; returns the Intent of the hub it starts. */
+    static Intent loggedIn() {
+        Login_Activity login = Robolectric.buildActivity(Login_Activity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_auto_email)).setText(CloudStandIn.LOGIN);
+        ((EditText) login.findViewById(R.id.et_password)).setText(CloudStandIn.PASSWORD);
+        login.findViewById(R.id.btn_login).performClick();
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null);
+        assertNotNull(next[0]);
+        return next[0];
+    }
+
     /** Runs the main looper (AsyncTask results land there) until done() holds, 30 s at most. */
     static void waitFor(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 30000;
