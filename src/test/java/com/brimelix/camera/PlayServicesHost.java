@@ -26,7 +26,8 @@ final class PlayServicesHost {
     static final String GMS = "com.google.android.gms";
     /** The token this host hands out. */
     final String token = "host-token-" + UUID.randomUUID().toString().replace("-", "");
-    int answered;
+
+    private PlayServicesHost() {}
 
     static PlayServicesHost install() {
         Context app = RuntimeEnvironment.getApplication();
@@ -48,7 +49,6 @@ final class PlayServicesHost {
                         .putExtra("registration_id", request.getStringExtra("kid") + host.token);
                 try {
                     reply.send(m);
-                    host.answered++;
                 } catch (RemoteException e) {
                     throw new IllegalStateException(e);
                 }

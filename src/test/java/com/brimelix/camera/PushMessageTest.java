@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.google.firebase.messaging.RemoteMessage;
 
@@ -29,7 +31,8 @@ import standin.CloudStandIn;
 /**
  * A push message, delivered as Android delivers it (the messaging service is created and handed a
  * RemoteMessage), to a user who logged in: the service opens a session, looks the event up and
- * the user's cameras, and posts a notification whose tap opens the screen the event's type calls for.
+ * the user's cameras, and posts a notification whose tap opens the screen the event's type calls for
+ * (an alarm's clip details lead on to the clip player).
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushMessageTest {
@@ -84,7 +87,15 @@ public class PushMessageTest {
         assertEquals("Motion", motion.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Camera 2001", motion.extras.getString(Notification.EXTRA_TEXT));
         assertEquals(GridVideoClipsJarvisActivity.class.getName(), tap(motion).getComponent().getClassName());
-        assertEquals(Notif_VideoClip_details_Activity.class.getName(), tap(push("6004", "2001", "Alarm")).getComponent().getClassName());
+        Intent alarm = tap(push("6004", "2001", "Alarm"));
+        assertEquals(Notif_VideoClip_details_Activity.class.getName(), alarm.getComponent().getClassName());
+        Activity details = Robolectric.buildActivity(Notif_VideoClip_details_Activity.class, alarm).setup().get();
+        TextView date = details.findViewById(R.id.tv_date_event);
+        LiveHub.waitFor(() -> date.getText().length() > 0);
+        details.findViewById(R.id.btn_play_video).performClick();
+        Intent clip = shadowOf(details).getNextStartedActivity();
+        assertEquals(VideoClipPlayer.class.getName(), clip.getComponent().getClassName());
+        assertEquals(BuildConfig.apiUrl + "media/clip-7002.mp4", clip.getStringExtra("locationInCloud"));
         assertEquals(EventImageZoomNotif.class.getName(), tap(push("6901", "2007", "Alarm")).getComponent().getClassName());
 
         Intent lost = tap(push("6902", "2007", "Connection"));

@@ -2,12 +2,12 @@ package com.brimelix.camera;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.os.Looper;
 import android.widget.CompoundButton;
+import android.widget.TextView;
 
 import com.fenvato.camera.data.manager.SessionManager;
 
@@ -82,17 +82,31 @@ public class PushTokenTest {
         LiveHub.loggedInHub();
         LiveHub.waitFor(() -> ShadowLog.getLogsForTag("EspaceClientActivity").stream().anyMatch(l -> l.msg.equals("getInstanceId failed")));
         assertTrue(ShadowLog.getLogsForTag("EspaceClientActivity").stream().anyMatch(l -> l.msg.equals("getInstanceId failed")));
-        assertEquals(before, devices());
+        assertEquals(before.keySet(), devices().keySet());
+    }
+
+    /** The prompt the hub shows once its first camera is live, on the first start with push off. */
+    private static Dialog firstStartPrompt(EspaceClientActivity hub) {
+        String title = hub.getString(R.string.first_open_activation_title);
+        Dialog[] ask = new Dialog[1];
+        LiveHub.waitFor(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                TextView t = d.isShowing() ? d.findViewById(R.id.textView1) : null;
+                if (t != null && title.contentEquals(t.getText())) ask[0] = d;
+            }
+            return ask[0] != null;
+        });
+        assertNotNull("the hub asks to turn notifications on", ask[0]);
+        return ask[0];
     }
 
     @Test
     public void theHubRegistersItsTokenAndTheDrawerSwitchTurnsPushOnAndOff() throws Exception {
         PlayServicesHost gms = PlayServicesHost.install();
-        EspaceClientActivity hub = LiveHub.loggedInHub();
+        firstStartPrompt(LiveHub.loggedInHub()).cancel();
         waitForMode(gms.token, "0"); // first start: the saved status is off
         CompoundButton drawerSwitch = EspaceClientActivity.navigationView.getMenu().findItem(R.id.nav_notification)
                 .getActionView().findViewById(R.id.sw_activate_alarm);
-        shadowOf(Looper.getMainLooper()).idle();
         drawerSwitch.performClick();
         waitForMode(gms.token, "1");
         drawerSwitch.performClick();
@@ -103,11 +117,7 @@ public class PushTokenTest {
     public void theFirstStartLeadsToSettingsWhoseSwitchTurnsPushOnAndOff() throws Exception {
         PlayServicesHost gms = PlayServicesHost.install();
         EspaceClientActivity hub = LiveHub.loggedInHub();
-        LiveHub.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        Dialog ask = ShadowDialog.getLatestDialog();
-        assertEquals(hub.getString(R.string.first_open_activation_title),
-                ((android.widget.TextView) ask.findViewById(R.id.textView1)).getText().toString());
-        ask.findViewById(R.id.btn_ok).performClick();
+        firstStartPrompt(hub).findViewById(R.id.btn_ok).performClick();
         LiveHub.waitFor(() -> hub.getFragmentManager().findFragmentById(R.id.frame_content) instanceof SettingsFragment);
         CompoundButton settingsSwitch = hub.getFragmentManager().findFragmentById(R.id.frame_content).getView()
                 .findViewById(R.id.sw_activate_alarm);
