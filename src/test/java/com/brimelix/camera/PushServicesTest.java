@@ -12,6 +12,8 @@ import android.content.Intent;
 import com.parse.Parse;
 import com.parse.ParseInstallation;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +27,16 @@ import standin.CloudStandIn;
 /** The Application's push set-up at start (Parse) and the hub's foreground service. */
 @RunWith(RobolectricTestRunner.class)
 public class PushServicesTest {
+
+    @BeforeClass
+    public static void startStandIn() {
+        CloudStandIn.start();
+    }
+
+    @AfterClass
+    public static void stopStandIn() {
+        CloudStandIn.stop();
+    }
 
     @Test
     public void parseStartsOnTheSettingsServerAndTheStartGoesOnWithoutIt() throws Exception {
@@ -41,20 +53,15 @@ public class PushServicesTest {
 
     @Test
     public void theHubsForegroundServiceShowsItsNotificationOnTheServiceChannel() {
-        CloudStandIn.start();
-        try {
-            EspaceClientActivity hub = LiveHub.loggedInHub();
-            hub.startService();
-            Intent started;
-            do {
-                started = shadowOf(hub).getNextStartedService();
-            } while (!ForegroundService.class.getName().equals(started.getComponent().getClassName()));
-            ForegroundService service = Robolectric.buildService(ForegroundService.class, started).create().startCommand(0, 1).get();
-            Notification shown = shadowOf(service).getLastForegroundNotification();
-            assertEquals(ApplicationJarvis.CHANNEL_ID, shown.getChannelId());
-            assertEquals(hub.getString(R.string.message_persistent_notif), shown.extras.getString(Notification.EXTRA_TITLE));
-        } finally {
-            CloudStandIn.stop();
-        }
+        EspaceClientActivity hub = LiveHub.loggedInHub();
+        hub.startService(); // nothing in the program calls it (see README)
+        Intent started;
+        do {
+            started = shadowOf(hub).getNextStartedService();
+        } while (!ForegroundService.class.getName().equals(started.getComponent().getClassName()));
+        ForegroundService service = Robolectric.buildService(ForegroundService.class, started).create().startCommand(0, 1).get();
+        Notification shown = shadowOf(service).getLastForegroundNotification();
+        assertEquals(ApplicationJarvis.CHANNEL_ID, shown.getChannelId());
+        assertEquals(hub.getString(R.string.message_persistent_notif), shown.extras.getString(Notification.EXTRA_TITLE));
     }
 }
