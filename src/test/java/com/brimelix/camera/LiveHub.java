@@ -27,6 +27,11 @@ final class LiveHub {
     private LiveHub() {}
 
     static EspaceClientActivity loggedInHub() {
+        return Robolectric.buildActivity(EspaceClientActivity.class, loggedIn()).setup().get();
+    }
+
+    /** Logs in through Login_Activity, which keeps the login in the session; returns the Intent of the hub it starts. */
+    static Intent loggedIn() {
         Login_Activity login = Robolectric.buildActivity(Login_Activity.class).setup().get();
         ((EditText) login.findViewById(R.id.et_auto_email)).setText(CloudStandIn.LOGIN);
         ((EditText) login.findViewById(R.id.et_password)).setText(CloudStandIn.PASSWORD);
@@ -34,16 +39,7 @@ final class LiveHub {
         Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null);
         assertNotNull(next[0]);
-        return Robolectric.buildActivity(EspaceClientActivity.class, next[0]).setup().get();
-    }
-
-    /** Logs in through the login screen as loggedInHub does, without building the hub it starts. */
-    static void loggedIn() {
-        Login_Activity login = Robolectric.buildActivity(Login_Activity.class).setup().get();
-        ((EditText) login.findViewById(R.id.et_auto_email)).setText(CloudStandIn.LOGIN);
-        ((EditText) login.findViewById(R.id.et_password)).setText(CloudStandIn.PASSWORD);
-        login.findViewById(R.id.btn_login).performClick();
-        waitFor(() -> shadowOf(login).getNextStartedActivity() != null);
+        return next[0];
     }
 
     /**
