@@ -3,18 +3,23 @@ package com.brimelix.camera;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 
+import androidx.core.content.FileProvider;
+
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.iid.FirebaseInstanceId;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.net.ContentHandler;
 import java.net.URLConnection;
+import java.util.Map;
 
 /**
  * The host's part that Robolectric leaves out: Android installs the manifest's content providers
  * (FirebaseInitProvider, which makes the default FirebaseApp; PicassoProvider, which gives
  * Picasso.get() its context; FileProvider) before Application.onCreate. Each test is a new process,
- * which holds none of the Firebase singletons the JVM keeps from the tests before it.
+ * which holds none of the Firebase singletons, nor FileProvider's roots (each test has its own storage
+ * folders), that the JVM keeps from the tests before it.
  * Robolectric uses this class, by its name, in place of the manifest's ApplicationJarvis.
  */
 public class TestApplicationJarvis extends ApplicationJarvis {
@@ -38,6 +43,13 @@ public class TestApplicationJarvis extends ApplicationJarvis {
     public void onCreate() {
         FirebaseApp.clearInstancesForTest();
         FirebaseInstanceId.clearInstancesForTest();
+        try {
+            Field roots = FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((Map<?, ?>) roots.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         try {
             for (ProviderInfo provider : getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_PROVIDERS).providers) {
                 getContentResolver().acquireContentProviderClient(provider.authority).close();
