@@ -19,7 +19,7 @@ import java.util.Map;
  * (FirebaseInitProvider, which makes the default FirebaseApp; PicassoProvider, which gives
  * Picasso.get() its context; FileProvider) before Application.onCreate. Each test is a new process,
  * which holds none of the Firebase singletons, nor FileProvider's roots (each test has its own storage
- * folders), that the JVM keeps from the tests before it.
+ * folders), nor the hub's session timer, that the JVM keeps from the tests before it.
  * Robolectric uses this class, by its name, in place of the manifest's ApplicationJarvis.
  */
 public class TestApplicationJarvis extends ApplicationJarvis {
@@ -43,6 +43,10 @@ public class TestApplicationJarvis extends ApplicationJarvis {
     public void onCreate() {
         FirebaseApp.clearInstancesForTest();
         FirebaseInstanceId.clearInstancesForTest();
+        if (EspaceClientActivity.T1 != null) {
+            EspaceClientActivity.T1.cancel();
+            EspaceClientActivity.T1 = null;
+        }
         try {
             Field roots = FileProvider.class.getDeclaredField("sCache");
             roots.setAccessible(true);
