@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.fenvato.camera.entity.ListCellAlarm;
 import com.google.android.material.navigation.NavigationView;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -27,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
@@ -38,6 +40,11 @@ import standin.CloudStandIn;
 public class GetListAlarmsJarvisActivityTest {
     @BeforeClass public static void up() { CloudStandIn.start(); }
     @AfterClass public static void down() { CloudStandIn.stop(); }
+
+    /** A list read still under way (its loading dialog up) ends here, not in the next test. */
+    @After public void listsRead() {
+        LiveHub.waitFor(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+    }
 
     private static void grantStorage() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
