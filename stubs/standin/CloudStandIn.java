@@ -62,6 +62,8 @@ public final class CloudStandIn {
     static final Map<String, String> sessions = new HashMap<>();      // idSession -> account id
     static final Map<String, JSONObject> plays = new HashMap<>();     // sessionPlayId / audio session -> session
     static final Map<String, String> resetTokens = new HashMap<>();   // e-mail -> token
+    /** Every call served, oldest first: "path {parameters}" (query and body alike). */
+    static final List<String> calls = new ArrayList<>();
     static long started, seq;
     private static final List<HttpServer> servers = new ArrayList<>();
 
@@ -118,6 +120,13 @@ public final class CloudStandIn {
         return plays.containsKey(id);
     }
 
+    /** The calls served so far whose path contains this part, oldest first ("path {parameters}"). */
+    public static synchronized List<String> calls(String pathPart) {
+        List<String> l = new ArrayList<>();
+        for (String c : calls) if (c.substring(0, c.indexOf(' ')).contains(pathPart)) l.add(c);
+        return l;
+    }
+
     /**
      * The stand-in's mail: the reset link askForPasswordReset sent to this address, or null. The phone opens
      * it, nothing fetches it: it is on the address ForgetPassword_Activity's VIEW filter in the manifest takes.
@@ -156,6 +165,7 @@ public final class CloudStandIn {
         sessions.clear();
         plays.clear();
         resetTokens.clear();
+        calls.clear();
         for (JSONObject r : rows("events"))   // "repeat": that many events in all, "every" seconds apart, ids counting up
             for (int i = 1; i < r.optInt("repeat"); i++)
                 db.getJSONArray("events").put(new JSONObject(r.toString()).put("id", String.valueOf(r.getLong("id") + i))
@@ -177,6 +187,7 @@ public final class CloudStandIn {
         try {
             JSONObject p = params(ex);
             synchronized (CloudStandIn.class) {
+                calls.add(ex.getRequestURI().getPath() + " " + p);
                 out = route(ex.getRequestMethod(), ex.getRequestURI().getPath(), p);
             }
         } catch (Exception e) {

@@ -12,6 +12,7 @@ import com.fenvato.camera.entity.CameraPar;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
@@ -60,6 +61,27 @@ final class LiveHub {
         bundle.putString("cameraId", id);
         bundle.putString("cameraMacAdress", mac);
         return new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("bundle", bundle);
+    }
+
+    /** As loggedInHub(), for another of the stand-in's seeded accounts; the hub's controller (for host events). */
+    static ActivityController<EspaceClientActivity> loggedInHub(String email, String password) {
+        Login_Activity login = Robolectric.buildActivity(Login_Activity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_auto_email)).setText(email);
+        ((EditText) login.findViewById(R.id.et_password)).setText(password);
+        login.findViewById(R.id.btn_login).performClick();
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null);
+        assertNotNull(next[0]);
+        return Robolectric.buildActivity(EspaceClientActivity.class, next[0]).setup();
+    }
+
+    /**
+     * Waits until the hub shows the live screen with its first tile's play session opened (the
+     * fragment's fields are static: a live screen of an earlier test leaves them set).
+     */
+    static void waitForLive(EspaceClientActivity hub) {
+        waitFor(() -> hub.getFragmentManager().findFragmentById(R.id.frame_content) instanceof VideoPlayerFragment
+                && VideoPlayerFragment.selectedCamera0.getCameraSessionPlayId() != null);
     }
 
     /** Runs the main looper (AsyncTask results land there) until done() holds, 30 s at most. */

@@ -1,0 +1,248 @@
+package com.brimelix.camera;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Matrix;
+import android.graphics.SurfaceTexture;
+import android.media.MediaFormat;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.TextureView;
+import android.view.View;
+import android.view.animation.ScaleAnimation;
+import android.view.animation.Transformation;
+
+import androidx.appcompat.app.AlertDialog;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAudioTrack;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaCodec;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
+import org.robolectric.shadows.ShadowTextureView;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicLong;
+
+import standin.CloudStandIn;
+import standin.StreamServer;
+
+/**
+ * The live screen the hub opens after log-in (first site's first camera, "Garden", a PTZ camera of
+ * the model whose arrows send Panel/PTZCommand on a long press), against the cloud and stream stand-ins.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LiveViewTest {
+
+    @BeforeClass public static void cloud() { CloudStandIn.start(); }
+    @Before public void stream() throws Exception { StreamServer.start(); }   // TLS set up after Robolectric's providers
+    @AfterClass public static void down() throws Exception { CloudStandIn.stop(); StreamServer.stop(); }
+
+    private static ActivityController<EspaceClientActivity> live() {
+        ActivityController<EspaceClientActivity> hub = LiveHub.loggedInHub(CloudStandIn.LOGIN, CloudStandIn.PASSWORD);
+        LiveHub.waitForLive(hub.get());
+        return hub;
+    }
+
+    /** The host's part: Android hands the tile's surface to the player once the view is drawn. */
+    private static void surfaceShown(TextureView view) {
+        view.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 176, 144);
+    }
+
+    /** The activity's configuration turned to this orientation, as a device's rotation changes it. */
+    private static Configuration turned(EspaceClientActivity hub, int orientation) {
+        Configuration c = new Configuration(hub.getResources().getConfiguration());
+        c.orientation = orientation;
+        c.screenWidthDp = hub.getResources().getConfiguration().screenHeightDp;
+        c.screenHeightDp = hub.getResources().getConfiguration().screenWidthDp;
+        return c;
+    }
+
+    private static void touch(View v, int action) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 1, 1, 0));
+    }
+
+    private static List<String> cmds(String path) {
+        List<String> l = new CopyOnWriteArrayList<>();
+        for (String c : CloudStandIn.calls(path)) l.add(c.replaceAll(".*\"cmdName\":\"([^\"]*)\".*", "$1"));
+        return l;
+    }
+
+    @Test
+    public void liveStreamsToTheDecoderIsKeptAliveAndClosedOnLeave() {
+        List<byte[]> decoded = new CopyOnWriteArrayList<>();
+        ShadowMediaCodec.addDecoder(MediaFormat.MIMETYPE_VIDEO_AVC, new ShadowMediaCodec.CodecConfig(64 * 1024, 64 * 1024,
+                (in, out) -> { byte[] d = new byte[in.remaining()]; in.get(d); decoded.add(d); }));
+        EspaceClientActivity hub = live().get();
+        String playId = VideoPlayerFragment.selectedCamera0.getCameraSessionPlayId();
+        assertTrue(CloudStandIn.isPlaySessionOpen(playId));
+        // Capabilities first (audio and intercom on), then the session.
+        List<String> all = CloudStandIn.calls("/");
+        int caps = all.indexOf(CloudStandIn.calls("SDK_V2/cameraGetSettings").get(0));
+        assertTrue(caps < all.indexOf(CloudStandIn.calls("play/openPlaySession").get(0)));
+        assertTrue(VideoPlayerFragment.muet.isEnabled() && VideoPlayerFragment.micro.isEnabled());
+
+        surfaceShown(VideoPlayerFragment.texture11);
+        LiveHub.waitFor(() -> decoded.size() >= 2 && VideoPlayerFragment.leftTime1.getVisibility() == View.GONE);
+        assertArrayEquals(new byte[]{0, 0, 0, 1, 0x65}, Arrays.copyOf(decoded.get(0), 5));
+        assertEquals(View.GONE, VideoPlayerFragment.leftTime1.getVisibility());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        LiveHub.waitFor(() -> !CloudStandIn.calls("play/KeepSession").isEmpty());
+        assertTrue(CloudStandIn.calls("play/KeepSession").get(0).contains("\"sessionPlayId\":\"" + playId + "\""));
+
+        EspaceClientActivity.navigationView.getMenu().performIdentifierAction(R.id.nav_cameras, 0);
+        LiveHub.waitFor(() -> !CloudStandIn.isPlaySessionOpen(playId));
+        assertFalse(CloudStandIn.isPlaySessionOpen(playId));
+        assertTrue(hub.getFragmentManager().findFragmentById(R.id.frame_content) instanceof MyCameraJarvisFragment);
+    }
+
+    @Test
+    public void fourTilesTakeASecondCameraAndLetItGo() {
+        live();
+        String first = VideoPlayerFragment.selectedCamera0.getCameraSessionPlayId();
+        VideoPlayerFragment.openLive4.performClick();
+        assertEquals(View.VISIBLE, VideoPlayerFragment.fl12.getVisibility());
+        VideoPlayerFragment.addbtn12.performClick();
+        AlertDialog pick = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(1, pick.getListView().getCount());         // the site's other camera only
+        assertEquals("Garage", pick.getListView().getItemAtPosition(0));
+        pick.getListView().setItemChecked(0, true);
+        pick.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        LiveHub.waitFor(() -> VideoPlayerFragment.selectedCamera1.getCameraSessionPlayId() != null);
+        String second = VideoPlayerFragment.selectedCamera1.getCameraSessionPlayId();
+        assertEquals("2002", VideoPlayerFragment.selectedCamera1.getCameraId());
+        assertTrue(CloudStandIn.isPlaySessionOpen(second));
+        assertTrue(VideoPlayerFragment.selectedCamera1.getCameraLayout().getChildAt(0) instanceof TextureView);
+
+        VideoPlayerFragment.deleteBtn.performClick();            // the tile just filled is the selected one
+        LiveHub.waitFor(() -> !CloudStandIn.isPlaySessionOpen(second));
+        assertFalse(CloudStandIn.isPlaySessionOpen(second));
+        assertTrue(CloudStandIn.isPlaySessionOpen(first));
+        assertEquals(View.VISIBLE, VideoPlayerFragment.addbtn12.getVisibility());
+        assertSame(VideoPlayerFragment.selectedCamera1.getCameraLayout(), VideoPlayerFragment.addbtn12.getParent());
+    }
+
+    /** Host part: Robolectric draws no GPU layers, so a shown TextureView says it is available, as on a device. */
+    @Implements(TextureView.class)
+    public static class ShadowShownTextureView extends ShadowTextureView {
+        @Implementation
+        protected boolean isAvailable() {
+            return true;
+        }
+    }
+
+    @Test
+    @Config(shadows = ShadowShownTextureView.class)
+    public void snapshotIsSavedToPictures() {
+        EspaceClientActivity hub = live().get();
+        shadowOf(hub.getApplication()).grantPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
+        LiveHub.waitFor(() -> VideoPlayerFragment.texture11.getWidth() > 0);
+        VideoPlayerFragment.imgbtncapture.performClick();
+        File dir = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_PICTURES + "/JarvisVideo");
+        File[] saved = dir.listFiles();
+        assertEquals(1, saved.length);
+        Bitmap png = BitmapFactory.decodeFile(saved[0].getPath());
+        assertEquals(VideoPlayerFragment.texture11.getWidth(), png.getWidth());
+        assertEquals(saved[0].getAbsolutePath(), ShadowMediaScannerConnection.getSavedPaths().iterator().next());
+        assertEquals(hub.getString(R.string.save_image), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void manualRecordStartsAndStops() {
+        EspaceClientActivity hub = live().get();
+        VideoPlayerFragment.recordVideo.performClick();
+        LiveHub.waitFor(() -> VideoPlayerFragment.is_record_on);
+        assertTrue(CloudStandIn.calls("CameraRegister/StartManualRecord").get(0).contains("\"serialNumber\":\"E12345601\""));
+        assertEquals(hub.getString(R.string.recording_msg), ShadowToast.getTextOfLatestToast());
+        VideoPlayerFragment.recordVideo.performClick();
+        LiveHub.waitFor(() -> !VideoPlayerFragment.is_record_on);
+        assertEquals(1, CloudStandIn.calls("CameraRegister/StopManualRecord").size());
+        assertEquals(hub.getString(R.string.recording_finished_msg), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void muteFlipAndZoom() {
+        ActivityController<EspaceClientActivity> hub = live();
+        AtomicLong pcm = new AtomicLong();
+        ShadowAudioTrack.OnAudioDataWrittenListener speaker = (track, data, format) -> pcm.addAndGet(data.length);
+        ShadowAudioTrack.addAudioDataListener(speaker);
+        try {
+            VideoPlayerFragment.muet.performClick();                 // sound on: the camera's G.711 reaches the speaker
+            assertFalse(VideoPlayerFragment.isAudioPaused[0]);
+            LiveHub.waitFor(() -> pcm.get() > 2000);
+            assertTrue(pcm.get() > 2000);
+            VideoPlayerFragment.muet.performClick();
+            assertTrue(VideoPlayerFragment.isAudioPaused[0]);
+        } finally {
+            ShadowAudioTrack.removeAudioDataListener(speaker);
+        }
+
+        hub.get().findViewById(R.id.flipscreen).performClick();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, hub.get().getRequestedOrientation());
+        hub.configurationChange(turned(hub.get(), Configuration.ORIENTATION_LANDSCAPE));   // the host turns the screen
+        assertEquals(View.GONE, hub.get().findViewById(R.id.llbtnfooter).getVisibility());
+        assertEquals(View.VISIBLE, hub.get().findViewById(R.id.btnflipscreen).getVisibility());
+        hub.get().findViewById(R.id.btnflipscreen).performClick();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, hub.get().getRequestedOrientation());
+        hub.configurationChange(turned(hub.get(), Configuration.ORIENTATION_PORTRAIT));
+        assertEquals(View.VISIBLE, hub.get().findViewById(R.id.llbtnfooter).getVisibility());
+
+        VideoPlayerFragment.zoomVideo.performClick();                // two steps of 0.2 on the first press
+        ScaleAnimation zoom = (ScaleAnimation) VideoPlayerFragment.texture11.getAnimation();
+        zoom.initialize(100, 100, 100, 100);
+        zoom.setStartTime(0);
+        Transformation t = new Transformation();
+        zoom.getTransformation(1000, t);
+        float[] m = new float[9];
+        t.getMatrix().getValues(m);
+        assertEquals(1.4f, m[Matrix.MSCALE_X], 0.001f);
+        VideoPlayerFragment.zoomVideo.performClick();
+        VideoPlayerFragment.zoomVideo.performClick();
+        VideoPlayerFragment.zoomVideo.performClick();                // the fourth press zooms back out
+        assertEquals(3, VideoPlayerFragment.counter);
+    }
+
+    @Test
+    public void ptzArrowsSendOnALongPressAndHomeOnTouch() throws Exception {
+        EspaceClientActivity hub = live().get();
+        View left = hub.findViewById(R.id.move_left), right = hub.findViewById(R.id.move_right);
+        touch(right, MotionEvent.ACTION_DOWN);                       // a short tap moves nothing
+        touch(right, MotionEvent.ACTION_UP);
+        touch(left, MotionEvent.ACTION_DOWN);
+        Thread.sleep(200);                                           // held past the 150 ms threshold
+        touch(left, MotionEvent.ACTION_MOVE);
+        touch(left, MotionEvent.ACTION_UP);
+        touch(hub.findViewById(R.id.home_ptz), MotionEvent.ACTION_DOWN);
+        LiveHub.waitFor(() -> cmds("Panel/PTZCommand").size() == 3);
+        assertEquals(Arrays.asList("left", "stop", "CallHomePreset"), cmds("Panel/PTZCommand"));
+        assertTrue(CloudStandIn.calls("Panel/PTZCommand").get(0).contains("\"cameraId\":\"2001\""));
+    }
+}
