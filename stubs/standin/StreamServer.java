@@ -65,6 +65,7 @@ public class StreamServer {
 
     private static final List<Server> running = new ArrayList<>();
     private static final AtomicLong audioBytes = new AtomicLong();
+    private static volatile String lastAudioSession;
 
     /** Starts listening once (later calls return at once); throws if a port can't be had. */
     public static synchronized void start() throws Exception {
@@ -99,6 +100,11 @@ public class StreamServer {
 
     public static long audioBytesReceived() {
         return audioBytes.get();
+    }
+
+    /** The session prefix of the last talk-back message taken (the audio session the cloud opened), or null. */
+    public static String lastAudioSession() {
+        return lastAudioSession;
     }
 
     public static void main(String[] args) throws Exception {
@@ -149,7 +155,10 @@ public class StreamServer {
                 sender.start();
             } else {
                 String[] parts = message.split("\\|", 3);
-                if (parts.length == 3) audioBytes.addAndGet(Base64.getDecoder().decode(parts[2]).length);
+                if (parts.length == 3) {
+                    audioBytes.addAndGet(Base64.getDecoder().decode(parts[2]).length);
+                    lastAudioSession = parts[0];
+                }
             }
         }
 

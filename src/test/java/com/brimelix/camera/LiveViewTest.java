@@ -28,7 +28,6 @@ import androidx.appcompat.app.AlertDialog;
 
 import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -60,8 +59,11 @@ import standin.StreamServer;
 @RunWith(RobolectricTestRunner.class)
 public class LiveViewTest {
 
-    @BeforeClass public static void cloud() { CloudStandIn.start(); }
-    @Before public void stream() throws Exception { StreamServer.start(); }   // TLS set up after Robolectric's providers
+    @Before public void standIns() throws Exception {
+        CloudStandIn.stop();                  // each test starts from the stand-in's seed, with its own request log
+        CloudStandIn.start();
+        StreamServer.start();                 // TLS set up after Robolectric's providers
+    }
     @AfterClass public static void down() throws Exception { CloudStandIn.stop(); StreamServer.stop(); }
 
     private static ActivityController<EspaceClientActivity> live() {
@@ -244,5 +246,101 @@ public class LiveViewTest {
         LiveHub.waitFor(() -> cmds("Panel/PTZCommand").size() == 3);
         assertEquals(Arrays.asList("left", "stop", "CallHomePreset"), cmds("Panel/PTZCommand"));
         assertTrue(CloudStandIn.calls("Panel/PTZCommand").get(0).contains("\"cameraId\":\"2001\""));
+    }
+
+    /** The camera's position as the cloud keeps it ("stop" moves nothing and answers where it is). */
+    private static int pan(String cameraId) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(com.fenvato.camera.constants.Constant.BaseUrl
+                + "Panel/PTZCommand?sessionId=" + SettingsScreens.sessionId()).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.getOutputStream().write(("{\"cameraId\":\"" + cameraId + "\",\"cmdName\":\"stop\"}").getBytes("UTF-8"));
+        return new org.json.JSONObject(new String(c.getInputStream().readAllBytes(), "UTF-8")).getJSONObject("data").getInt("pan");
+    }
+
+    @Test
+    public void ptzOfTheOtherModelsSendsSdkV2CommandsAndPresetsAreSavedAndCalled() throws Exception {
+        EspaceClientActivity hub = LiveHub.loggedInHub("lee.park@standin.test", "Dock2024").get();
+        LiveHub.waitForLive(hub);
+        assertEquals("2101", VideoPlayerFragment.clickedCameraId);        // "Dock", a C6T: the arrows answer a tap
+        hub.findViewById(R.id.move_left).performClick();
+        View presets = hub.findViewById(R.id.btn_call_preset);
+        LiveHub.waitFor(() -> presets.getVisibility() == View.VISIBLE);  // the camera's capabilities allow presets
+        presets.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_create_preset).performClick();
+        android.app.Dialog save = ShadowDialog.getLatestDialog();
+        ((android.widget.Spinner) save.findViewById(R.id.sp_zone_numbers)).setSelection(1);
+        save.findViewById(R.id.btnvalidate).performClick();               // preset 2 = here, one step left
+        save.findViewById(R.id.close_btn).performClick();
+        hub.findViewById(R.id.home_ptz).performClick();
+        LiveHub.waitFor(() -> cmds("SDK_V2/PTZCommand").size() == 3);
+        assertEquals(0, pan("2101"));
+        presets.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.zone2).performClick();
+        LiveHub.waitFor(() -> cmds("SDK_V2/PTZCommand").size() == 4);
+        assertEquals(Arrays.asList("left", "savepreset", "home", "callpreset"), cmds("SDK_V2/PTZCommand"));
+        assertTrue(CloudStandIn.calls("SDK_V2/PTZCommand").get(3).contains("\"numpreset\":\"2\""));
+        assertEquals(-1, pan("2101"));
+    }
+
+    @Test
+    public void aClipNeedsATitleAsksTheTimeZoneFirstAndIsThenListedAmongTheClips() {
+        EspaceClientActivity hub = live().get();
+        shadowOf(hub.getApplication()).grantPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
+        hub.findViewById(R.id.btnlecturelive).performClick();             // the clip is cut from the recordings
+        LiveHub.waitFor(() -> VideoPlayerFragment.mTimeline.isShowing() && VideoPlayerFragment.localSessionPlayId != null);
+        View make = hub.findViewById(R.id.btncreationvideoclip);
+        assertEquals(View.VISIBLE, make.getVisibility());
+        make.performClick();
+        android.app.Dialog form = ShadowDialog.getLatestDialog();
+        android.widget.EditText title = form.findViewById(R.id.title);
+        form.findViewById(R.id.btnvalidate).performClick();
+        assertEquals(hub.getString(R.string.enter_valid_title), String.valueOf(title.getError()));
+        assertTrue(form.isShowing());
+        int asked = CloudStandIn.calls("play/GetAbtTimeZoneLocation").size();   // the timeline's own
+        assertTrue(CloudStandIn.calls("play/MakeClip").isEmpty());
+        title.setText("Van at the gate");
+        form.findViewById(R.id.btnvalidate).performClick();
+        LiveHub.waitFor(() -> ShadowDialog.getLatestDialog() != form && ShadowDialog.getLatestDialog().findViewById(R.id.ok) != null);
+        assertNotNull("the clip is pending", ShadowDialog.getLatestDialog().findViewById(R.id.ok));
+        List<String> all = CloudStandIn.calls("play/");
+        assertTrue(all.indexOf(CloudStandIn.calls("play/GetAbtTimeZoneLocation").get(asked)) < all.indexOf(CloudStandIn.calls("play/MakeClip").get(0)));
+
+        hub.findViewById(R.id.btnvideoclip).performClick();
+        android.content.Intent clips = shadowOf(hub).getNextStartedActivity();
+        GridVideoClipsJarvisActivity list = org.robolectric.Robolectric.buildActivity(GridVideoClipsJarvisActivity.class, clips).setup().get();
+        androidx.recyclerview.widget.RecyclerView rows = list.findViewById(R.id.rv_videoclips);
+        ((android.widget.Spinner) list.findViewById(R.id.sp_types_vc)).setSelection(2);   // the user's clips
+        LiveHub.waitFor(() -> rows.getAdapter() != null && rows.getChildCount() > 1);
+        List<String> titles = new java.util.ArrayList<>();
+        for (int i = 0; i < rows.getChildCount(); i++)
+            titles.add(((android.widget.TextView) rows.getChildAt(i).findViewById(R.id.tv_videoclip_title)).getText().toString());
+        assertTrue(titles.toString(), titles.contains("Van at the gate"));
+    }
+
+    @Test
+    public void talkBackOpensAnAudioSessionAndSendsTheMicrophoneOverTheAudioSocket() {
+        EspaceClientActivity hub = live().get();
+        shadowOf(hub.getApplication()).grantPermissions("android.permission.RECORD_AUDIO");
+        org.robolectric.shadows.ShadowAudioRecord.setSource(new org.robolectric.shadows.ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                SystemClock.sleep(20);                                     // the microphone's pace
+                for (int i = 0; i < size; i++) data[offset + i] = (byte) i;
+                return size;
+            }
+        });
+        VideoPlayerFragment live = (VideoPlayerFragment) hub.getFragmentManager().findFragmentById(R.id.frame_content);
+        VideoPlayerFragment.micro.performClick();
+        assertEquals(View.VISIBLE, hub.findViewById(R.id.Interphonie).getVisibility());
+        LiveHub.waitFor(() -> live.AudioTocamSessionId != null);
+        assertTrue(CloudStandIn.isPlaySessionOpen(live.AudioTocamSessionId));
+        long before = StreamServer.audioBytesReceived();
+        View talk = hub.findViewById(R.id.rond_linear);
+        touch(talk, MotionEvent.ACTION_DOWN);                               // hold to talk
+        LiveHub.waitFor(() -> StreamServer.audioBytesReceived() > before);
+        touch(talk, MotionEvent.ACTION_UP);
+        assertTrue(StreamServer.audioBytesReceived() > before);
+        assertEquals(live.AudioTocamSessionId, StreamServer.lastAudioSession());
     }
 }
