@@ -207,6 +207,8 @@ public class LiveViewTest {
             ShadowAudioTrack.removeAudioDataListener(speaker);
         }
 
+        VideoPlayerFragment.myMediaFab.performClick();                // the media controls, flip among them
+        assertTrue(hub.get().findViewById(R.id.flipscreen).isShown());
         hub.get().findViewById(R.id.flipscreen).performClick();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, hub.get().getRequestedOrientation());
         hub.configurationChange(turned(hub.get(), Configuration.ORIENTATION_LANDSCAPE));   // the host turns the screen
@@ -342,5 +344,19 @@ public class LiveViewTest {
         touch(talk, MotionEvent.ACTION_UP);
         assertTrue(StreamServer.audioBytesReceived() > before);
         assertEquals(live.AudioTocamSessionId, StreamServer.lastAudioSession());
+    }
+
+    @Test
+    public void theEventsButtonOfTheFooterOpensTheCamerasEventsAndLeavesTheLive() {
+        EspaceClientActivity hub = live().get();
+        String playId = VideoPlayerFragment.selectedCamera0.getCameraSessionPlayId();
+        View events = hub.findViewById(R.id.events);
+        assertTrue(events.isShown());
+        events.performClick();
+        android.content.Intent screen = shadowOf(hub).getNextStartedActivity();
+        assertEquals(GridMotionsActivity.class.getName(), screen.getComponent().getClassName());
+        assertEquals("2001", screen.getBundleExtra("bundle").getString("cameraId"));
+        LiveHub.waitFor(() -> !CloudStandIn.isPlaySessionOpen(playId));
+        assertFalse(CloudStandIn.isPlaySessionOpen(playId));
     }
 }
