@@ -359,4 +359,15 @@ public class LiveViewTest {
         LiveHub.waitFor(() -> !CloudStandIn.isPlaySessionOpen(playId));
         assertFalse(CloudStandIn.isPlaySessionOpen(playId));
     }
+
+    @Test
+    public void anOfflineCameraOpensNoPlaySessionAndItsControlsStayOff() {
+        EspaceClientActivity hub = live().get();
+        EspaceClientActivity.iv_cam_name.performClick();
+        HubScreens.row(EspaceClientActivity.dialog.getWindow().getDecorView(), "Shop entrance", R.id.rlgroup).performClick();
+        LiveHub.waitFor(() -> "2003".equals(VideoPlayerFragment.clickedCameraId) && VideoPlayerFragment.text11.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, VideoPlayerFragment.text11.getVisibility());   // the camera is offline
+        assertFalse(VideoPlayerFragment.muet.isEnabled() || VideoPlayerFragment.micro.isEnabled() || VideoPlayerFragment.imgbtncapture.isEnabled());
+        for (String c : CloudStandIn.calls("play/openPlaySession")) assertFalse(c, c.contains("2003"));
+    }
 }
