@@ -54,7 +54,8 @@ import standin.StreamServer;
 
 /**
  * The live screen the hub opens after log-in (first site's first camera, "Garden", a PTZ camera of
- * the model whose arrows send Panel/PTZCommand on a long press), against the cloud and stream stand-ins.
+ * the model whose arrows send Panel/PTZCommand on a long press; for lee.park "Dock", a C6T whose
+ * arrows send SDK_V2/PTZCommand on a tap), against the cloud and stream stand-ins.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveViewTest {
