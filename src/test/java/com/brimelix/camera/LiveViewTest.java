@@ -290,10 +290,14 @@ public class LiveViewTest {
     public void aClipNeedsATitleAsksTheTimeZoneFirstAndIsThenListedAmongTheClips() {
         EspaceClientActivity hub = live().get();
         shadowOf(hub.getApplication()).grantPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
+        EspaceClientActivity.iv_cam_name.performClick();                  // "Stock room": cloud records, no presets
+        HubScreens.row(EspaceClientActivity.dialog.getWindow().getDecorView(), "Stock room", R.id.rlgroup).performClick();
+        LiveHub.waitFor(() -> "2007".equals(VideoPlayerFragment.clickedCameraId) && VideoPlayerFragment.selectedCamera0.getCameraSessionPlayId() != null);
+        View make = hub.findViewById(R.id.btncreationvideoclip);
+        assertFalse(make.isShown());                                       // live: no clip to cut yet
         hub.findViewById(R.id.btnlecturelive).performClick();             // the clip is cut from the recordings
         LiveHub.waitFor(() -> VideoPlayerFragment.mTimeline.isShowing() && VideoPlayerFragment.localSessionPlayId != null);
-        View make = hub.findViewById(R.id.btncreationvideoclip);
-        assertEquals(View.VISIBLE, make.getVisibility());
+        assertTrue(make.isShown());
         make.performClick();
         android.app.Dialog form = ShadowDialog.getLatestDialog();
         android.widget.EditText title = form.findViewById(R.id.title);
@@ -314,7 +318,7 @@ public class LiveViewTest {
         GridVideoClipsJarvisActivity list = org.robolectric.Robolectric.buildActivity(GridVideoClipsJarvisActivity.class, clips).setup().get();
         androidx.recyclerview.widget.RecyclerView rows = list.findViewById(R.id.rv_videoclips);
         ((android.widget.Spinner) list.findViewById(R.id.sp_types_vc)).setSelection(2);   // the user's clips
-        LiveHub.waitFor(() -> rows.getAdapter() != null && rows.getChildCount() > 1);
+        LiveHub.waitFor(() -> rows.getAdapter() != null && rows.getChildCount() > 0);
         List<String> titles = new java.util.ArrayList<>();
         for (int i = 0; i < rows.getChildCount(); i++)
             titles.add(((android.widget.TextView) rows.getChildAt(i).findViewById(R.id.tv_videoclip_title)).getText().toString());
