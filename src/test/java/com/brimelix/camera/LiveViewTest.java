@@ -166,10 +166,13 @@ public class LiveViewTest {
     @Config(shadows = ShadowShownTextureView.class)
     public void snapshotIsSavedToPictures() {
         EspaceClientActivity hub = live().get();
-        shadowOf(hub.getApplication()).grantPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
         LiveHub.waitFor(() -> VideoPlayerFragment.texture11.getWidth() > 0);
-        VideoPlayerFragment.imgbtncapture.performClick();
         File dir = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_PICTURES + "/JarvisVideo");
+        VideoPlayerFragment.imgbtncapture.performClick();                 // no storage permission yet: it is asked for
+        assertTrue(EspaceClientActivity.is_call_for_permission);           // the hub is told the pause is the prompt's
+        assertFalse(dir.exists());
+        shadowOf(hub.getApplication()).grantPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
+        VideoPlayerFragment.imgbtncapture.performClick();
         File[] saved = dir.listFiles();
         assertEquals(1, saved.length);
         Bitmap png = BitmapFactory.decodeFile(saved[0].getPath());
@@ -189,6 +192,14 @@ public class LiveViewTest {
         LiveHub.waitFor(() -> !VideoPlayerFragment.is_record_on);
         assertEquals(1, CloudStandIn.calls("CameraRegister/StopManualRecord").size());
         assertEquals(hub.getString(R.string.recording_finished_msg), ShadowToast.getTextOfLatestToast());
+
+        new com.fenvato.camera.request.JSONParser().getContent(com.fenvato.camera.constants.Constant.BaseUrl   // another phone starts one
+                + "CameraRegister/StartManualRecord?sessionId=" + SettingsScreens.sessionId() + "&serialNumber=E12345601&recordPeriod=120");
+        VideoPlayerFragment.recordVideo.performClick();
+        LiveHub.waitFor(() -> CloudStandIn.calls("CameraRegister/StartManualRecord").size() == 3
+                && hub.getString(R.string.recording_error_msg).equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertEquals(hub.getString(R.string.recording_error_msg), ShadowToast.getTextOfLatestToast());
+        assertFalse(VideoPlayerFragment.is_record_on);
     }
 
     @Test
