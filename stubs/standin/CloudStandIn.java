@@ -160,12 +160,15 @@ public final class CloudStandIn {
             for (int i = 1; i < r.optInt("repeat"); i++)
                 db.getJSONArray("events").put(new JSONObject(r.toString()).put("id", String.valueOf(r.getLong("id") + i))
                         .put("secondsAgo", r.optLong("secondsAgo") + i * r.optLong("every")).put("repeat", 0));
-        for (String table : new String[]{"events", "clips"})
-            for (JSONObject r : rows(table)) r.put("time", started - r.optLong("secondsAgo"));
+        for (String table : new String[]{"events", "clips"})   // "daysAgo" + "at": that second of that day on the camera's clock
+            for (JSONObject r : rows(table)) r.put("time", r.has("at") ? dayStart(row("cameras", "id", r.getString("cameraId")), r.getLong("daysAgo")) + r.getLong("at") : started - r.optLong("secondsAgo"));
         for (JSONObject c : rows("cameras")) {
             JSONArray rec = c.optJSONArray("recordings"), abs = new JSONArray();
-            for (int i = 0; rec != null && i < rec.length(); i++)
-                abs.put(new JSONArray().put(started - rec.getJSONArray(i).getLong(0)).put(started - rec.getJSONArray(i).getLong(1)));
+            for (int i = 0; rec != null && i < rec.length(); i++) {   // [startAgo, endAgo], or [daysAgo, from, to] in seconds of that day (camera clock)
+                JSONArray r = rec.getJSONArray(i);
+                abs.put(r.length() == 3 ? new JSONArray().put(dayStart(c, r.getLong(0)) + r.getLong(1)).put(dayStart(c, r.getLong(0)) + r.getLong(2))
+                        : new JSONArray().put(started - r.getLong(0)).put(started - r.getLong(1)));
+            }
             c.put("recordings", abs);
         }
     }
@@ -842,6 +845,11 @@ public final class CloudStandIn {
             default:
                 return null;
         }
+    }
+
+    /** The UTC second at which the camera's clock shows midnight, that many days before the start. */
+    static long dayStart(JSONObject c, long daysAgo) throws JSONException {
+        return (started / 86400 - daysAgo) * 86400 - offset(c);
     }
 
     /** The camera's whole-hour offset from UTC, in seconds. */
