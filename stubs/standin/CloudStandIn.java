@@ -787,7 +787,7 @@ public final class CloudStandIn {
                 JSONObject clip = new JSONObject().put("id", nextId()).put("cameraId", c.getString("id")).put("type", "USER").put("title", title)
                         .put("description", "").put("time", Long.parseLong(from)).put("duration", Long.parseLong(to) - Long.parseLong(from)).put("etat", "AVAILABLE");
                 db.getJSONArray("clips").put(clip);
-                return "Pending: clip " + clip.getString("id");
+                return "Pending";   // the clip is listed once made; the app takes exactly "Pending" as accepted
             }
             case "GetListEvt": {
                 if (c == null) return new JSONArray();

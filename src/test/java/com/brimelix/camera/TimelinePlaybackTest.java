@@ -1,0 +1,190 @@
+package com.brimelix.camera;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.AsyncTask;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SwitchCompat;
+
+import com.fenvato.camera.data.manager.SessionManager;
+import com.github.mikephil.charting.charts.BarChart;
+
+import com.example.ac_timeline.AC_TIMELINE;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.time.LocalTime;
+import java.util.TimeZone;
+import java.util.concurrent.ThreadPoolExecutor;
+
+import standin.CloudStandIn;
+import standin.StreamServer;
+
+/** The recordings timeline opened from the live screen (JOBS.md 5). */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class TimelinePlaybackTest {
+    @BeforeClass public static void up() { CloudStandIn.start(); }
+    @AfterClass public static void down() { CloudStandIn.stop(); }
+    @Before public void stream() throws Exception { StreamServer.start(); TimeZone.setDefault(TimeZone.getTimeZone("UTC")); }
+    @After public void streamDown() throws Exception { StreamServer.stop(); }
+
+    /** Until the requests under way are answered and their replies handled. */
+    static void settle() {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        for (int quiet = 0, i = 0; quiet < 3 && i < 1500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try { Thread.sleep(20); } catch (InterruptedException e) { return; }
+            quiet = pool.getActiveCount() == 0 && pool.getQueue().isEmpty() && shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
+        }
+    }
+
+    /** Logs in, picks the camera in the hub's title picker and waits for its live session. */
+    static VideoPlayerFragment live(String name) {
+        VideoPlayerFragment.clickedSessionPlayId = "";
+        EspaceClientActivity hub = LiveHub.loggedInHub();
+        VideoPlayerFragment first = HubScreens.shown(hub, VideoPlayerFragment.class);
+        EspaceClientActivity.iv_cam_name.performClick();
+        Dialog picker = EspaceClientActivity.dialog;
+        HubScreens.row(picker.getWindow().getDecorView(), name, R.id.rlgroup).performClick();
+        LiveHub.waitFor(() -> HubScreens.shown(hub, VideoPlayerFragment.class) != first);
+        VideoPlayerFragment live = HubScreens.shown(hub, VideoPlayerFragment.class);
+        LiveHub.waitFor(() -> live.clickedCameraSelected != null && live.clickedCameraSelected.getCameraSessionPlayId() != null);
+        settle();
+        return live;
+    }
+
+    static void render(View root, String name) throws Exception {
+        HubScreens.layout(root);
+        Bitmap bmp = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bmp));
+        try (FileOutputStream out = new FileOutputStream(new File("target", name))) {
+            bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    /** The cloud stand-in's reply to this play/ call of the logged-in user. */
+    static String cloud(String call) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(BuildConfig.baseUrl + "play/" + call + "&sessionId="
+                + new SessionManager(RuntimeEnvironment.getApplication()).getSessionId()).openConnection();
+        try (InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /** The stand-in's play position of that play session (UTC seconds). */
+    static long position(String play) throws Exception {
+        return Long.parseLong(cloud("GetCurrentPlayedDate?sessionPlayId=" + play));
+    }
+
+    /** Until the stand-in's play position of that session is t, give or take the seconds played since. */
+    static void waitForPosition(String play, long t) throws Exception {
+        long[] p = new long[1];
+        LiveHub.waitFor(() -> {
+            try { p[0] = position(play); } catch (Exception e) { return false; }
+            return p[0] >= t && p[0] <= t + 5;
+        });
+        assertTrue("play position " + p[0] + " at " + t, p[0] >= t && p[0] <= t + 5);
+    }
+
+    /** A user's tap on the switch (the code only acts on a pressed switch). */
+    static void press(SwitchCompat sw) {
+        sw.setPressed(true);
+        sw.performClick();
+        sw.setPressed(false);
+    }
+
+    @Test
+    public void timelineFromTheLiveScreenDrawsTheDaySeeksChangesDayPausesAndSwitchesToTheSdCard() throws Exception {
+        VideoPlayerFragment live = live("Stock room");
+        String play = live.clickedCameraSelected.getCameraSessionPlayId();
+        VideoPlayerFragment.btnlecturelive.performClick();
+        settle();
+        AC_TIMELINE timeline = VideoPlayerFragment.mTimeline;
+        assertTrue(timeline.isShowing());
+        assertEquals(View.VISIBLE, AC_TIMELINE.sw_record.getVisibility());   // cloud and SD card recordings: the switch shows
+        assertFalse(AC_TIMELINE.sw_record.isChecked());
+
+        // Two days back: the stand-in's recordings of 10-11 h and 12-12:30 h and motion at 10:30 and 12:15 (camera clock).
+        timeline.findViewById(R.id.last_date).performClick();
+        settle();
+        timeline.findViewById(R.id.last_date).performClick();
+        settle();
+        long day = (System.currentTimeMillis() / 86400000L - 2) * 86400L;
+        long tz = Integer.parseInt(cloud("GetAbtTimeZoneLocation?cameraId=2007")) * 3600L;
+        BarChart chart = timeline.findViewById(R.id.chart1);
+        assertEquals(3601 + 1801, chart.getBarData().getDataSetByIndex(1).getEntryCount());
+        assertEquals(2, chart.getXAxis().getLimitLines().size());
+        waitForPosition(play, day + 12 * 3600 + 1800 - tz - 60 - 15);   // playback at the day's last recorded minute
+        render(live.getActivity().getWindow().getDecorView(), "timeline.png");
+
+        // A drag to the left moves the time under the cursor later; playback seeks there.
+        HubScreens.layout(live.getActivity().getWindow().getDecorView());
+        float y = chart.getHeight() / 2f;
+        long t0 = SystemClock.uptimeMillis();
+        chart.dispatchTouchEvent(MotionEvent.obtain(t0, t0, MotionEvent.ACTION_DOWN, 300, y, 0));
+        chart.dispatchTouchEvent(MotionEvent.obtain(t0, t0 + 100, MotionEvent.ACTION_MOVE, 200, y, 0));
+        chart.dispatchTouchEvent(MotionEvent.obtain(t0, t0 + 200, MotionEvent.ACTION_MOVE, 100, y, 0));
+        chart.dispatchTouchEvent(MotionEvent.obtain(t0, t0 + 300, MotionEvent.ACTION_UP, 100, y, 0));
+        String shown = ((TextView) timeline.findViewById(R.id.tv_time)).getText().toString().trim();
+        assertTrue(shown.compareTo("12:15:00") > 0);
+        waitForPosition(play, day + LocalTime.parse(shown).toSecondOfDay() - tz - 15);
+
+        // Pause holds the play position; play goes on.
+        VideoPlayerFragment.imgbtn_play_pause.performClick();
+        LiveHub.waitFor(() -> "pause".equals(VideoPlayerFragment.imgbtn_play_pause.getTag()));
+        long held = position(play);
+        Thread.sleep(1100);
+        assertEquals(held, position(play));
+        VideoPlayerFragment.imgbtn_play_pause.performClick();
+        LiveHub.waitFor(() -> "play".equals(VideoPlayerFragment.imgbtn_play_pause.getTag()));
+
+        // A day forward.
+        timeline.findViewById(R.id.next_date).performClick();
+        settle();
+        assertEquals(day + 86400, AC_TIMELINE.dateDebutJ);
+
+        // The switch to the SD card asks the camera for the day's ranges, opens a local play session, then back to the cloud.
+        press(AC_TIMELINE.sw_record);
+        settle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        settle();
+        String local = VideoPlayerFragment.localSessionPlayId;
+        assertTrue(AC_TIMELINE.isLocalRecord);
+        assertNotEquals(play, local);
+        assertTrue(CloudStandIn.isPlaySessionOpen(local));
+        press(AC_TIMELINE.sw_record);
+        settle();
+        assertFalse(AC_TIMELINE.isLocalRecord);
+        assertNotEquals(local, VideoPlayerFragment.localSessionPlayId);
+        assertTrue(CloudStandIn.isPlaySessionOpen(VideoPlayerFragment.localSessionPlayId));
+        assertFalse(CloudStandIn.isPlaySessionOpen(local));
+    }
+}
