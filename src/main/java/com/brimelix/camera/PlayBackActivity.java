@@ -293,7 +293,7 @@ public class PlayBackActivity extends Activity {
         rotate.setDuration(1000);
         leftTime1.startAnimation(rotate);
 
-        new MutliCamSessionRequestServer(mActivity, "open", m_dialog) {
+        new MutliCamSessionRequestServer(mActivity, "open", m_dialog, Constant.BaseUrl) {
             @Override
             protected void onPostExecute(String[] result) {
                 if (result != null) {

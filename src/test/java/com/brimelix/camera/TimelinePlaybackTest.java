@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import androidx.appcompat.app.AlertDialog;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -14,10 +16,13 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
 
+import com.fenvato.camera.constants.Constant;
 import com.fenvato.camera.data.manager.SessionManager;
 import com.github.mikephil.charting.charts.BarChart;
 
@@ -29,9 +34,12 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -186,5 +194,53 @@ public class TimelinePlaybackTest {
         assertNotEquals(local, VideoPlayerFragment.localSessionPlayId);
         assertTrue(CloudStandIn.isPlaySessionOpen(VideoPlayerFragment.localSessionPlayId));
         assertFalse(CloudStandIn.isPlaySessionOpen(local));
+    }
+
+    /** From the live screen: the camera's events, the newest one tapped, its play button: the playback screen. */
+    static PlayBackActivity playbackOfNewestEvent(VideoPlayerFragment live) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        GridMotionsActivityTest.allDaysPicked();
+        live.getActivity().findViewById(R.id.events).performClick();
+        GridMotionsActivity events = Robolectric.buildActivity(GridMotionsActivity.class, HubScreens.started(live.getActivity())).setup().get();
+        ListView list = events.camera_list_event.getListView();
+        LiveHub.waitFor(() -> list.getAdapter() != null);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        EventImageZoom zoom = Robolectric.buildActivity(EventImageZoom.class, HubScreens.started(events)).setup().get();
+        zoom.findViewById(R.id.play_image).performClick();
+        PlayBackActivity playback = Robolectric.buildActivity(PlayBackActivity.class, HubScreens.started(zoom)).setup().get();
+        settle();
+        return playback;
+    }
+
+    @Test
+    public void playbackOfAnEventMovesToItGoesLiveReplaysAndSavesAClip() throws Exception {
+        VideoPlayerFragment live = live("Stock room");
+        PlayBackActivity playback = playbackOfNewestEvent(live);
+        String play = playback.mSessionPlayID;
+        long event = (System.currentTimeMillis() / 86400000L - 2) * 86400L + 44100
+                - Integer.parseInt(cloud("GetAbtTimeZoneLocation?cameraId=2007")) * 3600L;   // motion at 12:15, two days back
+        assertTrue(CloudStandIn.isPlaySessionOpen(play));
+        assertEquals("Stock room", ((TextView) playback.findViewById(R.id.tv_name_cam)).getText().toString());
+        waitForPosition(play, event);
+        render(playback.getWindow().getDecorView(), "playback.png");
+
+        playback.findViewById(R.id.tv_live).performClick();
+        waitForPosition(play, System.currentTimeMillis() / 1000 - 1);
+        playback.findViewById(R.id.tv_replay).performClick();
+        waitForPosition(play, event);
+
+        playback.findViewById(R.id.tv_save).performClick();
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        ask.findViewById(R.id.btnvalidate).performClick();
+        assertEquals(playback.getString(R.string.enter_valid_title), ((EditText) ask.findViewById(R.id.et_new_name)).getError());
+        assertTrue(ask.isShowing());
+        ((EditText) ask.findViewById(R.id.et_new_name)).setText("Stock check");
+        ask.findViewById(R.id.btnvalidate).performClick();
+        LiveHub.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(playback.getString(R.string.success_make_clip), ShadowToast.getTextOfLatestToast());
+        HttpURLConnection c = (HttpURLConnection) new URL(Constant.BaseUrl + "SDK_V2/getListVideoClip").openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(("idAbtObject=2007&type=USER&sessionId=" + live.mSession.getSessionId()).getBytes(StandardCharsets.UTF_8));
+        assertTrue(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("\"title\":\"Stock check\""));   // listed among the camera's clips
     }
 }
