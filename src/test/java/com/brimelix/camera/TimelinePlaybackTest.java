@@ -7,10 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Intent;
 import androidx.appcompat.app.AlertDialog;
 import android.app.Dialog;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -24,31 +23,29 @@ import androidx.appcompat.widget.SwitchCompat;
 
 import com.fenvato.camera.constants.Constant;
 import com.fenvato.camera.data.manager.SessionManager;
+import com.fenvato.camera.entity.CameraPar;
 import com.github.mikephil.charting.charts.BarChart;
 
 import com.example.ac_timeline.AC_TIMELINE;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.time.LocalTime;
+import java.util.ArrayList;
 import java.util.TimeZone;
 import java.util.concurrent.ThreadPoolExecutor;
 
@@ -57,12 +54,9 @@ import standin.StreamServer;
 
 /** The recordings timeline opened from the live screen (JOBS.md 5). */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TimelinePlaybackTest {
-    @BeforeClass public static void up() { CloudStandIn.start(); }
-    @AfterClass public static void down() { CloudStandIn.stop(); }
-    @Before public void stream() throws Exception { StreamServer.start(); TimeZone.setDefault(TimeZone.getTimeZone("UTC")); }
-    @After public void streamDown() throws Exception { StreamServer.stop(); }
+    @Before public void up() throws Exception { CloudStandIn.start(); StreamServer.start(); TimeZone.setDefault(TimeZone.getTimeZone("UTC")); }
+    @After public void down() throws Exception { StreamServer.stop(); CloudStandIn.stop(); }   // each test on the stand-in's seed data
 
     /** Until the requests under way are answered and their replies handled. */
     static void settle() {
@@ -87,15 +81,6 @@ public class TimelinePlaybackTest {
         LiveHub.waitFor(() -> live.clickedCameraSelected != null && live.clickedCameraSelected.getCameraSessionPlayId() != null);
         settle();
         return live;
-    }
-
-    static void render(View root, String name) throws Exception {
-        HubScreens.layout(root);
-        Bitmap bmp = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bmp));
-        try (FileOutputStream out = new FileOutputStream(new File("target", name))) {
-            bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
     }
 
     /** The cloud stand-in's reply to this play/ call of the logged-in user. */
@@ -151,7 +136,6 @@ public class TimelinePlaybackTest {
         assertEquals(3601 + 1801, chart.getBarData().getDataSetByIndex(1).getEntryCount());
         assertEquals(2, chart.getXAxis().getLimitLines().size());
         waitForPosition(play, day + 12 * 3600 + 1800 - tz - 60 - 15);   // playback at the day's last recorded minute
-        render(live.getActivity().getWindow().getDecorView(), "timeline.png");
 
         // A drag to the left moves the time under the cursor later; playback seeks there.
         HubScreens.layout(live.getActivity().getWindow().getDecorView());
@@ -222,7 +206,6 @@ public class TimelinePlaybackTest {
         assertTrue(CloudStandIn.isPlaySessionOpen(play));
         assertEquals("Stock room", ((TextView) playback.findViewById(R.id.tv_name_cam)).getText().toString());
         waitForPosition(play, event);
-        render(playback.getWindow().getDecorView(), "playback.png");
 
         playback.findViewById(R.id.tv_live).performClick();
         waitForPosition(play, System.currentTimeMillis() / 1000 - 1);
@@ -242,5 +225,39 @@ public class TimelinePlaybackTest {
         c.setDoOutput(true);
         c.getOutputStream().write(("idAbtObject=2007&type=USER&sessionId=" + live.mSession.getSessionId()).getBytes(StandardCharsets.UTF_8));
         assertTrue(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("\"title\":\"Stock check\""));   // listed among the camera's clips
+    }
+
+    @Test
+    public void sdCardSwitchWhenTheCameraHasNoCardSaysSoAndStaysOnTheCloudSession() throws Exception {
+        LiveHub.loggedIn();
+        SettingsScreens.setCameraSetting("2007", "bLocalStorageActivated", false);   // the card is out
+        VideoPlayerFragment live = live("Stock room");
+        VideoPlayerFragment.alertDialogerror = null;
+        VideoPlayerFragment.btnlecturelive.performClick();
+        settle();
+        String play = VideoPlayerFragment.localSessionPlayId;
+        press(AC_TIMELINE.sw_record);
+        settle();
+        Dialog error = ShadowDialog.getLatestDialog();
+        assertTrue(error.isShowing());
+        assertEquals(live.getString(R.string.sd_error), ((TextView) error.findViewById(R.id.tv_message)).getText().toString());
+        assertEquals(play, VideoPlayerFragment.localSessionPlayId);
+    }
+
+    @Test
+    public void playbackOfAnOfflineCameraIsRefusedAndLiveShowsItOff() {
+        LiveHub.loggedIn();
+        Intent intent = LiveHub.cameraScreen(PlayBackActivity.class, "2003", "Shop entrance", "");
+        ArrayList<CameraPar> cameras = intent.getBundleExtra("bundle").getParcelableArrayList("listcameras");
+        cameras.get(0).setCameraStatus("0");
+        intent.getBundleExtra("bundle").putString(Constant.KEY_ID_CAMERA, "2003");
+        intent.getBundleExtra("bundle").putString(Constant.KEY_EVENT_LONG_DATE, "" + (System.currentTimeMillis() / 1000 - 30000));
+        PlayBackActivity playback = Robolectric.buildActivity(PlayBackActivity.class, intent).setup().get();
+        settle();
+        android.app.AlertDialog refused = ShadowAlertDialog.getLatestAlertDialog();   // play/openPlaySession answers KO
+        assertTrue(refused.isShowing());
+        assertEquals(playback.getString(R.string.error_keep_session), shadowOf(refused).getMessage().toString());
+        playback.findViewById(R.id.tv_live).performClick();
+        assertEquals(View.VISIBLE, playback.findViewById(R.id.text11).getVisibility());
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
@@ -34,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -147,6 +149,9 @@ public class TimelineTest {
         timeline.setRecordType(false);
         timeline.showtimeline();
         settle();   // today's requests answered
+        int today = AC_TIMELINE.dateDebutJ;
+        timeline.findViewById(R.id.next_date).performClick();   // no day after today
+        assertEquals(today, AC_TIMELINE.dateDebutJ);
 
         // Two days back: that day's ranges and events (the last days' hold what the stand-in recorded lately).
         timeline.findViewById(R.id.last_date).performClick();
@@ -189,6 +194,20 @@ public class TimelineTest {
         waitForPosition(day + 12 * 3600 + 900 - tz - 15);
         RecyclerViewAdapter list = (RecyclerViewAdapter) ((RecyclerView) timeline.findViewById(R.id.horizontal_recycler_view)).getAdapter();
         assertEquals("6904", list.mData.get(list.selectedPosition).get("evtId"));
+
+        // SD-card recordings are sought only while the camera is on line: otherwise a tap warns and playback stays.
+        timeline.setValueForMoveToLocal(activity, false, true);
+        timeline.setRecordType(true);
+        t = SystemClock.uptimeMillis();
+        chart.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x / 2, y, 0));
+        chart.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x / 2, y, 0));
+        settle();
+        assertTrue(position() >= day + 12 * 3600 + 900 - tz - 15);
+        Dialog warning = ShadowDialog.getLatestDialog();
+        assertTrue(warning.isShowing());
+        assertEquals(activity.getString(R.string.sd_card_not_present), ((TextView) warning.findViewById(R.id.tv_message)).getText().toString());
+        warning.dismiss();
+        timeline.setRecordType(false);
 
         // A day with neither recordings nor events shows the info and disables the clip button.
         timeline.findViewById(R.id.last_date).performClick();
