@@ -42,6 +42,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.TimeZone;
@@ -192,6 +193,10 @@ public class TimelineTest {
         chart.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         chart.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
         waitForPosition(day + 12 * 3600 + 900 - tz - 15);
+        // 5 s after a seek the timeline asks the play position (play/GetCurrentPlayedDate) and shows it.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        settle();
+        assertTrue(((TextView) timeline.findViewById(R.id.tv_time)).getText().toString().startsWith("12:14:4"));
         RecyclerViewAdapter list = (RecyclerViewAdapter) ((RecyclerView) timeline.findViewById(R.id.horizontal_recycler_view)).getAdapter();
         assertEquals("6904", list.mData.get(list.selectedPosition).get("evtId"));
 
