@@ -172,6 +172,13 @@ public class TimelinePlaybackTest {
         assertTrue(AC_TIMELINE.isLocalRecord);
         assertNotEquals(play, local);
         assertTrue(CloudStandIn.isPlaySessionOpen(local));
+        timeline.findViewById(R.id.last_date).performClick();   // on the SD card a day change first asks the camera for that day's ranges
+        settle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        settle();
+        assertEquals(day, AC_TIMELINE.dateDebutJ);
+        assertEquals(3601 + 1801, chart.getBarData().getDataSetByIndex(1).getEntryCount());
+        waitForPosition(local, day + 12 * 3600 + 1800 - tz - 60 - 15);
         press(AC_TIMELINE.sw_record);
         settle();
         assertFalse(AC_TIMELINE.isLocalRecord);
