@@ -52,11 +52,11 @@ import java.util.concurrent.ThreadPoolExecutor;
 import standin.CloudStandIn;
 import standin.StreamServer;
 
-/** The recordings timeline opened from the live screen (JOBS.md 5). */
+/** The recordings timeline opened from the live screen, and an event played back from its picture (JOBS.md 5). */
 @RunWith(RobolectricTestRunner.class)
 public class TimelinePlaybackTest {
     @Before public void up() throws Exception { CloudStandIn.start(); StreamServer.start(); TimeZone.setDefault(TimeZone.getTimeZone("UTC")); }
-    @After public void down() throws Exception { StreamServer.stop(); CloudStandIn.stop(); }   // each test on the stand-in's seed data
+    @After public void down() throws Exception { StreamServer.stop(); CloudStandIn.stop(); AC_TIMELINE.isLocalRecord = false; }   // each test on the seed data
 
     /** Until the requests under way are answered and their replies handled. */
     static void settle() {

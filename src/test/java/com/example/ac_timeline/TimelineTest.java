@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -34,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -44,6 +46,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 import java.util.TimeZone;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -132,17 +135,15 @@ public class TimelineTest {
         });
     }
 
-    @Test
-    public void dayOfRangesAndEventsIsDrawnATapSeeksAndTheDayChanges() throws Exception {
+    /** Built as VideoPlayerFragment builds it: inflated (Context, AttributeSet), anchored, given its buttons and session; shown. */
+    private AC_TIMELINE timeline(Button clip) throws InterruptedException {
         ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class);
         Activity activity = screen.get();
         activity.setTheme(R.style.AppTheme);
         screen.setup();
-        // As VideoPlayerFragment: inflated (Context, AttributeSet), anchored, given its buttons and session.
         AC_TIMELINE timeline = new AC_TIMELINE(activity, null);
         activity.setContentView(timeline);
         timeline.setAnchorView(new View(activity));
-        Button clip = new Button(activity);
         timeline.set_save_clip_button(clip);
         timeline.set_pause_play_button(new ImageButton(activity));
         timeline.setValueForMoveToLocal(activity, true, true);
@@ -150,6 +151,14 @@ public class TimelineTest {
         timeline.setRecordType(false);
         timeline.showtimeline();
         settle();   // today's requests answered
+        return timeline;
+    }
+
+    @Test
+    public void dayOfRangesAndEventsIsDrawnATapSeeksAndTheDayChanges() throws Exception {
+        Button clip = new Button(RuntimeEnvironment.getApplication());
+        AC_TIMELINE timeline = timeline(clip);
+        Activity activity = (Activity) timeline.getContext();
         int today = AC_TIMELINE.dateDebutJ;
         timeline.findViewById(R.id.next_date).performClick();   // no day after today
         assertEquals(today, AC_TIMELINE.dateDebutJ);
@@ -219,5 +228,22 @@ public class TimelineTest {
         waitFor(() -> timeline.findViewById(R.id.tv_info).getVisibility() == View.VISIBLE);
         assertEquals(false, clip.isEnabled());
         assertEquals(View.GONE, timeline.findViewById(R.id.timeLineLayout).getVisibility());
+    }
+
+    @Test
+    public void theDatePickerStartsAtTheFirstRecordedDayAndShowsThePickedOne() throws Exception {
+        AC_TIMELINE timeline = timeline(new Button(RuntimeEnvironment.getApplication()));
+        timeline.findViewById(R.id.tv_date).performClick();
+        settle();   // play/GetRangeRecordedDate
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        long day = (System.currentTimeMillis() / 86400000L - 2) * 86400L;
+        assertEquals(day * 1000, picker.getDatePicker().getMinDate());   // the stand-in's first recording is two days back
+        Calendar first = Calendar.getInstance();
+        first.setTimeInMillis(day * 1000);
+        picker.updateDate(first.get(Calendar.YEAR), first.get(Calendar.MONTH), first.get(Calendar.DAY_OF_MONTH));
+        picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+        settle();
+        assertEquals(day, AC_TIMELINE.dateDebutJ);
+        assertEquals(3601 + 1801, ((BarChart) timeline.findViewById(R.id.chart1)).getBarData().getDataSetByIndex(1).getEntryCount());
     }
 }
