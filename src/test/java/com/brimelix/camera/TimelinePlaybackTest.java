@@ -185,6 +185,11 @@ public class TimelinePlaybackTest {
         assertNotEquals(local, VideoPlayerFragment.localSessionPlayId);
         assertTrue(CloudStandIn.isPlaySessionOpen(VideoPlayerFragment.localSessionPlayId));
         assertFalse(CloudStandIn.isPlaySessionOpen(local));
+
+        VideoPlayerFragment.btnlecturelive.performClick();   // back to live
+        settle();
+        assertFalse(timeline.isShowing());
+        assertEquals(live.getString(R.string.playback), VideoPlayerFragment.btnlecturelive.getText().toString());
     }
 
     /** From the live screen: the camera's events, the newest one tapped, its play button: the playback screen. */
