@@ -94,7 +94,13 @@ public class StreamServer {
     }
 
     public static synchronized void stop() throws InterruptedException {
-        for (Server server : running) server.stop(1000);
+        for (Server server : running) {
+            try {
+                server.stop(1000);
+            } catch (java.nio.channels.ClosedSelectorException alreadyEnded) {
+                // its thread has ended already: the port is free
+            }
+        }
         running.clear();
     }
 
