@@ -9,10 +9,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
-import org.robolectric.Robolectric;
 
 /**
  * Test helper for the hub's screens: logs in with a given account (as LiveHub does with the
@@ -23,12 +21,7 @@ final class HubScreens {
     private HubScreens() {}
 
     static EspaceClientActivity hub(String login, String password) {
-        Login_Activity screen = Robolectric.buildActivity(Login_Activity.class).setup().get();
-        ((EditText) screen.findViewById(R.id.et_auto_email)).setText(login);
-        ((EditText) screen.findViewById(R.id.et_password)).setText(password);
-        screen.findViewById(R.id.btn_login).performClick();
-        Intent next = started(screen);
-        return Robolectric.buildActivity(EspaceClientActivity.class, next).setup().get();
+        return LiveHub.loggedInHub(login, password).get();
     }
 
     /** The next activity this one starts, waited for. */

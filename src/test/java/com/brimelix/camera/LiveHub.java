@@ -20,22 +20,30 @@ import java.util.function.BooleanSupplier;
 import standin.CloudStandIn;
 
 /**
- * Test helper (pending, issues 8 and 9): logs in through Login_Activity against the cloud
- * stand-in and builds the hub EspaceClientActivity it starts. Assumes from the stand-in
- * (stubs/standin, not written yet): a seeded account CloudStandIn.LOGIN / CloudStandIn.PASSWORD.
+ * Test helper: logs in through Login_Activity against the cloud stand-in and builds the hub
+ * EspaceClientActivity it starts.
  */
 final class LiveHub {
     private LiveHub() {}
 
     static EspaceClientActivity loggedInHub() {
-        return Robolectric.buildActivity(EspaceClientActivity.class, loggedIn()).setup().get();
+        return loggedInHub(CloudStandIn.LOGIN, CloudStandIn.PASSWORD).get();
+    }
+
+    /** As loggedInHub(), for another of the stand-in's seeded accounts; the hub's controller (for host events). */
+    static ActivityController<EspaceClientActivity> loggedInHub(String email, String password) {
+        return Robolectric.buildActivity(EspaceClientActivity.class, loggedIn(email, password)).setup();
+    }
+
+    static Intent loggedIn() {
+        return loggedIn(CloudStandIn.LOGIN, CloudStandIn.PASSWORD);
     }
 
     /** Logs in through Login_Activity, which keeps the login in the session; returns the Intent of the hub it starts. */
-    static Intent loggedIn() {
+    static Intent loggedIn(String email, String password) {
         Login_Activity login = Robolectric.buildActivity(Login_Activity.class).setup().get();
-        ((EditText) login.findViewById(R.id.et_auto_email)).setText(CloudStandIn.LOGIN);
-        ((EditText) login.findViewById(R.id.et_password)).setText(CloudStandIn.PASSWORD);
+        ((EditText) login.findViewById(R.id.et_auto_email)).setText(email);
+        ((EditText) login.findViewById(R.id.et_password)).setText(password);
         login.findViewById(R.id.btn_login).performClick();
         Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null);
@@ -61,18 +69,6 @@ final class LiveHub {
         bundle.putString("cameraId", id);
         bundle.putString("cameraMacAdress", mac);
         return new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("bundle", bundle);
-    }
-
-    /** As loggedInHub(), for another of the stand-in's seeded accounts; the hub's controller (for host events). */
-    static ActivityController<EspaceClientActivity> loggedInHub(String email, String password) {
-        Login_Activity login = Robolectric.buildActivity(Login_Activity.class).setup().get();
-        ((EditText) login.findViewById(R.id.et_auto_email)).setText(email);
-        ((EditText) login.findViewById(R.id.et_password)).setText(password);
-        login.findViewById(R.id.btn_login).performClick();
-        Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null);
-        assertNotNull(next[0]);
-        return Robolectric.buildActivity(EspaceClientActivity.class, next[0]).setup();
     }
 
     /**

@@ -19,7 +19,6 @@ import android.widget.Spinner;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -46,12 +45,6 @@ public class LoginTest {
     @AfterClass
     public static void down() {
         CloudStandIn.stop();
-    }
-
-    @After
-    public void stopSessionTimer() {
-        if (EspaceClientActivity.T1 != null) EspaceClientActivity.T1.cancel();
-        EspaceClientActivity.T1 = null;
     }
 
     private static Login_Activity launcher() {

@@ -22,7 +22,6 @@ import android.widget.Switch;
 
 import com.fenvato.camera.data.manager.SessionManager;
 
-import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -50,12 +49,6 @@ public class SessionTest {
     @AfterClass
     public static void down() {
         CloudStandIn.stop();
-    }
-
-    @After
-    public void stopSessionTimer() {
-        if (EspaceClientActivity.T1 != null) EspaceClientActivity.T1.cancel();
-        EspaceClientActivity.T1 = null;
     }
 
     @Test
