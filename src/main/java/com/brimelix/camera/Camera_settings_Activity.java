@@ -953,6 +953,13 @@ public class Camera_settings_Activity extends AppCompatActivity {
             }
         });
 
+        alertbtnNO.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+            }
+        });
+
         dialog.setCanceledOnTouchOutside(true);
 
 

@@ -107,7 +107,7 @@ public class ForgetPassword_Activity extends AppCompatActivity {
         boolean validate = true;
 
         if (et_password.getText().toString().isEmpty()) {
-            et_password.setError(getString(R.string.enter_valid_email));
+            et_password.setError(getString(R.string.enter_password));
             validate =false;
         }else if (et_password_confirm.getText().toString().isEmpty()) {
             et_password_confirm.setError(getString(R.string.error_wrong_password));

@@ -15,6 +15,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.NumberPicker;
@@ -110,6 +111,14 @@ public class CameraSettingsTest {
         confirm.findViewById(R.id.close_btn).performClick();
         assertFalse(confirm.isShowing());
         assertNotNull(camera("2004"));
+
+        // No closes the question too, and nothing is sent to the cloud.
+        s.findViewById(R.id.imgbtndelete).performClick();
+        Dialog no = ShadowDialog.getLatestDialog();
+        no.findViewById(R.id.btncancel).performClick();
+        assertFalse(no.isShowing());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(CloudStandIn.calls("unregisterCamera").isEmpty());
 
         s.findViewById(R.id.imgbtndelete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnvalidate).performClick();

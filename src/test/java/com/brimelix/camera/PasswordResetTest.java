@@ -139,7 +139,7 @@ public class PasswordResetTest {
         Activity screen = openLink("https://dashboard.camera-service.example/reset?tkt=t&email=" + EMAIL + "&type=user");
         EditText password = screen.findViewById(R.id.et_password), confirm = screen.findViewById(R.id.et_password_confirm);
         submit((ForgetPassword_Activity) screen, "", "");
-        assertEquals(screen.getString(R.string.enter_valid_email), String.valueOf(password.getError()));
+        assertEquals(screen.getString(R.string.enter_password), String.valueOf(password.getError()));
         submit((ForgetPassword_Activity) screen, "Fresh2025", "");
         assertEquals(screen.getString(R.string.error_wrong_password), String.valueOf(confirm.getError()));
         confirm.setError(null);
