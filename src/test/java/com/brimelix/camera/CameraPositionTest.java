@@ -8,7 +8,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.SurfaceTexture;
-import android.media.MediaFormat;
 import android.os.AsyncTask;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -25,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowMediaCodec;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -46,15 +44,9 @@ public class CameraPositionTest {
         CloudStandIn.start();
     }
 
-    /**
-     * The stream stand-in, started once the test's security providers are in place so that its TLS
-     * is theirs (see AcDisplayLiveTest), and the device's H.264 decoder as Android offers it.
-     */
     @Before
     public void startStream() throws Exception {
-        StreamServer.start();
-        ShadowMediaCodec.addDecoder(MediaFormat.MIMETYPE_VIDEO_AVC,
-                new ShadowMediaCodec.CodecConfig(64 * 1024, 64 * 1024, (in, out) -> in.position(in.limit())));
+        LiveHub.streamToADecoder();
     }
 
     @AfterClass

@@ -15,7 +15,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.NumberPicker;
@@ -117,7 +116,6 @@ public class CameraSettingsTest {
         Dialog no = ShadowDialog.getLatestDialog();
         no.findViewById(R.id.btncancel).performClick();
         assertFalse(no.isShowing());
-        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(CloudStandIn.calls("unregisterCamera").isEmpty());
 
         s.findViewById(R.id.imgbtndelete).performClick();
@@ -126,6 +124,7 @@ public class CameraSettingsTest {
         assertTrue(s.isFinishing());
         assertEquals(s.getString(R.string.delete_cam_succes), ShadowToast.getTextOfLatestToast());
         assertNull(camera("2004"));
+        assertEquals(1, CloudStandIn.calls("unregisterCamera").size());   // Yes's alone: No sent none, even late
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.media.MediaFormat;
 import android.os.Bundle;
 import android.os.Looper;
 import android.widget.EditText;
@@ -13,11 +14,13 @@ import com.fenvato.camera.entity.CameraPar;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaCodec;
 
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import standin.CloudStandIn;
+import standin.StreamServer;
 
 /**
  * Test helper: logs in through Login_Activity against the cloud stand-in and builds the hub
@@ -78,6 +81,16 @@ final class LiveHub {
     static void waitForLive(EspaceClientActivity hub) {
         waitFor(() -> hub.getFragmentManager().findFragmentById(R.id.frame_content) instanceof VideoPlayerFragment
                 && VideoPlayerFragment.selectedCamera0.getCameraSessionPlayId() != null);
+    }
+
+    /**
+     * The stream stand-in, started once the test's security providers are in place so that its TLS
+     * is theirs (see AcDisplayLiveTest), and the device's H.264 decoder as Android offers it.
+     */
+    static void streamToADecoder() throws Exception {
+        StreamServer.start();
+        ShadowMediaCodec.addDecoder(MediaFormat.MIMETYPE_VIDEO_AVC,
+                new ShadowMediaCodec.CodecConfig(64 * 1024, 64 * 1024, (in, out) -> in.position(in.limit())));
     }
 
     /** Runs the main looper (AsyncTask results land there) until done() holds, 30 s at most. */

@@ -11,7 +11,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.graphics.SurfaceTexture;
-import android.media.MediaFormat;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -25,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowMediaCodec;
 
 import java.nio.ByteBuffer;
 
@@ -41,15 +39,9 @@ public class MotionZonesTest {
         CloudStandIn.start();
     }
 
-    /**
-     * The stream stand-in, started once the test's security providers are in place so that its TLS
-     * is theirs (see AcDisplayLiveTest), and the device's H.264 decoder as Android offers it.
-     */
     @Before
     public void startStream() throws Exception {
-        StreamServer.start();
-        ShadowMediaCodec.addDecoder(MediaFormat.MIMETYPE_VIDEO_AVC,
-                new ShadowMediaCodec.CodecConfig(64 * 1024, 64 * 1024, (in, out) -> in.position(in.limit())));
+        LiveHub.streamToADecoder();
     }
 
     @AfterClass
