@@ -58,13 +58,19 @@ public class TimelinePlaybackTest {
     @Before public void up() throws Exception { CloudStandIn.start(); StreamServer.start(); TimeZone.setDefault(TimeZone.getTimeZone("UTC")); }
     @After public void down() throws Exception { StreamServer.stop(); CloudStandIn.stop(); AC_TIMELINE.isLocalRecord = false; }   // each test on the seed data
 
-    /** Until the requests under way are answered and their replies handled. */
-    static void settle() {
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+    /**
+     * Until the requests under way are answered and their replies handled. A task handed to a pool
+     * thread counts as active only once that thread runs it, so this sandbox's AsyncTask threads
+     * must all be waiting for work too.
+     */
+    public static void settle() {
         for (int quiet = 0, i = 0; quiet < 3 && i < 1500; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             try { Thread.sleep(20); } catch (InterruptedException e) { return; }
-            quiet = pool.getActiveCount() == 0 && pool.getQueue().isEmpty() && shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
+            boolean waiting = Thread.getAllStackTraces().keySet().stream()
+                    .filter(t -> t.getName().startsWith("AsyncTask #") && t.getContextClassLoader() == AsyncTask.class.getClassLoader())
+                    .allMatch(t -> t.getState() == Thread.State.WAITING || t.getState() == Thread.State.TIMED_WAITING);
+            quiet = waiting && ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
         }
     }
 
