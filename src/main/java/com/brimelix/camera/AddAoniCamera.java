@@ -32,6 +32,7 @@ public class AddAoniCamera extends Activity {
     private ImageView reset_cam_nl;
     SessionManager session;
     private TextView tv_name_cam;
+    private CharSequence defaultCamName;
     private Boolean is_reset_clicked = false;
     private TextView txt_wifi;
     String langue;
@@ -88,6 +89,7 @@ public class AddAoniCamera extends Activity {
                 // instead of moving on.
                 is_reset_clicked = true;
                 descriptionReset.setVisibility(View.VISIBLE);
+                defaultCamName = tv_name_cam.getText();
                 tv_name_cam.setText(R.string.r_initialiser_la_cam_ra);
                 changePicture();
                 descriptionTv.setVisibility(View.GONE);
@@ -103,6 +105,7 @@ public class AddAoniCamera extends Activity {
                 // text, then brings back the default view. It does not navigate.
                 if (is_reset_clicked) {
                     descriptionReset.setVisibility(View.GONE);
+                    tv_name_cam.setText(defaultCamName);
                     reset_cam_en.setVisibility(View.GONE);
                     reset_cam_fr.setVisibility(View.GONE);
                     reset_cam_pt.setVisibility(View.GONE);
