@@ -169,8 +169,9 @@ public class AddCameraDetailsActivity extends Activity {
 								// The phrases matched below must not contain commas, quotes,
 								// braces or the word "error", since those were rewritten above.
 								// When several match, the last one wins; when none match,
-								// messageTV keeps its existing text.
+								// messageTV shows the cleaned-up text.
 								jsonResult = jsonResult.replaceAll(",", "\n");
+								messageTV.setText(jsonResult);
 								// Map known server errors to localized messages
 								if (jsonResult.contains("subscription not associated with this camera."))
 									messageTV.setText(mActivity.getResources().getString(R.string.error_subscription_associated));
