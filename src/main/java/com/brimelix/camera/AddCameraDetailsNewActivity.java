@@ -274,6 +274,7 @@ public class AddCameraDetailsNewActivity extends Activity {
 
 										catch (JSONException e) {
 											Log.e("JSONException", e.toString());
+											afficher_alert_error();
 										}
 									} else if (response == null) {
 										String url_to_open_new_session = Constant.BaseUrl + "SPECIFIC_V1/openSession";
@@ -413,14 +414,17 @@ public class AddCameraDetailsNewActivity extends Activity {
 						m_dialog.hide();
 						m_dialog.dismiss();
 					}
-					sites_result=result;
+					sites_result=new ArrayList<>();
 					ArrayList<String> sites_names=new ArrayList<>();
 					sites_names.add(getString(R.string.spinner_site_hint));
 					for(int i=0;i<result.size();i++)
 					{
 						Log.e("sites_names","FOR=="+result.get(i).get("site_name"));
 						if(!result.get(i).get("site_name").equals(""))
+						{
 							sites_names.add(result.get(i).get("site_name"));
+							sites_result.add(result.get(i));
+						}
 					}
 					Log.e("sites_names","sites_names=="+sites_names);
 					ArrayAdapter<String> adp2=new ArrayAdapter<String>(
@@ -621,6 +625,7 @@ public class AddCameraDetailsNewActivity extends Activity {
 
 					catch (JSONException e) {
 						Log.e("JSONException",e.toString());
+						afficher_alert_error();
 					}
 				}
 				else if(response==null)
