@@ -112,6 +112,7 @@ public class AlarmImageZoom extends Activity {
 			}
 		});
 		thumbnailImage = (ImageView) findViewById(R.id.thumbnail_image);
+		bmp = null;
 
 		// Runs on the thread pool from API 11 so the download does not wait behind other
 		// AsyncTasks on the default serial executor.
@@ -145,8 +146,7 @@ public class AlarmImageZoom extends Activity {
 				saveBtn.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View arg0) {
-						if (AlarmImageZoom.bmp != null) {
-							savebitmap(bmp);
+						if (AlarmImageZoom.bmp != null && savebitmap(bmp) != null) {
 							Toast.makeText(AlarmImageZoom.this, getString(R.string.save_image), Toast.LENGTH_SHORT).show();
 						}
 						popupWindow.dismiss();
@@ -313,12 +313,22 @@ public class AlarmImageZoom extends Activity {
 
 		protected Bitmap doInBackground(String... args) {
 			Bitmap bitmap = null;
+			InputStream in = null;
 			try {
 				// Any failure yields null, which onPostExecute reports with a toast.
-				bitmap = BitmapFactory.decodeStream((InputStream) new URL(args[0]).getContent());
+				in = (InputStream) new URL(args[0]).getContent();
+				bitmap = BitmapFactory.decodeStream(in);
 
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				if (in != null) {
+					try {
+						in.close();
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				}
 			}
 			return bitmap;
 		}
