@@ -237,7 +237,7 @@ public class ApplicationJarvis extends Application {
 
             NotificationManager manager = getSystemService(NotificationManager.class);
 
-            Uri sound = Uri.parse("android.resource://" + getPackageName() + "/raw/quite_impressed.mp3");
+            Uri sound = Uri.parse("android.resource://" + getPackageName() + "/raw/quite_impressed");
             // USAGE_ALARM puts the channel sound on the alarm stream, so it follows the alarm
             // volume rather than the notification volume.
             AudioAttributes audioAttr = new AudioAttributes.Builder().setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION).setUsage(AudioAttributes.USAGE_ALARM).build();
@@ -457,7 +457,7 @@ public class ApplicationJarvis extends Application {
         listTimesZones.add("America/Panama");
         listTimesZones.add("America/Pangnirtung");
         listTimesZones.add("America/Paramaribo");
-        listTimesZones.add("America/Phoenix\u0010");
+        listTimesZones.add("America/Phoenix");
         listTimesZones.add("America/Port-au-Prince");
         listTimesZones.add("America/Port_of_Spain");
         listTimesZones.add("America/Porto_Acre");
@@ -479,7 +479,7 @@ public class ApplicationJarvis extends Application {
         listTimesZones.add("America/Shiprock");
         listTimesZones.add("America/Sitka");
         listTimesZones.add("America/St_Barthelemy");
-        listTimesZones.add("America/St_Johns\u0010");
+        listTimesZones.add("America/St_Johns");
         listTimesZones.add("America/St_Kitts");
         listTimesZones.add("America/St_Lucia");
         listTimesZones.add("America/St_Thomas");
@@ -588,7 +588,7 @@ public class ApplicationJarvis extends Application {
         listTimesZones.add("Asia/Irkutsk");
         listTimesZones.add("Asia/Istanbul");
         listTimesZones.add("Asia/Jakarta");
-        listTimesZones.add("Asia/Jayapura\u0010");
+        listTimesZones.add("Asia/Jayapura");
         listTimesZones.add("Asia/Jerusalem");
         listTimesZones.add("Asia/Kabul");
         listTimesZones.add("Asia/Kamchatka");
@@ -607,7 +607,7 @@ public class ApplicationJarvis extends Application {
         listTimesZones.add("Asia/Makassar");
         listTimesZones.add("Asia/Manila");
         listTimesZones.add("Asia/Muscat");
-        listTimesZones.add("Asia/Nicosia\u0010");
+        listTimesZones.add("Asia/Nicosia");
         listTimesZones.add("Asia/Novokuznetsk");
         listTimesZones.add("Asia/Novosibirsk");
         listTimesZones.add("Asia/Omsk");

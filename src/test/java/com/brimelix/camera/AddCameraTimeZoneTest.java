@@ -7,6 +7,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.TimeZone;
 
@@ -33,5 +34,16 @@ public class AddCameraTimeZoneTest {
     @Test
     public void newCameraGetsTheDevicesTimeZoneNumber() {
         assertEquals("22", Application.KEY_Time_Zone);   // Europe/Lisbon, the 22nd zone of the app's list
+
+        // America/Phoenix, once listed with a trailing control character (its devices got 0): the app
+        // started again in that zone, within this one test (see the class comment)
+        TimeZone.setDefault(TimeZone.getTimeZone("America/Phoenix"));
+        try {
+            RuntimeEnvironment.getApplication().onCreate();
+            assertEquals(String.valueOf(ApplicationJarvis.listTimesZones.indexOf("America/Phoenix") + 1), Application.KEY_Time_Zone);
+            assertEquals("183", Application.KEY_Time_Zone);   // the 183rd zone, not 0
+        } finally {
+            TimeZone.setDefault(TimeZone.getTimeZone("Europe/Lisbon"));
+        }
     }
 }
