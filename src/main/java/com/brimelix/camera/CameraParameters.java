@@ -161,7 +161,7 @@ public class CameraParameters extends Activity {
                                 super.onPostExecute(result);
                                 Log.e("SetTimeZoneRequest" , "result = " +result) ;
                                 if (progressDialog.isShowing())
-                                    progressDialog.hide();
+                                    progressDialog.dismiss();
                                 // Runs whatever the result was, so the label shows the chosen zone
                                 // even if the server rejected it.
                                 tv_time_zone.setText(sp_timezone.getSelectedItem().toString()) ;
@@ -177,7 +177,7 @@ public class CameraParameters extends Activity {
                                 super.onPostExecute(result);
                                 Log.e("SetCameraNameRequest", "result = " + result);
                                 if (progressDialog.isShowing())
-                                    progressDialog.hide();
+                                    progressDialog.dismiss();
                                 // The screen returns to view mode only when the name request
                                 // finishes, whatever the response contains.
                                 tvnamecamera.setEnabled(false) ;
@@ -351,6 +351,13 @@ public class CameraParameters extends Activity {
         getTimeZoneRequestServer.execute(cmd) ;
 
     }
+    @Override
+    protected void onDestroy() {
+        if (mActivity == this)
+            mActivity = null;
+        super.onDestroy();
+    }
+
     @Override
     public void onBackPressed() {
         // In edit mode, back goes through the cancel confirmation. Otherwise it acts like the back
