@@ -593,11 +593,12 @@ public class CameraPositionActivity extends Activity {
         orientation = getResources().getConfiguration().orientation;
         // In landscape the grid fills the window, the video layout drops its BELOW rule so it
         // overlaps the grid, and the PTZ pad is centred. The panoramic and PTZ layouts are shown
-        // here whatever getCameraPTZEnable returned.
+        // here only when getCameraPTZEnable returned "1".
         if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
             Log.e("zoom", " from landscape");
-            panoramicLayout.setVisibility(View.VISIBLE);
-            ptz_controlLayout.setVisibility(View.VISIBLE);
+            int ptzVisibility = myCamera.getCameraPTZEnable().equalsIgnoreCase("1") ? View.VISIBLE : View.GONE;
+            panoramicLayout.setVisibility(ptzVisibility);
+            ptz_controlLayout.setVisibility(ptzVisibility);
             messageLayout.setVisibility(View.GONE);
             headerLayout.setVisibility(View.GONE);
             RelativeLayout.LayoutParams params6 = (RelativeLayout.LayoutParams) liveLayout.getLayoutParams();
