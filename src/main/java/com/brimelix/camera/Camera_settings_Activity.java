@@ -1811,8 +1811,8 @@ public class Camera_settings_Activity extends AppCompatActivity {
                             Log.e("onResume!!", "sites.size() = " + result.size());
                             for (int i = 0; i < result.size(); i++) {
                                 ArrayList<CameraPar> children = result.get(i).getChildren();
-                                Log.e("onResume!!", "children.size() = " + children.size());
                                 if (children != null) {
+                                    Log.e("onResume!!", "children.size() = " + children.size());
                                     for (int j = 0; j < children.size(); j++) {
                                         Log.e("onResume!!", "children.size() = " + children.get(j).getName());
                                         // Only normal launches reach this code. In that case
@@ -1835,7 +1835,6 @@ public class Camera_settings_Activity extends AppCompatActivity {
                 }
             }.execute(urlExecdata2);
         }
-        super.onResume();
     }
 
 
