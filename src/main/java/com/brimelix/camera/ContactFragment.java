@@ -43,4 +43,12 @@ public class ContactFragment extends Fragment {
         Picasso.get().load(pagecontact).into(image);
         return view;
     }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (mActivityNew == getActivity()) {
+            mActivityNew = null;
+        }
+    }
 }
