@@ -111,6 +111,14 @@ public class DateMotionsActivity extends Activity {
 		});
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (day != null && day.getContext() == this) day = null;
+		if (month != null && month.getContext() == this) month = null;
+		if (year != null && year.getContext() == this) year = null;
+	}
+
 	// Accepts the picked day only if its local midnight, in seconds, is at most datefin. Otherwise
 	// it shows a toast and keeps the screen open.
 	private void save_date_min_motions() {
@@ -185,16 +193,18 @@ public class DateMotionsActivity extends Activity {
 
 	Calendar updateDays(WheelView year, WheelView month, WheelView day) {
 
-		// Starts from now, so the year becomes the current year plus (index - 40). The current day
-		// of month stays in place until it is overwritten below.
+		// Starts from now, so the year becomes the current year plus (index - 40). The day of
+		// month is held at 1 until it is overwritten below.
 		Calendar calendar = Calendar.getInstance();
+		int todayOfMonth = calendar.get(Calendar.DAY_OF_MONTH);
+		calendar.set(Calendar.DAY_OF_MONTH, 1);
 		calendar.set(Calendar.YEAR,
 				calendar.get(Calendar.YEAR) + (year.getCurrentItem() - NoOfYear));
 		calendar.set(Calendar.MONTH, month.getCurrentItem());
 
 		int maxDays = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
-		day.setViewAdapter(new DateNumericAdapter(Mcontex, 1, maxDays, calendar
-				.get(Calendar.DAY_OF_MONTH) - 1));
+		day.setViewAdapter(new DateNumericAdapter(Mcontex, 1, maxDays,
+				todayOfMonth - 1));
 		// Keeps the selection inside the new month. Day index 30 with maxDays 30 gives curDay 30
 		// and index 29.
 		int curDay = Math.min(maxDays, day.getCurrentItem() + 1);
@@ -331,7 +341,7 @@ public class DateMotionsActivity extends Activity {
 		// Month labels follow the session language, with English for any other value. The index
 		// still matches Calendar.MONTH, starting at 0.
 		if (mSession.getLanguage().equalsIgnoreCase("pt")) {
-			String monthsFrane[] = { "Janeiro", "Fevereiro", "Marte", "Abril",
+			String monthsFrane[] = { "Janeiro", "Fevereiro", "Março", "Abril",
 					"Maio", "Junho", "Julho", "Agosto", "Setembro", "Outubro",
 					"Novembro", "Dezembro" };
 			monthsFran = monthsFrane;
@@ -392,13 +402,13 @@ public class DateMotionsActivity extends Activity {
 				Log.e("date", "date_min_motions_string ==> Jour = " + day
 						+ "\tMois = " + month + "\tyear = " + year);
 
-				// Day is set before month and year, and updateDays then clamps it to the restored
+				// Day is set after month and year, and updateDays then clamps it to the restored
 				// month's length. A saved year 3 before the current one gives year index 37.
-				DateMotionsActivity.day.setCurrentItem(Integer.parseInt(day) - 1);
 				DateMotionsActivity.month.setCurrentItem(Integer
 						.parseInt(month) - 1);
 				DateMotionsActivity.year.setCurrentItem(Integer.parseInt(year)
 						- (curyrs - NoOfYear));
+				DateMotionsActivity.day.setCurrentItem(Integer.parseInt(day) - 1);
 				updateDays(DateMotionsActivity.year, DateMotionsActivity.month,                        
 						DateMotionsActivity.day);
 			} catch (ParseException e) {
@@ -464,9 +474,9 @@ public class DateMotionsActivity extends Activity {
 				+ (int) (startOfDay / 1000));
 		int startOfDayInt;
 		TimeZone mTimeZone = TimeZone.getDefault();
-		// getOffset takes epoch milliseconds, so this is the default zone's offset 15 ms after the
-		// epoch, not the offset on the picked day. Daylight saving on that day is not reflected.
-		int offset = mTimeZone.getOffset(15);
+		// getOffset takes epoch milliseconds, so this is the default zone's offset at the start of
+		// the picked day. Daylight saving on that day is reflected.
+		int offset = mTimeZone.getOffset(startOfDay);
 		// Adds the offset to midnight in ms, then converts to seconds. For example, startOfDay
 		// 86,400,000 with offset 3,600,000 gives 90,000.
 		startOfDayInt = (int) ((startOfDay + offset) / 1000);

@@ -175,7 +175,7 @@ public class GridMotionsActivityTest {
         yesterday.set(Calendar.HOUR_OF_DAY, 0);
         yesterday.set(Calendar.MINUTE, 0);
         yesterday.set(Calendar.SECOND, 0);
-        int start = (int) ((yesterday.getTimeInMillis() / 1000 * 1000 + java.util.TimeZone.getDefault().getOffset(15)) / 1000);
+        int start = (int) ((yesterday.getTimeInMillis() / 1000 * 1000 + java.util.TimeZone.getDefault().getOffset(yesterday.getTimeInMillis() / 1000 * 1000)) / 1000);
         assertEquals(start, screen.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).getInt("date_min_motions_millis", 0));
         assertEquals(start, screen.date_start_of_search);
         LiveHub.waitFor(() -> screen.camera_list_event.getListView().getAdapter() != firstLoad);   // read again
