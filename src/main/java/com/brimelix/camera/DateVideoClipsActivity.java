@@ -107,6 +107,14 @@ public class DateVideoClipsActivity extends Activity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (day != null && day.getContext() == this) day = null;
+        if (month != null && month.getContext() == this) month = null;
+        if (year != null && year.getContext() == this) year = null;
+    }
+
 
     // Applies the same datefin check as the motions screen but writes the videoclips keys. The
     // stored value is local midnight in seconds, with no zone offset added.
@@ -182,13 +190,14 @@ public class DateVideoClipsActivity extends Activity {
         // The year becomes the current year plus (index - 40). The month is taken from the wheel
         // before the maximum is read.
         Calendar calendar = Calendar.getInstance();
+        int today = calendar.get(Calendar.DAY_OF_MONTH);
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
         calendar.set(Calendar.YEAR,
                 calendar.get(Calendar.YEAR) + (year.getCurrentItem() - NoOfYear));
         calendar.set(Calendar.MONTH, month.getCurrentItem());
 
         int maxDays = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
-        day.setViewAdapter(new DateNumericAdapter(Mcontex, 1, maxDays, calendar
-                .get(Calendar.DAY_OF_MONTH) - 1));
+        day.setViewAdapter(new DateNumericAdapter(Mcontex, 1, maxDays, today - 1));
         // Keeps the selection inside the month. Index 30 in a 30-day month gives index 29.
         int curDay = Math.min(maxDays, day.getCurrentItem() + 1);
         day.setCurrentItem(curDay - 1, true);
