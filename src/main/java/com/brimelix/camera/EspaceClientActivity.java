@@ -1412,6 +1412,7 @@ public class EspaceClientActivity extends AppCompatActivity implements
 		if (T1 != null) {
 			T1.cancel();
 			T1.purge();
+			T1 = null;
 			mSession.set_timerstatus(false);
 		}
 
@@ -1473,11 +1474,15 @@ public class EspaceClientActivity extends AppCompatActivity implements
 				@Override
 				public void onClick(View v) {
 					Log.e("btnsettings","pos_site = "+pos_site+"\tindexCamera ="+indexCamera);
+					int flatIndex = indexCamera;
 					my_cameras.clear();
 					for (int i = 0; i < all_sites.size(); i++) {
 						ArrayList<CameraPar> listcam = all_sites.get(i).getChildren();
 						if (listcam != null && listcam.size() > 0) {
 							for (int j = 0; j < listcam.size(); j++) {
+								if (i == pos_site && j == indexCamera) {
+									flatIndex = my_cameras.size();
+								}
 								my_cameras.add(listcam.get(j));
 							}
 						}
@@ -1506,14 +1511,14 @@ public class EspaceClientActivity extends AppCompatActivity implements
 
 					}else{
 						bundle.putParcelableArrayList("listcameras",my_cameras);
-						bundle.putInt("indexCamera", indexCamera);
-						bundle.putString("cameraname", my_cameras.get(indexCamera).getName());
-						bundle.putString("cameraId", my_cameras.get(indexCamera).getCameraId());
-						bundle.putString("cameraMacAdress",my_cameras.get(indexCamera).getCameraMacAddress());
-						bundle.putString("camerastatus", my_cameras.get(indexCamera).getCameraStatus());
+						bundle.putInt("indexCamera", flatIndex);
+						bundle.putString("cameraname", my_cameras.get(flatIndex).getName());
+						bundle.putString("cameraId", my_cameras.get(flatIndex).getCameraId());
+						bundle.putString("cameraMacAdress",my_cameras.get(flatIndex).getCameraMacAddress());
+						bundle.putString("camerastatus", my_cameras.get(flatIndex).getCameraStatus());
 						bundle.putString("cameraModel", all_sites.get(pos_site).
 								getChildren().get(indexCamera).getCameraModel());
-						bundle.putString("idSubscrcription",my_cameras.get(indexCamera).getCameraSubscriptionId());
+						bundle.putString("idSubscrcription",my_cameras.get(flatIndex).getCameraSubscriptionId());
 
 					}
 					if (all_sites.get(pos_site).getsiteId() != null ) {
