@@ -67,6 +67,7 @@ public class EventImageZoom extends Activity {
 	private String isFromReceiver = "";
 	boolean pushNotCrush=false;
 	String cameraIdPush="";
+	private String pageCameraId = cameraID, pageEventLongDate = moveToEventLongDate;
 	int PERMISSION_ALL = 1;
 	String[] PERMISSIONS = {
 					Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -97,12 +98,14 @@ public class EventImageZoom extends Activity {
         	evtId = extras.getString("evtId");
         	
         	cameraID = extras.getString("cameraId"); // the cameraId of the current event
+        	pageCameraId = cameraID;
         	
         	isFromReceiver = extras.getString("isFromReceiver");
         	
         	// This keeps a copy so the play button sends the date of the event this page was
         	// opened for.
         	moveToEventLongDate = evtLongDate;
+        	pageEventLongDate = evtLongDate;
         	
 			Log.e("EventImageZoom", "\tmyCamerasList size = " + myCamerasList.size() + "\tfullPicUrl = " + fullPicUrl
 					+ "\tindexCamera = " + indexCamera);
@@ -153,6 +156,8 @@ public class EventImageZoom extends Activity {
 				// The flag is cleared again before startActivity is called, so it is already false
 				// when the playback screen starts.
 				moveToEventLongDateFromZoomPage = true;
+				cameraID = pageCameraId;
+				moveToEventLongDate = pageEventLongDate;
 				
 				String cameraId = cameraID;
 				
@@ -190,7 +195,7 @@ public class EventImageZoom extends Activity {
 				btnSave.setOnClickListener(new OnClickListener() {
 					public void onClick(View v) {
 						if (bmp != null) {
-							savebitmap(bmp);
+							if (savebitmap(bmp) != null)
 							Toast.makeText(EventImageZoom.this,
                                 EventImageZoom.this.getString(R.string.save_image), Toast.LENGTH_SHORT).show();
 						}
@@ -296,13 +301,21 @@ public class EventImageZoom extends Activity {
 			// This stays null on a bad URL, a network failure or an undecodable stream, and
 			// onPostExecute then shows the error toast.
 			Bitmap bitmap = null;
+			InputStream in = null;
 			try {
-				bitmap = BitmapFactory
-						.decodeStream((InputStream) new URL(args[0])
-								.getContent());
+				in = (InputStream) new URL(args[0]).getContent();
+				bitmap = BitmapFactory.decodeStream(in);
 
 			} catch (Exception cne) {
 				cne.printStackTrace();
+			} finally {
+				if (in != null) {
+					try {
+						in.close();
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				}
 			}
 			return bitmap;
 		}
@@ -313,12 +326,23 @@ public class EventImageZoom extends Activity {
 			if (imagex != null) {
 				bmp = imagex;
 				ImageView_thumbnail_small2.setImageBitmap(imagex);
-				pDialog.dismiss();
+				dismissDialog();
 			} else {
-				pDialog.dismiss();
+				dismissDialog();
 				Toast.makeText(EventImageZoom.this,
 						"Image Does Not exist or Network Error",
 						Toast.LENGTH_SHORT).show();
+			}
+		}
+
+		// Once the activity is destroyed its window is gone, and dismissing then throws.
+		private void dismissDialog() {
+			if (pDialog.isShowing()) {
+				try {
+					pDialog.dismiss();
+				} catch (IllegalArgumentException e) {
+					e.printStackTrace();
+				}
 			}
 		}
 	}
@@ -347,8 +371,9 @@ public class EventImageZoom extends Activity {
 			file.delete();
 		file = new File(extr, fileName);
 
+		FileOutputStream out = null;
 		try {
-			FileOutputStream out = new FileOutputStream(file);
+			out = new FileOutputStream(file);
 			// PNG is lossless, so the quality value 100 is ignored.
 			bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
 			out.flush();
@@ -356,6 +381,12 @@ public class EventImageZoom extends Activity {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (out != null) {
+				try {
+					out.close();
+				} catch (Exception ignored) {
+				}
+			}
 			return null;
 		}
 
