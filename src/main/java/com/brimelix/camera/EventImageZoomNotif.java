@@ -66,6 +66,7 @@ public class EventImageZoomNotif extends Activity {
 	private String isFromReceiver = "";
 	boolean pushNotCrush=false;
 	String cameraIdPush="";
+	private String pageCameraId = cameraID, pageEventLongDate = moveToEventLongDate;
 	int PERMISSION_ALL = 1;
 	String[] PERMISSIONS = {
 					Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -92,15 +93,17 @@ public class EventImageZoomNotif extends Activity {
         	// come from the notification payload.
         	evtLongDate = extras.getString(Constant.KEY_EVENT_LONG);
         	evtStrDateTime = extras.getString(Constant.KEY_EVENT_tz);
-        	fullPicUrl = extras.getString(Constant.KEY_FULL_SNAPSHOT);
+        	fullPicUrl = extras.getString(Constant.KEY_FULL_SNAPSHOT, "");
         	miniPicUrl = extras.getString("pic_mini");
         	evtId = extras.getString("evtId");
         	
         	cameraID = extras.getString("cameraId"); // the cameraId of the current event
+        	pageCameraId = cameraID;
         	
         	isFromReceiver = extras.getString("isFromReceiver");
         	
         	moveToEventLongDate = evtLongDate;
+        	pageEventLongDate = evtLongDate;
         	
 			Log.e("EventImageZoomNotif", "\tmyCamerasList size = " + myCamerasList.size() + "\tfullPicUrl = " + fullPicUrl
 					+ "\tindexCamera = " + indexCamera);
@@ -151,6 +154,8 @@ public class EventImageZoomNotif extends Activity {
 				// The flag is set back to false before startActivity, so playback always starts
 				// with it false.
 				moveToEventLongDateFromZoomPage = true;
+				cameraID = pageCameraId;
+				moveToEventLongDate = pageEventLongDate;
 				
 				String cameraId = cameraID;
 				
@@ -189,9 +194,10 @@ public class EventImageZoomNotif extends Activity {
 				btnSave.setOnClickListener(new OnClickListener() {
 					public void onClick(View v) {
 						if (bmp != null) {
-							savebitmap(bmp);
+							if (savebitmap(bmp) != null) {
 							Toast.makeText(EventImageZoomNotif.this,
                                 EventImageZoomNotif.this.getString(R.string.save_image), Toast.LENGTH_SHORT).show();
+							}
 						}
 						pw.dismiss();
 					}
@@ -307,29 +313,48 @@ public class EventImageZoomNotif extends Activity {
 			// Any exception, or a stream that is not an image, leaves this null, and onPostExecute
 			// then shows the error toast.
 			Bitmap bitmap = null;
+			InputStream in = null;
 			try {
+				in = (InputStream) new URL(args[0]).getContent();
 				bitmap = BitmapFactory
-						.decodeStream((InputStream) new URL(args[0])
-								.getContent());
+						.decodeStream(in);
 
 			} catch (Exception cne) {
 				cne.printStackTrace();
+			} finally {
+				if (in != null) {
+					try {
+						in.close();
+					} catch (Exception ignored) {
+					}
+				}
 			}
 			return bitmap;
 		}
 
 		@Override
 		protected void onPostExecute(Bitmap imagex) {
-			// The dialog is dismissed in both branches, even when it was not shown.
+			// The dialog is dismissed in both branches, if it is showing.
 			if (imagex != null) {
 				bmp = imagex;
 				ImageView_thumbnail_small2.setImageBitmap(imagex);
-				pDialog.dismiss();
+				dismissDialog();
 			} else {
-				pDialog.dismiss();
+				dismissDialog();
 				Toast.makeText(EventImageZoomNotif.this,
 						"Image Does Not exist or Network Error",
 						Toast.LENGTH_SHORT).show();
+			}
+		}
+
+		// Once the activity is destroyed its window is gone, and dismissing then throws.
+		private void dismissDialog() {
+			if (pDialog.isShowing()) {
+				try {
+					pDialog.dismiss();
+				} catch (IllegalArgumentException e) {
+					e.printStackTrace();
+				}
 			}
 		}
 	}
@@ -358,8 +383,9 @@ public class EventImageZoomNotif extends Activity {
 			file.delete();
 		file = new File(extr, fileName);
 
+		FileOutputStream out = null;
 		try {
-			FileOutputStream out = new FileOutputStream(file);
+			out = new FileOutputStream(file);
 			// The quality argument 100 has no effect for lossless PNG.
 			bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
 			out.flush();
@@ -367,6 +393,12 @@ public class EventImageZoomNotif extends Activity {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (out != null) {
+				try {
+					out.close();
+				} catch (Exception ignored) {
+				}
+			}
 			return null;
 		}
 
