@@ -130,7 +130,7 @@ public class ForgetPassword_Activity extends AppCompatActivity {
                     Log.e("CheckForResetToken", "CheckForResetToken: "+toKen);
                     Log.e("CheckForResetToken", "email****: "+et_email.getText().toString());
 
-                    if (toKen != null) {
+                    if (toKen != null && toKen.get("code") != null) {
 
                         if (toKen.get("code").equalsIgnoreCase("0")) {
 
@@ -140,7 +140,7 @@ public class ForgetPassword_Activity extends AppCompatActivity {
                                 protected void onPostExecute(HashMap<String, String> reset) {
                                     super.onPostExecute(reset);
 
-                                    if (reset != null) {
+                                    if (reset != null && reset.get("code") != null) {
 
                                         if (dialog != null && dialog.isShowing()) {
                                             dialog.dismiss();
@@ -154,6 +154,11 @@ public class ForgetPassword_Activity extends AppCompatActivity {
                                         }else {
                                             afficher_alerte_error(getResources().getString(R.string.error_msg));
                                         }
+                                    }else {
+                                        if (dialog != null && dialog.isShowing()) {
+                                            dialog.dismiss();
+                                        }
+                                        afficher_alerte_error(getResources().getString(R.string.error_msg));
                                     }
                                 }
                             }.execute(ResetPassword);
@@ -165,12 +170,21 @@ public class ForgetPassword_Activity extends AppCompatActivity {
                             afficher_alerte_error(getResources().getString(R.string.token_invalid));
                         }
 
+                    }else {
+                        if (dialog != null && dialog.isShowing()) {
+                            dialog.dismiss();
+                        }
+                        afficher_alerte_error(getResources().getString(R.string.error_msg));
                     }
                 }
             }.execute(CheckForResetToken_url);
             //***************fin CheckForResetToken****************//
 
-        }//***************fin validation****************//
+        }else {//***************fin validation****************//
+            if (dialog != null && dialog.isShowing()) {
+                dialog.dismiss();
+            }
+        }
     }//****************fin reset****************//
 
     private void quitter() {
