@@ -238,6 +238,7 @@ public class GetListAlarmsJarvisActivity extends AppCompatActivity {
                                 Boolean isInternetPresent = new ConnectionDetector(getApplicationContext()).isConnectingToInternet();
 
                                 if (!isInternetPresent) {
+                                    cameraListAlarms.onRefreshComplete();
                                     ConnectionDetector.showAlertDialog(GetListAlarmsJarvisActivity.this, getString(R.string.internet_cnx_error), getString(R.string.internet_inactive), false);
                                 } else {
                                     numPage = 1;
@@ -313,6 +314,7 @@ public class GetListAlarmsJarvisActivity extends AppCompatActivity {
         // Loads only when the flag is set. onCreate always sets it, so every fresh start reaches a
         // load.
         if (date_changed_from_alarm_activity) {
+            pref.edit().putBoolean("date_changed_from_alarm_activity", false).commit();
             {
                 // A start stored by another screen is used as the range start. The default 0, or
                 // any value not above 0, falls back to today's start from getStartOfDay.
@@ -324,6 +326,8 @@ public class GetListAlarmsJarvisActivity extends AppCompatActivity {
                     if (!hasPermissions(this, PERMISSIONS)) {
                         // In this case the load happens in onRequestPermissionsResult, using the
                         // stored timeseconde and dateFin.
+                        timeseconde = date_start_of_search+"";
+                        dateFin = getEndOfDay()+"";
                         ActivityCompat.requestPermissions(this, PERMISSIONS, PERMISSION_ALL);
 
                     } else {
@@ -437,13 +441,12 @@ public class GetListAlarmsJarvisActivity extends AppCompatActivity {
         long secondes = 0;
         long secondesDateActuelle = 0;
         secondes = temp / 1000;
-        // getOffset(15L) gives the zone's offset at epoch millisecond 15, not at the current
-        // instant, so daylight saving in force today is not added. The int cast holds epoch
-        // seconds only up to 2147483647.
+        // The offset is taken at local midnight itself, so daylight saving in force today is
+        // included. The int cast holds epoch seconds only up to 2147483647.
         TimeZone tz = TimeZone.getDefault();
         tz.getOffset(15L);
         // Local midnight in seconds, shifted by the default time zone offset
-        int res2 = (int) ((startOfDay.getTime() + tz.getOffset(15L)) / 1000);
+        int res2 = (int) ((startOfDay.getTime() + tz.getOffset(startOfDay.getTime())) / 1000);
         secondesDateActuelle = (Calendar.getInstance().getTimeInMillis() + tz.getOffset(15L)) / 1000;
         return res2;
     }
@@ -476,7 +479,7 @@ public class GetListAlarmsJarvisActivity extends AppCompatActivity {
 
         calendar.setTime(endOfDay);
         // Local 23:59:59 in seconds, shifted by the default time zone offset
-        int dateFin2 = (int) ((calendar.getTimeInMillis() + timeZone2.getOffset(15L)) / 1000);
+        int dateFin2 = (int) ((calendar.getTimeInMillis() + timeZone2.getOffset(calendar.getTimeInMillis())) / 1000);
 
         return dateFin2;
     }
@@ -858,6 +861,7 @@ public class GetListAlarmsJarvisActivity extends AppCompatActivity {
                         listClips.addAll(listJson);
 
 
+                        cameraListAlarms.setAdapter(cameraListAlarmsAdapter);
                         cameraListAlarmsAdapter.notifyDataSetChanged();
                         cameraListAlarms.getListView().setSelection(0);
 
@@ -872,6 +876,7 @@ public class GetListAlarmsJarvisActivity extends AppCompatActivity {
                     dialog.dismiss();
                 }
             } else {
+                cameraListAlarms.onRefreshComplete();
                 if (dialog.isShowing()) {
                     dialog.dismiss();
                 }
@@ -933,7 +938,12 @@ public class GetListAlarmsJarvisActivity extends AppCompatActivity {
                 SessionManager sm = new SessionManager(this.mActivity);
                 sess = sm.getUserDetails().get(Constant.KEY_ID_SESSION);
             } else {
-                ConnectionDetector.showAlertDialog(this.mActivity, this.mActivity.getString(R.string.internet_cnx_error), this.mActivity.getString(R.string.internet_inactive), false);
+                mActivity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        ConnectionDetector.showAlertDialog(mActivity, mActivity.getString(R.string.internet_cnx_error), mActivity.getString(R.string.internet_inactive), false);
+                    }
+                });
             }
 
 
