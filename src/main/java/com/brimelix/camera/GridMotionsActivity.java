@@ -231,6 +231,7 @@ public class GridMotionsActivity extends AppCompatActivity {
                                         isInternetPresent = cd.isConnectingToInternet();
 
                                         if (!isInternetPresent) {
+                                            camera_list_event.onRefreshComplete();
                                             ConnectionDetector.showAlertDialog(GridMotionsActivity.this, getString(R.string.internet_cnx_error), getString(R.string.internet_inactive), false);
                                         } else {
                                             // URL for the connection to the server
@@ -844,8 +845,14 @@ public class GridMotionsActivity extends AppCompatActivity {
                 if (coderesponse.equalsIgnoreCase("408")){
                     popUp(this.mActivity);
                 } else {
-                    // An empty result leaves the previous list and adapter untouched.
+                    // An empty result empties the list and ends paging.
                     if (result.size() == 0) {
+                        listEvent.clear();
+                        numPage = 1;
+                        nestScroll = false;
+                        if (cameraListEventadapter != null) {
+                            cameraListEventadapter.notifyDataSetChanged();
+                        }
                         if (dialog.isShowing())
                             dialog.dismiss();
 
