@@ -72,7 +72,7 @@ public class GridVideoClipsJarvisActivity extends AppCompatActivity implements S
     public static ArrayList<CameraPar> myCamerasList = new ArrayList<CameraPar>();
     private static String urlGetAlarms = "";
     /**
-     * numPage and nestScroll are set by the pull-to-refresh task. numPageevents and
+     * The pull-to-refresh task sets numPageevents and nestScrollevents. numPageevents and
      * nestScrollevents drive the endless scroll on the events list. Being static, all of them
      * outlive a single instance.
      */
@@ -149,7 +149,8 @@ public class GridVideoClipsJarvisActivity extends AppCompatActivity implements S
 
     /**
      * Swipe refresh picks the request from the spinner's label. Any label other than the user or
-     * alarm types, including the hint, falls through to the events request.
+     * alarm types, including the hint, falls through to the events request when review_playback is
+     * allowed, and otherwise reloads the clips.
      */
     public void onRefresh() {
 
@@ -161,6 +162,7 @@ public class GridVideoClipsJarvisActivity extends AppCompatActivity implements S
         if (!new ConnectionDetector(getApplicationContext()).isConnectingToInternet()) {
             ConnectionDetector.showAlertDialog(GridVideoClipsJarvisActivity.this, getString(R.string.internet_cnx_error),
                     getString(R.string.internet_inactive), false);
+            mSwipeRefreshLayout.setRefreshing(false);
         } else if(sp_types_vc.getSelectedItem().toString().equals(getString(R.string.user_type_jarvis))) {
             String urlgetListVideoClip = Constant.BaseUrl + "SDK_V2/getListVideoClip";
             dialog = new ProgressDialog(GridVideoClipsJarvisActivity.this);
@@ -204,7 +206,7 @@ public class GridVideoClipsJarvisActivity extends AppCompatActivity implements S
                 camera_list_event.setVisibility(View.VISIBLE);
                 mSwipeRefreshLayout.setVisibility(View.GONE);
             }
-        } else {
+        } else if (ApplicationJarvis.list_permission_user == null || ApplicationJarvis.list_permission_user.contains("review_playback")) {
             if (!hasPermissions(GridVideoClipsJarvisActivity.this, PERMISSIONS)) {
                 ActivityCompat.requestPermissions(GridVideoClipsJarvisActivity.this, PERMISSIONS, PERMISSION_ALL);
             } else {
@@ -228,6 +230,11 @@ public class GridVideoClipsJarvisActivity extends AppCompatActivity implements S
                 camera_list_event.setVisibility(View.VISIBLE);
                 mSwipeRefreshLayout.setVisibility(View.GONE);
             }
+        } else {
+            String urlgetListVideoClip = Constant.BaseUrl + "SDK_V2/getListVideoClip";
+            dialog = new ProgressDialog(GridVideoClipsJarvisActivity.this);
+            new GetListVideoClip(GridVideoClipsJarvisActivity.this, cameraId, ApplicationJarvis.list_permission_user.contains("review_historical_videos") ? "ALARM" : "USER",
+                    session.getUserDetails().get(Constant.KEY_ID_SESSION), dialog).execute(urlgetListVideoClip);
         }
     }
 
@@ -457,7 +464,8 @@ public class GridVideoClipsJarvisActivity extends AppCompatActivity implements S
         }
 
        // The hint is always the last entry, at objects.size() - 1. onResume and the selection
-       // listener rely on that index, and selecting the hint behaves like selecting events.
+       // listener rely on that index, and selecting the hint behaves like selecting events when
+       // review_playback is allowed.
        objects.add(getString(R.string.hint_type_en));
 
         TypeVideoClipSpinnerAdapter adapter = new TypeVideoClipSpinnerAdapter(GridVideoClipsJarvisActivity.this, objects, R.layout.spinneritemold);
@@ -518,7 +526,8 @@ public class GridVideoClipsJarvisActivity extends AppCompatActivity implements S
                     dialog = new ProgressDialog(GridVideoClipsJarvisActivity.this);
                     new GetListVideoClip(GridVideoClipsJarvisActivity.this, cameraId, "USER",
                             session.getUserDetails().get(Constant.KEY_ID_SESSION), dialog).execute(urlgetListVideoClip);
-                } else if (type_selected.equalsIgnoreCase(getString(R.string.events_type_jarvis)) || type_selected.equalsIgnoreCase(getString(R.string.hint_type_en))) {
+                } else if (type_selected.equalsIgnoreCase(getString(R.string.events_type_jarvis)) || (type_selected.equalsIgnoreCase(getString(R.string.hint_type_en))
+                        && (ApplicationJarvis.list_permission_user == null || ApplicationJarvis.list_permission_user.contains("review_playback")))) {
                     SharedPreferences.Editor editor = pref.edit();
                     editor.putInt("position_last_selected_type_vc", position);
                     editor.commit();
@@ -560,6 +569,12 @@ public class GridVideoClipsJarvisActivity extends AppCompatActivity implements S
                         camera_list_event.setAdapter(cameraListEventadapter);
                         is_already_onresume_called = false;
                     }
+                } else {
+                    // The hint without review_playback: the clips onCreate loaded are loaded again.
+                    String urlgetListVideoClip = Constant.BaseUrl + "SDK_V2/getListVideoClip";
+                    dialog = new ProgressDialog(GridVideoClipsJarvisActivity.this);
+                    new GetListVideoClip(GridVideoClipsJarvisActivity.this, cameraId, ApplicationJarvis.list_permission_user.contains("review_historical_videos") ? "ALARM" : "USER",
+                            session.getUserDetails().get(Constant.KEY_ID_SESSION), dialog).execute(urlgetListVideoClip);
                 }
             }
 
@@ -633,6 +648,7 @@ public class GridVideoClipsJarvisActivity extends AppCompatActivity implements S
                                 // check for Internet status
                                 if (!new ConnectionDetector(getApplicationContext()).isConnectingToInternet()) {
                                     // Internet Connection is not present
+                                    camera_list_event.onRefreshComplete();
                                     ConnectionDetector.showAlertDialog(GridVideoClipsJarvisActivity.this, getString(R.string.internet_cnx_error),
                                             getString(R.string.internet_inactive), false);
                                 } else {
@@ -678,9 +694,9 @@ public class GridVideoClipsJarvisActivity extends AppCompatActivity implements S
                     // below straight away, because onScroll fires repeatedly while the list sits
                     // at the bottom, and each call would otherwise start another request.
                     if (nestScrollevents) {
-                        // Only the fr and vi labels are recognised here. Every other language is
-                        // sent as "en".
-                        String language = "en";
+                        // The language sent is the one getlanguage gives the first page. The
+                        // label checks below agree with it.
+                        String language = getlanguage();
                         if (getString(R.string.back).equalsIgnoreCase(" Retour "))
                             language = "fr";
                         else if (getString(R.string.back).equalsIgnoreCase(" Tr\u1edf l\u1ea1i "))
@@ -763,9 +779,9 @@ public class GridVideoClipsJarvisActivity extends AppCompatActivity implements S
 
         // The result is local wall-clock time written as if it were UTC seconds. Example in a
         // UTC+2 zone: local 23:59:59 is 21:59:59Z, and adding 7200 s gives a value that reads
-        // 23:59:59 in UTC. The zone offset is taken at 15 ms after the epoch, not at today's date,
+        // 23:59:59 in UTC. The zone offset is taken at that date,
         // and the cast to int keeps whole seconds only.
-        int JDEdwards = (int)((date.getTime() + tz.getOffset(15)) / 1000L);
+        int JDEdwards = (int)((date.getTime() + tz.getOffset(date.getTime())) / 1000L);
         long current_seconds = (long)(System.currentTimeMillis() / 1000);
         long current_week_number = (long)(Calendar.getInstance().getTimeInMillis() / 1000L);
         int OffsetInMecs = tz.getOffset(15);
@@ -802,7 +818,7 @@ public class GridVideoClipsJarvisActivity extends AppCompatActivity implements S
 
         TimeZone tz = TimeZone.getDefault();
         long offset_value =  tz.getOffset(15);
-        int JDEdwards = (int)((date.getTime() + tz.getOffset(15)) / 1000L);
+        int JDEdwards = (int)((date.getTime() + tz.getOffset(date.getTime())) / 1000L);
 
         long gmtDeltaInMins = (long)((Calendar.getInstance().getTimeInMillis()+tz.getOffset(15)) / 1000L);
         return JDEdwards;
@@ -868,10 +884,11 @@ public class GridVideoClipsJarvisActivity extends AppCompatActivity implements S
     }
 
     /**
-     * This runs in two stages. First, if a date was chosen and the events view (or the hint) is
-     * selected, events are refetched from that date. Second, except on the very first resume, the
-     * current selection is refreshed. Reading and writing the stored keys happens through a local
-     * pref that shadows the field but refers to the same "MyPrefs" file.
+     * This runs in two stages. First, if a date was chosen and the events view (or the hint, when
+     * review_playback is allowed) is selected, events are refetched from that date. Second,
+     * except on the very first resume, the current selection is refreshed. Reading and writing
+     * the stored keys happens through a local pref that shadows the field but refers to the same
+     * "MyPrefs" file.
      */
     @Override
     protected void onResume() {
@@ -882,7 +899,8 @@ public class GridVideoClipsJarvisActivity extends AppCompatActivity implements S
             if(date_start_of_search > 0){
                 date_min_motions_string = pref.getString("date_min_motions_string","");
                 tv_date_motions.setText(date_min_motions_string);
-                if(sp_types_vc.getSelectedItem().equals(getString(R.string.events_type_jarvis)) || sp_types_vc.getSelectedItemPosition() == objects.size() - 1){
+                if(sp_types_vc.getSelectedItem().equals(getString(R.string.events_type_jarvis)) || (sp_types_vc.getSelectedItemPosition() == objects.size() - 1
+                        && (ApplicationJarvis.list_permission_user == null || ApplicationJarvis.list_permission_user.contains("review_playback")))){
                     if (!hasPermissions(GridVideoClipsJarvisActivity.this, PERMISSIONS)) {
                         ActivityCompat.requestPermissions(GridVideoClipsJarvisActivity.this, PERMISSIONS, PERMISSION_ALL);
                     }else{
@@ -949,7 +967,8 @@ public class GridVideoClipsJarvisActivity extends AppCompatActivity implements S
                 new GetListVideoClip(GridVideoClipsJarvisActivity.this, cameraId, "ALL",
                         session.getUserDetails().get(Constant.KEY_ID_SESSION), dialog).execute(urlgetListVideoClip);
 
-            } else if (sp_types_vc.getSelectedItem().equals(getString(R.string.events_type_jarvis)) || sp_types_vc.getSelectedItemPosition() == objects.size() - 1) {
+            } else if (sp_types_vc.getSelectedItem().equals(getString(R.string.events_type_jarvis)) || (sp_types_vc.getSelectedItemPosition() == objects.size() - 1
+                    && (ApplicationJarvis.list_permission_user == null || ApplicationJarvis.list_permission_user.contains("review_playback")))) {
                 LinearLayout ll_date = (LinearLayout) findViewById(R.id.ll_date);
                 ll_date.setVisibility(View.VISIBLE);
                 tv_date_motions.setVisibility(View.VISIBLE);
@@ -1734,11 +1753,11 @@ public class GridVideoClipsJarvisActivity extends AppCompatActivity implements S
                         // it already holds a reference to the static listEvent.
                         if (cameraListEventadapter != null) {
                             if (result.size() == 100) {
-                                nestScroll = true;
-                                numPage = 2;
+                                nestScrollevents = true;
+                                numPageevents = 2;
                             } else {
-                                numPage = 1;
-                                nestScroll = false;
+                                numPageevents = 1;
+                                nestScrollevents = false;
                             }
                             listEvent.clear();
                             listEvent.addAll(result);
@@ -1746,11 +1765,11 @@ public class GridVideoClipsJarvisActivity extends AppCompatActivity implements S
                             camera_list_event.getListView().setSelection(0);
                         } else {
                             if (result.size() == 100) {
-                                nestScroll = true;
-                                numPage = 2;
+                                nestScrollevents = true;
+                                numPageevents = 2;
                             } else {
-                                numPage = 1;
-                                nestScroll = false;
+                                numPageevents = 1;
+                                nestScrollevents = false;
                             }
                             listEvent.clear();
                             listEvent.addAll(result);

@@ -11,6 +11,7 @@ import android.content.ContentResolver;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Environment;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ListView;
@@ -35,6 +36,7 @@ import org.robolectric.shadows.ShadowVideoView;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Arrays;
 
 import standin.CloudStandIn;
 
@@ -145,5 +147,33 @@ public class GridVideoClipsJarvisActivityTest {
         TextView none = list.get().findViewById(R.id.tv_info);
         LiveHub.waitFor(() -> none.getVisibility() == View.VISIBLE);
         assertNull(((RecyclerView) list.get().findViewById(R.id.rv_videoclips)).getAdapter());
+    }
+
+    /** A user without review_playback: the spinner's trailing hint is not the events type, on start nor on a resume. */
+    @Test
+    public void withoutReviewPlaybackTheHintShowsClipsNotEvents() {
+        LiveHub.loggedIn();
+        grantStorage();
+        ApplicationJarvis.list_permission_user = Arrays.asList("show_cams", "view_live_video", "view_video_clips");
+        try {
+            ActivityController<GridVideoClipsJarvisActivity> list = Robolectric.buildActivity(GridVideoClipsJarvisActivity.class,
+                    LiveHub.cameraScreen(GridVideoClipsJarvisActivity.class, "2001", "Garden", "")).setup();
+            Spinner types = list.get().findViewById(R.id.sp_types_vc);
+            LiveHub.waitFor(() -> types.getSelectedView() != null && !CloudStandIn.calls("getListVideoClip").isEmpty());
+            shadowOf(Looper.getMainLooper()).idle();   // the spinner's first selection: the hint
+            assertEquals(list.get().getString(R.string.hint_type_en), types.getSelectedItem());
+            assertEquals(View.GONE, list.get().camera_list_event.getVisibility());
+            RecyclerView clips = list.get().findViewById(R.id.rv_videoclips);
+            LiveHub.waitFor(() -> clips.getAdapter() != null && clips.getAdapter().getItemCount() > 0);
+            assertTrue(clips.isShown());
+
+            list.pause().resume();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(View.GONE, list.get().camera_list_event.getVisibility());
+            assertTrue(list.get().findViewById(R.id.rv_videoclips).isShown());
+            assertEquals("[]", CloudStandIn.calls("GetListEvt").toString());
+        } finally {
+            ApplicationJarvis.list_permission_user = null;
+        }
     }
 }
