@@ -153,10 +153,10 @@ public class GroupsFragment extends Fragment {
                         // load the groups once the sites are known
                         charger_groupes();
                     } else {
-                        afficher_toast(getString(R.string.msg_no_sites));
+                        afficher_toast(mActivity.getString(R.string.msg_no_sites));
                     }
                 } else {
-                    afficher_toast(getString(R.string.msg_no_sites));
+                    afficher_toast(mActivity.getString(R.string.msg_no_sites));
                 }
             }
         };
@@ -202,7 +202,7 @@ public class GroupsFragment extends Fragment {
                                     // list also leaves this false.
                                     boolean cam_exist = false;
                                     Log.e("GetListGroupe", "Groups size = " + finalGroups1.size());
-                                    for (int p = 0; p < finalGroups1.get(finalI2).getCameraList().size(); p++) {
+                                    for (int p = 0; finalGroups1.get(finalI2).getCameraList() != null && p < finalGroups1.get(finalI2).getCameraList().size(); p++) {
                                         cam_exist = false;
                                         for (int r = 0; r < all_sites.size(); r++) {
                                             for (int s = 0; s < all_sites.get(r).getChildren().size(); s++) {
@@ -283,8 +283,8 @@ public class GroupsFragment extends Fragment {
                                         @Override
                                         public void onClick(TreeNode node, Object value) {
                                             // Finds the camera's site and index by id. If no site
-                                            // holds the id, both positions stay 0 and the first
-                                            // camera of the first site is opened.
+                                            // holds the id, a toast is shown and nothing is
+                                            // opened.
                                             int site_pos = 0;
                                             boolean cam_exist = false;
                                             int cam_pos = 0;
@@ -301,7 +301,11 @@ public class GroupsFragment extends Fragment {
                                                     break;
                                                 }
                                             }
-                                            open_live_camera(all_sites, site_pos, cam_pos);
+                                            if (cam_exist) {
+                                                open_live_camera(all_sites, site_pos, cam_pos);
+                                            } else {
+                                                afficher_toast(getString(R.string.no_installed_camera_found_info));
+                                            }
                                         }
                                     });
                                     group.addChild(camera_groupe);
@@ -312,10 +316,10 @@ public class GroupsFragment extends Fragment {
                         }
                         root.addChild(parent_groups);
                     } else {
-                        afficher_toast(getString(R.string.msg_no_groups));
+                        afficher_toast(mActivity.getString(R.string.msg_no_groups));
                     }
                 } else {
-                    afficher_toast(getString(R.string.msg_no_groups));
+                    afficher_toast(mActivity.getString(R.string.msg_no_groups));
                 }
             }
         };
@@ -422,7 +426,7 @@ public class GroupsFragment extends Fragment {
 
                     }
                     else {
-                        afficher_toast(getString(R.string.msg_no_views));
+                        afficher_toast(mActivity.getString(R.string.msg_no_views));
                         // Unlike sites, an empty or failed views result still attaches the tree,
                         // with an empty Views branch.
                         root.addChild(parent_views);
@@ -430,7 +434,7 @@ public class GroupsFragment extends Fragment {
                         ll_parent.addView(tView.getView());
                     }
                 } else {
-                    afficher_toast(getString(R.string.msg_no_views));
+                    afficher_toast(mActivity.getString(R.string.msg_no_views));
                     root.addChild(parent_views);
                     AndroidTreeView tView = new AndroidTreeView(mActivity, root);
                     ll_parent.addView(tView.getView());
