@@ -386,7 +386,7 @@ public class Groups_Views_PlayerFragment extends Fragment {
                     }
                 }
                 else
-                    afficher_toast(getString(R.string.msg_no_sites));
+                    afficher_toast(mActivity.getString(R.string.msg_no_sites));
             }
         };
         listSiteRequestServer.execute(url);
@@ -433,18 +433,22 @@ public class Groups_Views_PlayerFragment extends Fragment {
             btn_update_view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (myCamerasList != null) {
+                    if (myCamerasList != null && all_sites != null) {
                         if (myCamerasList.size() >= 0) {
                             selected_cams = new ArrayList<CameraPar>();
                             // Site ids are collected in the same order as selected_cams, so index
                             // i in both lists refers to the same camera.
                             ArrayList<String> selected_site_ids = new ArrayList<String>();
-                            for (int i = 0; i < all_sites.size(); i++) {
-                                for (int k = 0; k < all_sites.get(i).getChildren().size(); k++) {
-                                    for (int j = 0; j < myCamerasList.size(); j++) {
+                            ArrayList<Integer> positions = new ArrayList<Integer>();
+                            for (int j = 0; j < myCamerasList.size(); j++) {
+                                boolean found = false;
+                                for (int i = 0; i < all_sites.size() && !found; i++) {
+                                    for (int k = 0; k < all_sites.get(i).getChildren().size() && !found; k++) {
                                         if (all_sites.get(i).getChildren().get(k).getCameraId().equalsIgnoreCase(myCamerasList.get(j).getId())) {
                                             selected_cams.add(all_sites.get(i).getChildren().get(k));
                                             selected_site_ids.add(all_sites.get(i).getsiteId());
+                                            positions.add(Groups_Views_PlayerFragment.this.positions.get(j));
+                                            found = true;
                                         }
                                     }
                                 }
@@ -537,20 +541,20 @@ public class Groups_Views_PlayerFragment extends Fragment {
                                                 String code = json.get("http-code").toString();
                                                 if (code.equals("200")) {
                                                     if (json.getJSONObject("data").has("success")) {
-                                                        afficher_toast(getString(R.string.success_update_view));
+                                                        afficher_toast(mActivity.getString(R.string.success_update_view));
                                                     } else {
-                                                        afficher_toast(getString(R.string.error_update_view));
+                                                        afficher_toast(mActivity.getString(R.string.error_update_view));
                                                     }
                                                 } else {
-                                                    afficher_toast(getString(R.string.error_update_view));
+                                                    afficher_toast(mActivity.getString(R.string.error_update_view));
                                                 }
 
                                             } else {
-                                                afficher_toast(getString(R.string.error_update_view));
+                                                afficher_toast(mActivity.getString(R.string.error_update_view));
                                             }
                                         } catch (JSONException e) {
                                             e.printStackTrace();
-                                            afficher_toast(getString(R.string.error_update_view));
+                                            afficher_toast(mActivity.getString(R.string.error_update_view));
                                         }
 
                                     }
@@ -605,16 +609,20 @@ public class Groups_Views_PlayerFragment extends Fragment {
         btnvalidate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (myCamerasList != null) {
+                if (myCamerasList != null && all_sites != null) {
                     if (myCamerasList.size() >= 0) {
                         selected_cams = new ArrayList<CameraPar>();
                         ArrayList<String> selected_site_ids = new ArrayList<String>();
-                        for (int i = 0; i < all_sites.size(); i++) {
-                            for (int k = 0; k < all_sites.get(i).getChildren().size(); k++) {
-                                for (int j = 0; j < myCamerasList.size(); j++) {
+                        ArrayList<Integer> positions = new ArrayList<Integer>();
+                        for (int j = 0; j < myCamerasList.size(); j++) {
+                            boolean found = false;
+                            for (int i = 0; i < all_sites.size() && !found; i++) {
+                                for (int k = 0; k < all_sites.get(i).getChildren().size() && !found; k++) {
                                     if (all_sites.get(i).getChildren().get(k).getCameraId().equalsIgnoreCase(myCamerasList.get(j).getId())) {
                                         selected_cams.add(all_sites.get(i).getChildren().get(k));
                                         selected_site_ids.add(all_sites.get(i).getsiteId());
+                                        positions.add(Groups_Views_PlayerFragment.this.positions.get(j));
+                                        found = true;
                                     }
                                 }
                             }
@@ -707,16 +715,16 @@ public class Groups_Views_PlayerFragment extends Fragment {
                                         if (json.has("http-code")) {
                                             String code = json.get("http-code").toString();
                                             if (code.equals("200")) {
-                                                afficher_toast(getString(R.string.success_add_view));
+                                                afficher_toast(mActivity.getString(R.string.success_add_view));
                                             } else {
-                                                afficher_toast(getString(R.string.error_add_view));
+                                                afficher_toast(mActivity.getString(R.string.error_add_view));
                                             }
                                         } else {
-                                            afficher_toast(getString(R.string.error_add_view));
+                                            afficher_toast(mActivity.getString(R.string.error_add_view));
                                         }
                                     } catch (JSONException e) {
                                         e.printStackTrace();
-                                        afficher_toast(getString(R.string.error_add_view));
+                                        afficher_toast(mActivity.getString(R.string.error_add_view));
                                     }
 
                                 }
@@ -788,19 +796,19 @@ public class Groups_Views_PlayerFragment extends Fragment {
                                     // before open_groups is called, so the groups screen is shown
                                     // in place of the deleted view.
                                     if (code.equals("200")) {
-                                        afficher_toast(getString(R.string.success_delete_view));
+                                        afficher_toast(mActivity.getString(R.string.success_delete_view));
                                         EspaceClientActivity.is_group_opened = false;
                                         EspaceClientActivity.is_view_opened = false;
                                         EspaceClientActivity.open_groups();
                                     } else {
-                                        afficher_toast(getString(R.string.error_delete_view));
+                                        afficher_toast(mActivity.getString(R.string.error_delete_view));
                                     }
                                 } else {
-                                    afficher_toast(getString(R.string.error_delete_view));
+                                    afficher_toast(mActivity.getString(R.string.error_delete_view));
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
-                                afficher_toast(getString(R.string.error_delete_view));
+                                afficher_toast(mActivity.getString(R.string.error_delete_view));
                             }
 
                         }

@@ -11,12 +11,15 @@ import android.widget.Toast;
 
 import com.fenvato.camera.view.custom.LiveFramesFragment;
 
+import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 import standin.CloudStandIn;
 
@@ -56,11 +59,33 @@ public class GroupsViewsPlayerTest {
         assertNull(DrawerTaps.text(tree, "Yard"));
     }
 
-    /** The player's view button, then one choice of its menu: the dialog that choice opens. */
+    @Test
+    public void viewAddedFromAGroupKeepsTheGroupsSlotOrder() throws Exception {
+        EspaceClientActivity hub = DrawerTaps.hubAt(R.id.nav_groups);
+        DrawerTaps.tap(GroupsFragmentTest.openTree(hub), "All cameras");   // group order 2001 2002 2003 2004 2007; sites list 2004 last
+        Groups_Views_PlayerFragment group = GroupsFragmentTest.player(hub);
+        LiveHub.waitFor(() -> group.all_sites != null);
+        Dialog add = manage(hub, R.id.btn_add_view);
+        ((EditText) add.findViewById(R.id.et_view_title)).setText("Everything");
+        DrawerTaps.click(add, R.id.btnvalidate);
+        toast(hub, R.string.success_add_view);
+
+        List<String> sent = CloudStandIn.calls("SDK_V2/addView");
+        String call = sent.get(sent.size() - 1);
+        String data = new JSONObject(call.substring(call.indexOf(' ') + 1)).getString("data");
+        assertEquals("2001/1,2002/2,2003/3,2004/4,2007/5", data.replaceAll("[^,:]*:", ""));
+    }
+
+    /**
+     * The player's view button, then one choice of its menu: the dialog that choice opens (taken
+     * before the looper runs, as an offline camera's late play-session alert may come on top).
+     */
     private static Dialog manage(EspaceClientActivity hub, int choice) {
         GroupsFragmentTest.player(hub).getView().findViewById(R.id.view_fab).performClick();
-        DrawerTaps.click(DrawerTaps.dialog(), choice);
-        return DrawerTaps.dialog();
+        DrawerTaps.dialog().findViewById(choice).performClick();
+        Dialog opened = DrawerTaps.dialog();
+        DrawerTaps.idle();
+        return opened;
     }
 
     private static Groups_Views_PlayerFragment openView(EspaceClientActivity hub, String title) {
