@@ -59,6 +59,7 @@ public class ListUsers extends Fragment {
     public static EditText firstname, lastname, email;
     public static int currentOrientation;
     AlertDialog alertDialogerror;
+    private TextView alertMessageError;
     public static Button btnvalidate, btncancel;
     public static Activity mActivityNew;
     String idsubuser;
@@ -132,6 +133,9 @@ public class ListUsers extends Fragment {
 
         btn_add_user.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v_new) {
+                if (user_profiles == null) {
+                    return;
+                }
 
                 View mView = LayoutInflater.from(mActivityNew).inflate(R.layout.alert_add_sub_user, null);
                 Button validate = (Button) mView.findViewById(R.id.btnvalidate);
@@ -277,6 +281,9 @@ public class ListUsers extends Fragment {
                                                         }else if( result_obj.getString("code").equals("-20")){
                                                             dialog.dismiss();
                                                             afficher_alert_error(mActivityNew.getString(R.string.user_already_exist));
+                                                        }else {
+                                                            dialog.dismiss();
+                                                            afficher_alert_error(mActivityNew.getString(R.string.error_add_user));
                                                         }
                                                     }else {
                                                         dialog.dismiss();
@@ -408,8 +415,8 @@ public class ListUsers extends Fragment {
     }
 
     /**
-     * Shows one shared error dialog per fragment. Its text is set only when it is first built;
-     * later calls only show it again if it is hidden.
+     * Shows one shared error dialog per fragment. Its text is set on every call; later calls
+     * only show it again if it is hidden.
      */
     private void afficher_alert_error(String msg) {
         if( alertDialogerror == null) {
@@ -421,7 +428,7 @@ public class ListUsers extends Fragment {
             alert.setView(alertCustomdialog);
             alert.setCancelable(true);
             alertDialogerror = alert.create();
-            message.setText(msg);
+            alertMessageError = message;
 
             btn_ok.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -432,6 +439,7 @@ public class ListUsers extends Fragment {
             alertDialogerror.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
 
+        alertMessageError.setText(msg);
         // This keeps a second show call from stacking on a dialog that is already visible.
         if( !alertDialogerror.isShowing() )
             alertDialogerror.show();
@@ -513,7 +521,7 @@ public class ListUsers extends Fragment {
     }
 
     public static boolean isEmailValid2(String email) {
-        String expression = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,4}$";
+        String expression = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,}$";
         CharSequence inputStr = email;
         Pattern pattern = Pattern.compile(expression, Pattern.CASE_INSENSITIVE);
         Matcher matcher = pattern.matcher(inputStr);

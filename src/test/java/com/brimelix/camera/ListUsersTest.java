@@ -39,14 +39,15 @@ public class ListUsersTest {
 
         hub.findViewById(R.id.btn_add_user).performClick();
         Dialog form = DrawerTaps.dialog();
-        fill(form, "Lea", "Dupont", "lea.dupont@standin.test");
+        fill(form, "Zoé", "Müller", "zoe.muller@standin.online");   // accented names, a TLD longer than four letters
         GridView profiles = form.findViewById(R.id.ListViewcam);
         profiles.getAdapter().getView(1, null, profiles).findViewById(R.id.cb).performClick();
         DrawerTaps.click(form, R.id.btnvalidate);
         LiveHub.waitFor(() -> list.getAdapter().getCount() == 2);
-        assertFalse(form.isShowing());
-        assertEquals("Lea", name(list, 1));
-        assertEquals("lea.dupont@standin.test", ((TextView) row(list, 1).findViewById(R.id.email_user)).getText().toString());
+        assertFalse(error(form, R.id.et_email), form.isShowing());
+        assertEquals("Zoé", name(list, 1));
+        assertEquals("Müller", ListUsers.mySubuserList.get(1).getlastName());
+        assertEquals("zoe.muller@standin.online", ((TextView) row(list, 1).findViewById(R.id.email_user)).getText().toString());
         assertEquals("Live and records", ListUsers.mySubuserList.get(1).getProfile().getdescription());
 
         row(list, 1).findViewById(R.id.delete_user).performClick();
