@@ -565,6 +565,7 @@ public class Login_Activity extends AppCompatActivity {
                                                 }
                                             }
                                         } else {
+                                            progressDialog.dismiss();
                                             ll_login.setVisibility(View.VISIBLE);
                                         }
 
@@ -704,7 +705,7 @@ public class Login_Activity extends AppCompatActivity {
         super.onDestroy();
         Log.e("Login_Activity", "onDestroy=");
 
-        if (progressDialog != null && progressDialog.isShowing()) {
+        if (progressDialog != null) {
             progressDialog.cancel();
         }
     }
