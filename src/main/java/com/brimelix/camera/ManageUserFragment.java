@@ -106,7 +106,7 @@ public class ManageUserFragment  extends Fragment {
                         } else {
 
                             if (!isEmailValid(email.getText().toString())){
-
+                                email.setError(getString(R.string.enter_valid_email));
                             } else {
                                 cd = new ConnectionDetector(mActivityNew);
                                 isInternetPresent = cd.isConnectingToInternet();
@@ -195,6 +195,15 @@ public class ManageUserFragment  extends Fragment {
 
 
 
+    }
+
+    @Override
+    public void onDestroy() {
+        if (T != null) {
+            T.cancel();
+            T = null;
+        }
+        super.onDestroy();
     }
 
     public void onBackPressed() {
