@@ -108,8 +108,8 @@ public class MotionDetectionActivity extends Activity {
      */
     final byte[][] rectInfo = new byte[18][24];
     /**
-     * tempRectInfo is the 9x12 view of rectInfo that the grid shows, one entry per 2x2 block. It
-     * is filled only when settings are loaded.
+     * tempRectInfo is a 9x12 view of rectInfo, one entry per 2x2 block. It is filled only when
+     * settings are loaded.
      */
     byte[][] tempRectInfo = new byte[9][12];
 
@@ -134,6 +134,14 @@ public class MotionDetectionActivity extends Activity {
     protected void onResume() {
         super.onResume();
         trackScreenView(sFirebaseAnalytics, MotionDetectionActivity.this, "Motion Detection");
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -362,8 +370,8 @@ public class MotionDetectionActivity extends Activity {
                                                     protected void onPostExecute(String s) {
                                                         super.onPostExecute(s);
                                                         Log.e("chargement", "HexString = " + s);
-                                                        String[] sep=s.split(":");
                                                         if(s!=null && !s.isEmpty()){
+                                                            String[] sep=s.split(":");
                                                             String hex = sep[0];
                                                             String sensitivityvalue= sep[1];
                                                             String b = hexToBin(hex);
@@ -737,8 +745,8 @@ public class MotionDetectionActivity extends Activity {
     }
 
     /**
-     * Adapter for the 12x9 zone grid. It reads the tempRectInfo array it is given, the same array
-     * the activity holds.
+     * Adapter for the 12x9 zone grid. It draws each cell from the top-left bit of its 2x2 block in
+     * the activity's rectInfo.
      */
     private class GridViewAdapter extends BaseAdapter {
 
@@ -799,7 +807,7 @@ public class MotionDetectionActivity extends Activity {
             int row = position / 12; // calculate the row index
             int col = position % 12;
             // A value of 1 marks a selected cell. Any other value draws as unselected.
-            if (Byte.compare((byte) 1, tempRectInfo[row][col]) == 0 && tempRectInfo != null) {
+            if (tempRectInfo != null && Byte.compare((byte) 1, rectInfo[row * 2][col * 2]) == 0) {
                 button.setBackgroundResource(R.drawable.selected_grid_items_border);
             } else {
                 button.setBackgroundResource(R.drawable.grid_items_border);
