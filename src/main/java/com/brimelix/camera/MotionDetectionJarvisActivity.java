@@ -130,6 +130,30 @@ public class MotionDetectionJarvisActivity extends Activity {
     }
 
     @Override
+    protected void onDestroy() {
+        // A session still recorded here was not closed by the close button.
+        if (mSessionPlayID != null) {
+            if (keepAliveRunnable != null)
+                handler.removeCallbacks(keepAliveRunnable);
+            closePlaySessionTask(mSessionPlayID);
+            mSessionPlayID = null;
+        }
+        // Only clear the shared views and dialog when they still belong to this instance.
+        if (texture11 != null && texture11.getContext() == this) {
+            if (m_dialog != null) {
+                m_dialog.dismiss();
+                m_dialog = null;
+            }
+            text11 = null;
+            texture11 = null;
+            addbtn11 = null;
+            leftTime1 = null;
+            tv11 = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
@@ -239,6 +263,7 @@ public class MotionDetectionJarvisActivity extends Activity {
 
                     closePlaySessionTask(mSessionPlayID);
                     Log.e("chargement", "mSessionPlayID=" + mSessionPlayID);
+                    mSessionPlayID = null;
 
                 }
                 finish();
@@ -662,6 +687,8 @@ public class MotionDetectionJarvisActivity extends Activity {
             @Override
             protected void onPostExecute(String hexStream) {
                 super.onPostExecute(hexStream);
+                if (MotionDetectionJarvisActivity.this.isDestroyed())
+                    return;
                 Log.e("chargement", "HexString = "+hexStream);
                 try {
                     Rect rectf = new Rect();
@@ -1024,6 +1051,8 @@ public class MotionDetectionJarvisActivity extends Activity {
                 new MutliCamSessionRequestServer(mActivity, "open", m_dialog, Constant.BaseUrl) {
                     @Override
                     protected void onPostExecute(String[] stringSubscribe) {
+                        if (MotionDetectionJarvisActivity.this.isDestroyed())
+                            return;
                         if (stringSubscribe != null) {
                             // A "ko" first element means the session could not be opened. No
                             // player is created and mSessionPlayID stays null.
@@ -1098,6 +1127,8 @@ public class MotionDetectionJarvisActivity extends Activity {
                                             runOnUiThread(new Runnable() {
                                                 @Override
                                                 public void run() {
+                                                    if (MotionDetectionJarvisActivity.this.isDestroyed())
+                                                        return;
                                                     leftTime1.setAnimation(null);
                                                     leftTime1.setVisibility(View.GONE);
 
@@ -1111,6 +1142,18 @@ public class MotionDetectionJarvisActivity extends Activity {
                                     ex.printStackTrace();
 
                                     Log.e("chargement", "Exception" + ex.toString());
+                                    leftTime1.setAnimation(null);
+                                    leftTime1.setVisibility(View.GONE);
+                                    if (m_dialog.isShowing()) {
+                                        m_dialog.dismiss();
+                                    }
+                                    if (keepAliveRunnable != null)
+                                        handler.removeCallbacks(keepAliveRunnable);
+                                    if (mSessionPlayID != null) {
+                                        closePlaySessionTask(mSessionPlayID);
+                                        mSessionPlayID = null;
+                                    }
+                                    ConnectionDetector.showAlertDialog(mActivity, "", mActivity.getString(R.string.error_keep_session), false);
                                 }
                             }
                         }
@@ -1416,6 +1459,8 @@ public class MotionDetectionJarvisActivity extends Activity {
             @Override
             protected void onPostExecute(String hexStream) {
                 super.onPostExecute(hexStream);
+                if (MotionDetectionJarvisActivity.this.isDestroyed())
+                    return;
                 if (m_dialog.isShowing()) {
                     m_dialog.dismiss();
                 }
