@@ -81,6 +81,9 @@ public class MyAccountFragment extends Fragment {
             protected void onPostExecute(ArrayList<String> result) {
                 super.onPostExecute(result);
                 EspaceClientActivity.userInfo = result;
+                if (result == null || result.isEmpty()) {
+                    progressDialog.dismiss();
+                }
                 if (result != null) {
                     try {
                         if (!result.isEmpty()) {
@@ -147,7 +150,7 @@ public class MyAccountFragment extends Fragment {
                                         super.onPostExecute(result);
                                         Log.e("MailGetNotif", "result = " + result);
                                         try {
-                                            JSONObject json = new JSONObject(result);
+                                            JSONObject json = new JSONObject(result != null ? result : "");
 
 
                                             if (json.has("success")) {
@@ -167,20 +170,20 @@ public class MyAccountFragment extends Fragment {
                                                     Log.e("MailGetNotif", "result does have success different of 1 ");
                                                     RelativeLayout rl_notif_mail = (RelativeLayout) view.findViewById(R.id.rl_notif_mail);
                                                     rl_notif_mail.setVisibility(View.GONE);
-                                                    afficher_toast(getString(R.string.error_getting_result));
+                                                    afficher_toast(mActivity.getString(R.string.error_getting_result));
                                                 }
                                             } else {
                                                 Log.e("MailGetNotif", "result does not have success");
                                                 RelativeLayout rl_notif_mail = (RelativeLayout) view.findViewById(R.id.rl_notif_mail);
                                                 rl_notif_mail.setVisibility(View.GONE);
-                                                afficher_toast(getString(R.string.error_getting_result));
+                                                afficher_toast(mActivity.getString(R.string.error_getting_result));
                                             }
                                         } catch (JSONException e) {
                                             e.printStackTrace();
                                             Log.e("MailGetNotif", "JsonException e = " + e.toString());
                                             RelativeLayout rl_notif_mail = (RelativeLayout) view.findViewById(R.id.rl_notif_mail);
                                             rl_notif_mail.setVisibility(View.GONE);
-                                            afficher_toast(getString(R.string.error_getting_result));
+                                            afficher_toast(mActivity.getString(R.string.error_getting_result));
                                         }
 
                                         if (progressDialog.isShowing()) {
@@ -224,15 +227,15 @@ public class MyAccountFragment extends Fragment {
                                                         if (json.has("success")) {
                                                             if (!json.get("success").equals("1")) {
 
-                                                                afficher_toast(getString(R.string.error_getting_result));
+                                                                afficher_toast(mActivity.getString(R.string.error_getting_result));
                                                             }
                                                         } else {
-                                                            afficher_toast(getString(R.string.error_getting_result));
+                                                            afficher_toast(mActivity.getString(R.string.error_getting_result));
                                                         }
                                                     } catch (JSONException e) {
                                                         e.printStackTrace();
                                                         Log.e("MailSetNotif", "JsonException e = " + e.toString());
-                                                        afficher_toast(getString(R.string.error_getting_result));
+                                                        afficher_toast(mActivity.getString(R.string.error_getting_result));
                                                     }
                                                 }
                                             }.execute(new String[]{url});
@@ -247,6 +250,7 @@ public class MyAccountFragment extends Fragment {
                     } catch (Exception e) {
                         e.printStackTrace();
                         Log.e("onPostExecute", "error::" + e.toString());
+                        progressDialog.dismiss();
                     }
                 }
             }
