@@ -91,12 +91,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                             mSession.putSessionId(map.get("idSession"));
 
 
-                            try {
                                 // The alarm lookup starts in this callback whether or not the
-                                // image loaded; the bitmap is only logged. get() waits for the
-                                // download before this callback returns, and its failures land in
-                                // the catch blocks below.
-                                Bitmap mIcon = new LoadImage() {
+                                // image loaded; the bitmap is only logged. The download runs in
+                                // the background and this callback returns without waiting for it.
+                                new LoadImage() {
                                     @Override
                                     protected void onPostExecute(Bitmap result) {
                                         super.onPostExecute(result);
@@ -344,13 +342,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                                             Log.e(TAG, "Image Does Not exist or Network Error");
                                         }
                                     }
-                                }.execute(urlImage).get();
-
-                            } catch (ExecutionException e) {
-                                e.printStackTrace();
-                            } catch (InterruptedException e) {
-                                e.printStackTrace();
-                            }
+                                }.execute(urlImage);
 
 
                         }
