@@ -137,6 +137,14 @@ public class PlayBackActivity extends Activity {
             }
         }).start();
         // Any pause ends this screen, so coming back to the app never resumes this playback.
+        if (!isFinishing()) {
+            if (handler != null) {
+                handler.removeCallbacksAndMessages(null);
+            }
+            if (mSessionPlayID != null) {
+                closePlaySessionTask(mSessionPlayID);
+            }
+        }
         finish();
     }
 
@@ -407,7 +415,7 @@ public class PlayBackActivity extends Activity {
                                     + "play/GetAbtTimeZoneLocation?sessionId="
                                     + PlayBackActivity.this.mSession.getUserDetails().get(
                                     Constant.KEY_ID_SESSION)
-                                    + "&sessionPlayId=" + ip + "&cameraId="
+                                    + "&sessionPlayId=" + sessionPlayId + "&cameraId="
                                     + cameraID;
 
                             Log.e("moveto", "GetAbtTimeZoneLocation link:::" + link);
