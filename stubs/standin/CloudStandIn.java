@@ -946,7 +946,7 @@ public final class CloudStandIn {
                 String cmd = val(p, "cmd_name", "cmdName", "cmd", "command");
                 if (cmd.startsWith("format")) {
                     // The stand-in's card is formatted at once: the format event follows the request by a second.
-                    DateTimeFormatter f = DateTimeFormatter.ofPattern("yyyy-MM-dd hh:mm:ss").withZone(ZoneId.of(zone(c)));
+                    DateTimeFormatter f = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss").withZone(ZoneId.of(zone(c)));
                     JSONObject card = new JSONObject(cards.getJSONObject(0).toString()).put("usedSize", "0");
                     own.put("localStorage", new JSONArray().put(card)).put("lastFormattedEventDateRequest", f.format(Instant.now().minusSeconds(1)))
                             .put("lastFormattedEventDate", f.format(Instant.now()));

@@ -413,21 +413,21 @@ public class SD_CARD_Activity extends AppCompatActivity {
                     progressDialog.setMessage(getResources().getString(R.string.loading));
 
                     // position indexes p_list, because lv_subscriptions shows p_list once a
-                    // settings response has set it.
-                    LocalStorageSetSubTypeSettings setlocalstorage = new LocalStorageSetSubTypeSettings(SD_CARD_Activity.this,cameraId,p_list.get(position).get("subscription_abt_id"),session.getSessionId()){
+                    // settings response has set it; before that it shows list_sd_subscription.
+                    final HashMap<String, String> selected_type = (p_list != null ? p_list : list_sd_subscription).get(position);
+                    LocalStorageSetSubTypeSettings setlocalstorage = new LocalStorageSetSubTypeSettings(SD_CARD_Activity.this,cameraId,selected_type.get("subscription_abt_id"),session.getSessionId()){
                         @Override
                         protected void onPostExecute(HashMap<String, String> result) {
                             super.onPostExecute(result);
                             Log.e("LocalStorageSetSettings","result = "+result);
-                            // p_list.get(position) is read here and at 364, before p_list is
-                            // replaced below. Reading it after the rebuild would index the new
-                            // list.
-                            Log.e("LocalStorageSetSettings","subscription_abt_name = "+p_list.get(position).get("subscription_abt_name"));
+                            // The chosen type was taken when the item was tapped, so a rebuild of
+                            // p_list in the meantime does not change it.
+                            Log.e("LocalStorageSetSettings","subscription_abt_name = "+selected_type.get("subscription_abt_name"));
                             // The call counts as successful only when "result" equals "success",
                             // ignoring case. Anything else keeps the old label and shows a toast.
                             if(result.get("result").equalsIgnoreCase("success")){
 
-                                tv_subscription_name.setText(p_list.get(position).get("subscription_abt_name"));
+                                tv_subscription_name.setText(selected_type.get("subscription_abt_name"));
 
                                 // The new list is built by comparing names with the label just
                                 // set, not ids. Two types with the same display name would both be
@@ -713,7 +713,7 @@ public class SD_CARD_Activity extends AppCompatActivity {
 
                                     // Both strings are parsed with the same pattern and locale, so
                                     // the two Date values compare on the same scale.
-                                    SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.ENGLISH);
+                                    SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
                                     Date date = dateFormat.parse(lastFormattedEventDate);
                                     Date date2 = dateFormat.parse(lastFormattedEventDateRequest);
 
@@ -1006,6 +1006,7 @@ public class SD_CARD_Activity extends AppCompatActivity {
     protected void onStop() {
         super.onStop();
         stop_verif_timer();
+        dismissProgressDialog();
     }
 
     /**
