@@ -287,6 +287,9 @@ public class SettingsFragment extends Fragment {
                 try{
                     // A null or empty list skips everything below, including the mail switch
                     // setup.
+                    if ((result == null || result.isEmpty()) && progressDialog.isShowing()) {
+                        progressDialog.dismiss();
+                    }
                     if(result != null && !result.isEmpty()){
                         EspaceClientActivity.urlcontact = result.get(2);
                         Log.e("urlcontact",EspaceClientActivity.urlcontact);
@@ -323,7 +326,7 @@ public class SettingsFragment extends Fragment {
                                     super.onPostExecute(result);
                                     Log.e("MailGetNotif","result = "+result);
                                     try {
-                                        JSONObject jsonObject = new JSONObject(result);
+                                        JSONObject jsonObject = new JSONObject(result != null ? result : "");
 
                                         if (jsonObject.has("success")) {
                                             // Only the string "1" counts as success. A numeric 1
@@ -570,7 +573,7 @@ public class SettingsFragment extends Fragment {
                             Site site = sites.get(j);
                             if (site.getsiteId() == null) {
                                 ArrayList<CameraPar> cams = site.getChildren();
-                                for (int k = 0; k < cams.size(); k++) {
+                                for (int k = 0; cams != null && k < cams.size(); k++) {
                                     cameras_detached.add(cams.get(k));
                                 }
                             } else {
