@@ -143,6 +143,14 @@ public class SiteAlarmDateActivity extends Activity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        if (hedarLayout != null && hedarLayout.getContext() == this) {
+            hedarLayout = null;
+        }
+        super.onDestroy();
+    }
+
     private void save_date_min_site_alarms() {
         // Formats the date and parses it back with the same pattern, giving a Date that is then
         // reset to local midnight.
@@ -162,10 +170,10 @@ public class SiteAlarmDateActivity extends Activity {
             parsed.setSeconds(0);
             long timeStampseconds = parsed.getTime() / (long) 1000;
             TimeZone tz = TimeZone.getDefault();
-            // This is the zone's offset in milliseconds at an instant just after the epoch, not at
-            // the chosen date. For a zone at UTC+1 it is 3600000, so 3600 is added to the seconds
+            // This is the zone's offset in milliseconds at the chosen date. For a zone at UTC+1 it
+            // is 3600000, so 3600 is added to the seconds
             // below.
-            int timeZoneUTC = tz.getOffset(15L);
+            int timeZoneUTC = tz.getOffset(parsed.getTime());
             // The result is local midnight shifted by that offset, in seconds. The int cast keeps
             // values within the 32-bit seconds range.
             int newTimeSeconds = (int) ((parsed.getTime() + timeZoneUTC) / 1000L);
@@ -210,6 +218,7 @@ public class SiteAlarmDateActivity extends Activity {
     // Calendar
     Calendar updateDays(WheelView year, WheelView month, WheelView day) {
         Calendar calendar = Calendar.getInstance();
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
         // Year wheel index NoOfYear is the current year. With NoOfYear 40, index 38 gives the
         // current year minus 2.
         calendar.set(Calendar.YEAR,
@@ -224,7 +233,7 @@ public class SiteAlarmDateActivity extends Activity {
         // The day adapter is rebuilt on every change so its range follows the month. Today's day
         // is the highlighted row.
         DateNumericAdapter dateAdapter = new DateNumericAdapter(
-                Mcontex, 1, maxDays, calendar
+                Mcontex, 1, maxDays, Calendar.getInstance()
                 .get(Calendar.DAY_OF_MONTH) - 1);
         day.setViewAdapter(dateAdapter);
 
@@ -293,7 +302,7 @@ public class SiteAlarmDateActivity extends Activity {
         // as Calendar.MONTH.
         String en[] = {"January", "February", "March", "April", "May", "June",
                 "July", "August", "September", "October", "November", "December"};
-        String pt[] = {"Janeiro", "Fevereiro", "Marte", "Abril", "Maio", "Junho",
+        String pt[] = {"Janeiro", "Fevereiro", "Março", "Abril", "Maio", "Junho",
                 "Julho", "Agosto", "Setembro", "Outubro", "Novembro", "Dezembro"};
         String nl[] = {"Januari-", "Februari", "Maart", "April", "Mei", "Juni-", "juli-",
                 "Augustus", "September", "oktober", "November", "December"};

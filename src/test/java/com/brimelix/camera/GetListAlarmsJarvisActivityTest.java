@@ -138,6 +138,22 @@ public class GetListAlarmsJarvisActivityTest {
         assertTrue(containsAlarm("6005"));   // camera 2003's alarm, hours old
     }
 
+    /** A summer day picked in a zone with daylight saving is stored as that day's midnight, with that day's offset. */
+    @Test
+    public void aSummerDayIsStoredAsItsOwnMidnight() {
+        java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("Europe/Paris"));
+        GetListAlarmsJarvisActivity screen = alarms("12", "Shop").get();
+        screen.findViewById(R.id.fab).performClick();
+        SiteAlarmDateActivity picker = Robolectric.buildActivity(SiteAlarmDateActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        picker.year.setCurrentItem(picker.year.getCurrentItem() - 1);   // last year, 1 July
+        picker.month.setCurrentItem(Calendar.JULY);
+        picker.day.setCurrentItem(0);
+        picker.findViewById(R.id.save_btn).performClick();
+        assertTrue(picker.isFinishing());
+        long july1 = java.time.LocalDate.now().minusYears(1).withMonth(7).withDayOfMonth(1).atStartOfDay(java.time.ZoneOffset.UTC).toEpochSecond();
+        assertEquals(july1, screen.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).getInt("date_min_site_alarms_millis", 0));
+    }
+
     private static boolean containsAlarm(String id) {
         for (ListCellAlarm a : GetListAlarmsJarvisActivity.items) if (id.equals(a.getIDEvent())) return true;
         return false;
