@@ -265,12 +265,13 @@ public class SubUserDetailsActivity extends AppCompatActivity {
                 }
                 if (result !=null && !result.isEmpty() ){
                     if (UpdateSubUserDetailsActivity.isFromUpdate) {
+                        ListUsers.mySubuserList.clear();
                         for (int i = 0; i < result.size(); i++) {
-                            // Each result is inserted at index i, so the fresh list lands at the
-                            // front in server order and older entries are pushed behind it. The
-                            // shared list grows by result.size() on every refresh.
+                            // Each result is inserted at index i, so the shared list is rebuilt
+                            // in server order and holds exactly the fresh results.
                             ListUsers.mySubuserList.add(i, result.get(i));
                             if (id_sub_user.equals(ListUsers.mySubuserList.get(i).getId())) {
+                                pos_sub_user = i;
                                 et_firstname.setText(ListUsers.mySubuserList.get(i).getfirstName());
                                 et_lastname.setText(ListUsers.mySubuserList.get(i).getlastName());
                                 et_email.setText(ListUsers.mySubuserList.get(i).getemail());
