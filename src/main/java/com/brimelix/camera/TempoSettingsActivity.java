@@ -74,9 +74,9 @@ public class TempoSettingsActivity extends AppCompatActivity {
         np_tempo_out = findViewById(R.id.np_tempo_out);
 
         np_tempo_in.setMinValue(0);
-        np_tempo_in.setMaxValue(3);
+        np_tempo_in.setMaxValue(integer_values.length - 1);
         np_tempo_out.setMinValue(0);
-        np_tempo_out.setMaxValue(3);
+        np_tempo_out.setMaxValue(integer_values.length - 1);
 
 
         list_durations = getResources().getStringArray(R.array.tempo_durations);

@@ -171,5 +171,14 @@ public class CameraSettingsTest {
         JSONObject saved = settings("2007");
         assertEquals(90, saved.getInt("tempoAlarmTimeIn"));
         assertEquals(0, saved.getInt("tempoAlarmTimeOut"));
+
+        // A stored 120 s is the picker's last position (4), shown as it is.
+        SettingsScreens.setCameraSetting("2007", "tempoAlarmTimeIn", 120);
+        s.findViewById(R.id.imgbtn_tempo_settings).performClick();
+        TempoSettingsActivity t120 = Robolectric.buildActivity(TempoSettingsActivity.class, next(s)).setup().get();
+        TextView in120 = t120.findViewById(R.id.tv_tempo_in_value);
+        LiveHub.waitFor(() -> "120 s".equals(in120.getText().toString()));
+        assertEquals("120 s", in120.getText().toString());
+        assertEquals(4, ((NumberPicker) t120.findViewById(R.id.np_tempo_in)).getValue());
     }
 }
