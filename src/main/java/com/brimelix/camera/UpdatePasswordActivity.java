@@ -102,13 +102,13 @@ public class UpdatePasswordActivity extends AppCompatActivity {
         else{
             Log.e("condition2","et_old_password!!!");
             if(et_new_password.getText().toString().length()==0){
-                et_old_password.requestFocus();
+                et_new_password.requestFocus();
                 afficher_alert_warning(getString(R.string.enter_new_password));
                 verif=false;
             }
             else{
                 if(et_confirm_password.getText().toString().length()==0){
-                    et_old_password.requestFocus();
+                    et_confirm_password.requestFocus();
                     et_confirm_password.setError(getString(R.string.enter_password));
                     verif=false;
                 }
@@ -157,6 +157,7 @@ public class UpdatePasswordActivity extends AppCompatActivity {
                             } catch (JSONException e) {
                                 e.printStackTrace();
                                 Log.e("JSONException",e.toString()+"");
+                                Toast.makeText(UpdatePasswordActivity.this, getString(R.string.error_getting_result)+"",Toast.LENGTH_SHORT).show();
                             }
                         }
                     }.execute(var_updateUserDetailRequest);
@@ -185,6 +186,7 @@ public class UpdatePasswordActivity extends AppCompatActivity {
                             } catch (JSONException e) {
                                 e.printStackTrace();
                                 Log.e("JSONException",e.toString()+"");
+                                Toast.makeText(UpdatePasswordActivity.this, getString(R.string.error_getting_result)+"",Toast.LENGTH_SHORT).show();
                             }
                         }
                     }.execute(var_updateSubUserDetailRequest);
