@@ -120,6 +120,7 @@ public class UpdateProfileActivity extends AppCompatActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(UpdateProfileActivity.this, getString(R.string.error_getting_result)+"",Toast.LENGTH_SHORT).show();
                         }
                     }
                 }.execute(var_updateUserDetailRequest);
@@ -148,6 +149,7 @@ public class UpdateProfileActivity extends AppCompatActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(UpdateProfileActivity.this, getString(R.string.error_getting_result)+"",Toast.LENGTH_SHORT).show();
                         }
                     }
                 }.execute(var_updateSubUserDetailRequest);
