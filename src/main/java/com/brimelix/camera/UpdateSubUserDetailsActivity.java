@@ -103,8 +103,8 @@ public class UpdateSubUserDetailsActivity extends AppCompatActivity {
                 if (et_firstname.getText().toString().length() == 0) {
                     et_firstname.setError(getString(R.string.enter_valid_name));
                 } else if (et_lastname.getText().toString().length() == 0) {
-                    et_lastname.setError(getString(R.string.enter_password));
-                } else if (et_email.getText().toString().length() == 0) {
+                    et_lastname.setError(getString(R.string.enter_valid_name));
+                } else if (et_email.getText().toString().length() == 0 || !isEmailValid(et_email.getText().toString())) {
                     et_email.setError(getString(R.string.enter_valid_email));
                 }
 
@@ -121,6 +121,9 @@ public class UpdateSubUserDetailsActivity extends AppCompatActivity {
                         // the profile list having loaded, since the adapter is set only in that
                         // callback. The adapter holds the same list stored in user_profiles, so
                         // the position indexes both.
+                        if (user_profiles == null || lv_sub_user_cams.getAdapter() == null) {
+                            return;
+                        }
                         int position = ((SubUserProfileEditableAdapter) lv_sub_user_cams.getAdapter()).getSelectedPosition();
                         Log.e("UpdateSubUserProfile", "position = " + position);
 

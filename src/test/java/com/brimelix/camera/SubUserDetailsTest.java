@@ -76,7 +76,7 @@ public class SubUserDetailsTest {
         LiveHub.waitFor(() -> profiles.getAdapter() != null);
         int[] ids = {R.id.et_firstname, R.id.et_lastname, R.id.et_email};
         String[][] cases = {{"", "Martin", "a@b.fr"}, {"Sam", "", "a@b.fr"}, {"Sam", "Martin", ""}, {"Sam", "Martin", "sam.martin@"}};
-        int[] errors = {R.string.enter_valid_name, R.string.enter_password, R.string.enter_valid_email};
+        int[] errors = {R.string.enter_valid_name, R.string.enter_valid_name, R.string.enter_valid_email};
         for (int c = 0; c < cases.length; c++) {
             for (int i = 0; i < 3; i++) ((EditText) u.findViewById(ids[i])).setText(cases[c][i]);
             u.findViewById(R.id.tv_save).performClick();
