@@ -567,13 +567,13 @@ public class VideoClipPlayer extends Activity {
 			}
 
 			// The output stream truncates an existing file before writing.
-			FileOutputStream FOS = new FileOutputStream(file);
-			ByteArrayOutputStream outputStream = new ByteArrayOutputStream(byt.length);
-			outputStream.write(byt, 0, byt.length);
-			outputStream.writeTo(FOS);
+			try (FileOutputStream FOS = new FileOutputStream(file)) {
+				ByteArrayOutputStream outputStream = new ByteArrayOutputStream(byt.length);
+				outputStream.write(byt, 0, byt.length);
+				outputStream.writeTo(FOS);
+			}
 
 			FileInputStream input = new FileInputStream(file);
-			FOS.close();
 			input.close();
 			dialog.dismiss();
 
@@ -627,17 +627,18 @@ public class VideoClipPlayer extends Activity {
 			try {
 				URL url = new URL(mUrl);
 
-				InputStream in = url.openStream();
-				ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-				// Reads in 16 KiB chunks. A return of -1 from read marks the end of the stream.
-				byte[] byteChunk = new byte[16384]; // Or whatever size you want to read in at a time.
-				int n;
-				while ((n = in.read(byteChunk, 0, byteChunk.length)) != -1) {
-					byteArrayOutputStream.write(byteChunk, 0, n);
-				}
-				byteArrayOutputStream.flush();
+				try (InputStream in = url.openStream()) {
+					ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+					// Reads in 16 KiB chunks. A return of -1 from read marks the end of the stream.
+					byte[] byteChunk = new byte[16384]; // Or whatever size you want to read in at a time.
+					int n;
+					while ((n = in.read(byteChunk, 0, byteChunk.length)) != -1) {
+						byteArrayOutputStream.write(byteChunk, 0, n);
+					}
+					byteArrayOutputStream.flush();
 
-				return byteArrayOutputStream.toByteArray();
+					return byteArrayOutputStream.toByteArray();
+				}
 
 			} catch (IOException e) {
 				e.printStackTrace();
