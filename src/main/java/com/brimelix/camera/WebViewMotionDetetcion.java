@@ -58,7 +58,7 @@ public class WebViewMotionDetetcion extends Activity {
         } else if (session.getLanguage().equalsIgnoreCase("pt")) {
             langue = "pt";
         } else if (session.getLanguage().equalsIgnoreCase("in")) {
-            langue = "pt";
+            langue = "in";
         } else if (session.getLanguage().equalsIgnoreCase("nl")) {
             langue = "nl";
         } else {
@@ -115,5 +115,13 @@ public class WebViewMotionDetetcion extends Activity {
             }
         });
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mActivity == this) {
+            mActivity = null;
+        }
+        super.onDestroy();
     }
 }
