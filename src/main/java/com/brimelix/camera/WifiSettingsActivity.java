@@ -184,6 +184,7 @@ public class WifiSettingsActivity extends Activity {
 
 			@Override
 			public void onClick(View v) {
+				stopRepeatingTask();
 				finish();
 
 			}
@@ -894,16 +895,16 @@ public class WifiSettingsActivity extends Activity {
 
 				// Any reply whose JSON text contains the word success, as a key or a value, starts
 				// the follow-up; any other reply shows the warning dialog. An empty reply, left
-				// when the request throws, reaches neither branch.
+				// when the request throws, also shows the warning dialog.
 				if (response.contains("success")) {
 					cd = new ConnectionDetector(getApplicationContext());
 					isInternetPresent = cd.isConnectingToInternet();
 					if (isInternetPresent) {
 
-						// This delay is posted on a new Handler rather than on handler, so
-						// stopRepeatingTask does not remove it. After 10 s the refresh is counted
-						// in refresh_for_status and status polling begins.
-						new Handler().postDelayed(new Runnable() {
+						// This delay is posted on handler, so stopRepeatingTask removes it.
+						// After 10 s the refresh is counted in refresh_for_status and status
+						// polling begins.
+						handler.postDelayed(new Runnable() {
 
 							@Override
 							public void run() {
@@ -940,6 +941,9 @@ public class WifiSettingsActivity extends Activity {
 								"",
 								mActivity.getResources().getString(
 										R.string.internet_cnx_error), false);
+						if (pdialog.isShowing()) {
+							pdialog.dismiss();
+						}
 						afficher_alert_warning();
 
 					}
@@ -948,9 +952,17 @@ public class WifiSettingsActivity extends Activity {
 
 					String message = mActivity.getResources().getString(
 							R.string.error_add_wifi);
+					if (pdialog.isShowing()) {
+						pdialog.dismiss();
+					}
 					afficher_alert_warning();
 
 				}
+			} else {
+				if (pdialog.isShowing()) {
+					pdialog.dismiss();
+				}
+				afficher_alert_warning();
 			}
 		}
 	}
