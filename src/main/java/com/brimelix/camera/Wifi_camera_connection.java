@@ -52,13 +52,14 @@ public class Wifi_camera_connection extends AppCompatActivity {
     String Model;
     public SessionManager mSession;
     AlertDialog alert_position;
+    boolean permission_requested=false;
 
     View.OnClickListener next_btn_click = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            // Only the password length decides whether to move on. With 8 or more characters the
-            // loading screen opens, whatever the network field holds.
-            if((!(et_wifi_password.getText().toString().isEmpty())) && (et_wifi_password.getText().toString().length() >= 8)){
+            // The loading screen opens only when the network field is filled and the password has
+            // 8 or more characters.
+            if((!(et_wifi_name.getText().toString().isEmpty())) && (!(et_wifi_password.getText().toString().isEmpty())) && (et_wifi_password.getText().toString().length() >= 8)){
                 Intent intent_wifi_config = new Intent(Wifi_camera_connection.this, Wifi_camera_connection_loading.class);
                 Bundle bundle=new Bundle();
 
@@ -186,20 +187,27 @@ public class Wifi_camera_connection extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         // onResume runs on every return, including from the settings screens opened here, so the
-        // SSID is read again each time. Without permission this only asks, and the result callback
+        // SSID is read again each time. Without permission this asks once, and the result callback
         // fills the field instead.
         if (!hasPermissions(this, PERMISSIONS)) {
-            ActivityCompat.requestPermissions(this, PERMISSIONS, PERMISSION_ALL);
+            if (!permission_requested) {
+                permission_requested = true;
+                ActivityCompat.requestPermissions(this, PERMISSIONS, PERMISSION_ALL);
+            }
         }
         else {
             statusCheck();
-            // Prefixing "" turns a null SSID into the text "null", which then goes into the field.
-            String result = "" + getCurrentSsid(this);
+            // A null SSID becomes an empty string, which then goes into the field.
+            String result = getCurrentSsid(this);
+            if (result == null) result = "";
             // This is the same string getCurrentSsid returns when the device is not on Wi-Fi.
             // Putting it in the hint leaves the text empty, so Next reports that no network is
             // selected.
-            if(result.equals(getResources().getString(R.string.wifi_disabled_info)))
+            if(result.equals(getResources().getString(R.string.wifi_disabled_info))) {
                 et_wifi_name.setHint(result);
+                et_wifi_name.setText("");
+                current_wifi="";
+            }
             else{
                 et_wifi_name.setText(result);
                 // getSSID wraps UTF-8 names in double quotes. They are stripped for the request,
@@ -240,7 +248,8 @@ public class Wifi_camera_connection extends AppCompatActivity {
                 // and shows the permission toast.
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    String result = "" + getCurrentSsid(this);
+                    String result = getCurrentSsid(this);
+                    if (result == null) result = "";
 
                     if(result.equals(getResources().getString(R.string.wifi_disabled_info)))
                         et_wifi_name.setHint(result);
