@@ -221,7 +221,7 @@ public class AC_TIMELINE extends FrameLayout implements OnChartValueSelectedList
                 //end of list: load the next page of events
                 if (nestScroll) {
                     scrollToSpecificPosition = true;
-                    String url = BaseUrl+"play/GetListEvt?sessionId=" + mSession + "&cameraId=" + mCameraId + "&datedebut=" + dateDebutJ + "&datefin=" + dateFinJ + "&pageNumber=" + numPage + "&langue=fr&event=VIDEOSENSOR";
+                    String url = BaseUrl+"play/GetListEvt?sessionId=" + mSession + "&cameraId=" + mCameraId + "&datedebut=" + dateDebutJ + "&datefin=" + dateFinJ + "&pageNumber=" + numPage + "&langue=fr&event=VIDEOSENSOR&isLocalEvent="+isLocalRecord;
                     Log.e("GetListEvt","From OnScrolled : page = "+numPage);
                     GetCameraListEventRequestServer getListeEvtReq = new GetCameraListEventRequestServer(mContext);
                     getListeEvtReq.execute(url);
@@ -684,7 +684,7 @@ public class AC_TIMELINE extends FrameLayout implements OnChartValueSelectedList
         String eventInfo = newString;
 
 
-        int index1 = Arrays.asList(myListEvt).indexOf(eventInfo.replaceAll("\\s",""));
+        int index1 = myListEvt.indexOf(eventInfo.replaceAll("\\s",""));
 
         Log.e("onChartGestureEnd","index1 = "+index1);
         if (index1>-1){
@@ -708,7 +708,7 @@ public class AC_TIMELINE extends FrameLayout implements OnChartValueSelectedList
                     // Any earlier seek is cancelled first, so only the latest chart position is
                     // sent to the server.
                     if (move_to_async_task != null) move_to_async_task.cancel(true);
-                    move_to_async_task = new MoveToPlayDate(listEvent.get(scrollPosition).get(Constant.KEY_EVENT_LONG_DATE), mSessionPlayId);
+                    move_to_async_task = new MoveToPlayDate(listEvent.get(scrollPosition).get(Constant.KEY_EVENT_LONG_DATE_UTC), mSessionPlayId);
                     move_to_async_task.execute();
                     if(btn_pause_play != null){
                         btn_pause_play.setImageResource(R.drawable.ic_pause_circle);
@@ -723,7 +723,7 @@ public class AC_TIMELINE extends FrameLayout implements OnChartValueSelectedList
                 //Move To
                 Log.i("Move!!","Move = "+mbLocalStorageActivated);
                 if (move_to_async_task != null) move_to_async_task.cancel(true);
-                move_to_async_task = new MoveToPlayDate(listEvent.get(scrollPosition).get(Constant.KEY_EVENT_LONG_DATE), mSessionPlayId);
+                move_to_async_task = new MoveToPlayDate(listEvent.get(scrollPosition).get(Constant.KEY_EVENT_LONG_DATE_UTC), mSessionPlayId);
                 move_to_async_task.execute();
                 if(btn_pause_play != null){
                     btn_pause_play.setImageResource(R.drawable.ic_pause_circle);
@@ -1156,7 +1156,7 @@ public class AC_TIMELINE extends FrameLayout implements OnChartValueSelectedList
                                         }
                                         // create a dataset and give it a type
                                         if (chart.getData() != null && chart.getData().getDataSetCount() > 0) {
-                                            BarDataSet set1 = (BarDataSet) chart.getData().getDataSetByIndex(0);
+                                            BarDataSet set1 = (BarDataSet) chart.getData().getDataSetByIndex(1);
                                             set1.setValues(yVals1);
                                             set1 = (BarDataSet) chart.getData().getDataSetByIndex(0);
                                             set1.setValues(yVals2);
@@ -1290,7 +1290,7 @@ public class AC_TIMELINE extends FrameLayout implements OnChartValueSelectedList
                                         }
                                         // create a dataset and give it a type
                                         if (chart.getData() != null && chart.getData().getDataSetCount() > 0) {
-                                            BarDataSet set1 = (BarDataSet) chart.getData().getDataSetByIndex(0);
+                                            BarDataSet set1 = (BarDataSet) chart.getData().getDataSetByIndex(1);
                                             set1.setValues(yVals1);
                                             set1 = (BarDataSet) chart.getData().getDataSetByIndex(0);
                                             set1.setValues(yVals2);
@@ -1442,7 +1442,7 @@ public class AC_TIMELINE extends FrameLayout implements OnChartValueSelectedList
                         }
 
                         if (chart.getData() != null && chart.getData().getDataSetCount() > 0) {
-                            BarDataSet set1 = (BarDataSet) chart.getData().getDataSetByIndex(0);
+                            BarDataSet set1 = (BarDataSet) chart.getData().getDataSetByIndex(1);
                             set1.setValues(yVals1);
                             set1 = (BarDataSet) chart.getData().getDataSetByIndex(0);
                             set1.setValues(yVals2);
@@ -1643,6 +1643,7 @@ public class AC_TIMELINE extends FrameLayout implements OnChartValueSelectedList
         m_horizontal_recycler_view.setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
         m_horizontal_recycler_view.setAdapter(horizontalAdapter);
         horizontalAdapter.notifyDataSetChanged();
+        m_horizontal_recycler_view.removeOnScrollListener(onScrollListener);
         m_horizontal_recycler_view.addOnScrollListener(onScrollListener);
     }
 
@@ -2021,8 +2022,8 @@ public class AC_TIMELINE extends FrameLayout implements OnChartValueSelectedList
                     // whole list, so earlier pages stay visible.
                     listEvent.addAll(result);
                     initRecyclerView(listEvent);
-                    for(int i=0;i<listEvent.size();i++){
-                        myListEvt.add(myTimePattern(listEvent.get(i).get(Constant.KEY_EVENT_LONG_DATE)));
+                    for(int i=0;i<result.size();i++){
+                        myListEvt.add(myTimePattern(result.get(i).get(Constant.KEY_EVENT_LONG_DATE)));
                     }
                     // Only during a rebuild, seeks to the first event's UTC time.
                     if(recreateChart ){
@@ -2136,11 +2137,11 @@ public class AC_TIMELINE extends FrameLayout implements OnChartValueSelectedList
             // result is a whole second.
             result = calendar.getTime().getTime() / 1000;
             TimeZone tz = calendar.getTimeZone();
-            // Adds the device zone's raw offset and DST savings. This turns the local reading of
+            // Adds the device zone's offset in effect on that date. This turns the local reading of
             // the clock time into the epoch value that clock time would have in UTC. For example,
             // in a UTC+1 zone without DST, "10:00:00" local is 09:00 UTC, and adding 3600 s gives
             // 10:00 UTC.
-            int msFromEpochGm = calendar.getTimeZone().getRawOffset() + tz.getDSTSavings();
+            int msFromEpochGm = tz.getOffset(calendar.getTimeInMillis());
             result = result + (msFromEpochGm / 1000);
             Log.e("getDateFromString","selectedDate+"+selectedDate+" contains : "+result);
 
@@ -2606,7 +2607,7 @@ public class AC_TIMELINE extends FrameLayout implements OnChartValueSelectedList
                         }
 
                         if (chart.getData() != null && chart.getData().getDataSetCount() > 0) {
-                            BarDataSet set1 = (BarDataSet) chart.getData().getDataSetByIndex(0);
+                            BarDataSet set1 = (BarDataSet) chart.getData().getDataSetByIndex(1);
                             set1.setValues(yVals1);
                             set1 = (BarDataSet) chart.getData().getDataSetByIndex(0);
                             set1.setValues(yVals2);
@@ -2695,7 +2696,7 @@ public class AC_TIMELINE extends FrameLayout implements OnChartValueSelectedList
         }
         // create a dataset and give it a type
         if (chart.getData() != null && chart.getData().getDataSetCount() > 0) {
-            BarDataSet set1 = (BarDataSet) chart.getData().getDataSetByIndex(0);
+            BarDataSet set1 = (BarDataSet) chart.getData().getDataSetByIndex(1);
             set1.setValues(yVals1);
             set1 = (BarDataSet) chart.getData().getDataSetByIndex(0);
             set1.setValues(yVals2);
@@ -2763,13 +2764,13 @@ public class AC_TIMELINE extends FrameLayout implements OnChartValueSelectedList
     }
 
     /**
-     * The dialog is built once and kept in a static field. Later calls show it again only when it
-     * is not already on screen.
+     * The dialog is kept in a static field and rebuilt for the current activity and message
+     * whenever it is not already on screen.
      */
     public void afficher_alert_warning(String msg){
         Log.e("VideoPlayer", "afficher_alert_error = " + msg);
 
-        if(alertDialogwarning == null){
+        if(alertDialogwarning == null || !alertDialogwarning.isShowing()){
             LayoutInflater inflater = mActivity.getLayoutInflater();
             View alertLayout = inflater.inflate(R.layout.alerte_msg_warning, null);
             TextView tv_message = (TextView) alertLayout.findViewById(R.id.tv_message);
@@ -2813,10 +2814,9 @@ public class AC_TIMELINE extends FrameLayout implements OnChartValueSelectedList
         @Override
         protected String doInBackground(String... strings) {
             JsonParserWebService JsonParserWebService1 = new JsonParserWebService();
-            // Written from the background thread. The main thread writes it again in
-            // onPostExecute, but only for a non-empty response.
-            time_Zone = JsonParserWebService1.getContent(strings[0]);
-            return time_Zone;
+            // time_Zone is written only on the main thread, in onPostExecute, and only for a
+            // non-empty response.
+            return JsonParserWebService1.getContent(strings[0]);
         }
 
         @Override
