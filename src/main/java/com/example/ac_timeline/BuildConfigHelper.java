@@ -39,7 +39,7 @@ public class BuildConfigHelper {
 
     public static String getBaseUrl(Context context) {
         Object value = getBuildConfigValue("baseUrl", context);
-        if (value == null || !(value instanceof Integer)) return String.valueOf(value);
+        if (value == null || !(value instanceof String)) return null;
         return (String) value;
     }
 
