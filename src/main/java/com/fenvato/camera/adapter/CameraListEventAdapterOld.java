@@ -27,9 +27,9 @@ public class CameraListEventAdapterOld extends BaseAdapter {
 	public ImageLoader imageLoader;
 
 	/**
-	 * Static, so every new adapter replaces the inflater used by all instances.
+	 * Per instance, so each adapter uses the inflater of its own activity.
 	 */
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 
 	public CameraListEventAdapterOld(Activity a_activity,
 			ArrayList<HashMap<String, String>> a_data) {
