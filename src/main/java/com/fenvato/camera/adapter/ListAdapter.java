@@ -128,6 +128,7 @@ public class ListAdapter extends ArrayAdapter<ListCellAlarm> {
               date = dateFormat.parse(input);             
           } catch (ParseException e) {
               e.printStackTrace();
+              return input;
           }
           
           SimpleDateFormat df = new SimpleDateFormat("EEE MMM dd yyyy HH:mm:ss");
