@@ -43,6 +43,7 @@ public class MySiteExpandableSettingsListAdapter extends BaseExpandableListAdapt
     public MySiteExpandableSettingsListAdapter(Activity a_activity, ArrayList<Site> a_sites) {
         this.mActivity = a_activity;
         this.sites = a_sites;
+        this.cameraPars = new ArrayList<CameraPar>();
 
         // this define event class name
         myEventsCameraClassName = mActivity.getApplicationContext().getPackageName()
@@ -76,11 +77,12 @@ public class MySiteExpandableSettingsListAdapter extends BaseExpandableListAdapt
     }
 
     /**
-     * No sites are stored here, but getGroupCount and getGroupView read sites.size().
+     * No sites are given here, so sites starts as an empty list for getGroupCount and getGroupView.
      */
     public MySiteExpandableSettingsListAdapter(Activity a_activity, ArrayList<CameraPar> cameraPars1,
                                                int[] tab_notif_cam) {
         this.mActivity = a_activity;
+        this.sites = new ArrayList<Site>();
         this.cameraPars = cameraPars1;
         // this define event class name
         myEventsCameraClassName = mActivity.getApplicationContext().getPackageName()
