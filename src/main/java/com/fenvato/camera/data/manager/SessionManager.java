@@ -93,6 +93,7 @@ public class SessionManager {
     }
     public void createLoginSession(String email, String password,String idSession,String language,Boolean IsEnglish,Boolean islogged, Boolean isPro) {
         editor.putBoolean(IS_LOGIN, islogged);
+        editor.putBoolean(IS_PRO,isPro);
         editor.putString(Constant.KEY_EMAIL, email);
         editor.putString(Constant.KEY_PWD, password);
         editor.putString(KEY_LANGUAGE, language);
@@ -150,9 +151,9 @@ public class SessionManager {
         data.put(KEY_Zone1_URLLink,pref.getString(Constant.KEY_Zone1_URLLink, null));
         data.put(KEY_Zone1_BtnTxt,pref.getString(Constant.KEY_Zone1_BtnTxt, null));
         try {
-            data.put(KEY_INDEX_LANGUAGE,pref.getString(KEY_INDEX_LANGUAGE, null));
+            data.put(KEY_INDEX_LANGUAGE, pref.contains(KEY_INDEX_LANGUAGE) ? String.valueOf(pref.getInt(KEY_INDEX_LANGUAGE, 0)) : null);
         }catch (Exception e){
-            data.put(KEY_INDEX_LANGUAGE,pref.getString("0", null));
+            data.put(KEY_INDEX_LANGUAGE,pref.getString(KEY_INDEX_LANGUAGE, null));
         }
         // return user
         return data;
@@ -319,9 +320,9 @@ public class SessionManager {
 
         data.put(KEY_Zone1_BtnTxt,pref.getString(Constant.KEY_Zone1_BtnTxt, null));
         try {
-            data.put(KEY_INDEX_LANGUAGE,pref.getString(KEY_INDEX_LANGUAGE, null));
+            data.put(KEY_INDEX_LANGUAGE, pref.contains(KEY_INDEX_LANGUAGE) ? String.valueOf(pref.getInt(KEY_INDEX_LANGUAGE, 0)) : null);
         }catch (Exception e){
-            data.put(KEY_INDEX_LANGUAGE,pref.getString("0", null));
+            data.put(KEY_INDEX_LANGUAGE,pref.getString(KEY_INDEX_LANGUAGE, null));
         }
 
         // return user
