@@ -52,12 +52,14 @@ public class AddCameraNew {
 
 
 	/**
-	 * Returns the response body as text. json is only overwritten after a full read, so if the
-	 * request or the read throws, this returns what an earlier call stored, or "" if no call has.
+	 * Returns the response body as text. json is reset at the start and only set after a full
+	 * read, so if the request or the read throws, this returns "".
 	 */
 	public String getJSONFromUrl(String processURL) {
 		
 		JSONObject sendObject = new JSONObject();
+		json = "";
+		is = null;
 		
 		
 		try {
@@ -132,6 +134,14 @@ public class AddCameraNew {
               
       } catch (Exception e) {
           Log.e("AddCameraNew", "Error converting result " + e.toString());
+      } finally {
+          if (is != null) {
+              try {
+                  is.close();
+              } catch (IOException e) {
+                  Log.e("AddCameraNew", "Error closing stream " + e.toString());
+              }
+          }
       }
 		
 		 
