@@ -34,7 +34,7 @@ public class AddSubUserProfileRequestServer extends AsyncTask<String, String, St
 	@Override
     protected void onPreExecute() {
 		
-		dialog.setMessage(mActivity.getString(R.string.loading)+"...");
+		if( dialog!=null ) dialog.setMessage(mActivity.getString(R.string.loading)+"...");
         // A dialog cannot be shown on the window of a finishing activity, so it is skipped then.
         if( !mActivity.isFinishing()&&dialog!=null ){
         	
