@@ -28,8 +28,8 @@ import org.json.JSONObject;
  */
 public class DeleteCamera {
     /**
-     * These fields are static and shared by all instances. If a call fails, json keeps the
-     * previous reply and that stale text is returned.
+     * These fields are static and shared by all instances. Each call resets is and json, so a
+     * failed call returns an empty string.
      */
     static InputStream is = null;
     static JSONObject jObj = null;
@@ -48,6 +48,8 @@ public class DeleteCamera {
    public String getJSONFromUrl(String url) {
 
         JSONObject params = new JSONObject();
+        is = null;
+        json = "";
 
         try {
             trustAllHosts();
@@ -90,8 +92,8 @@ public class DeleteCamera {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        // After a failed request, is is null or an already consumed stream. The exception is
-        // caught below and json is left unchanged.
+        // After a failed request, is is null. The exception is
+        // caught below and json stays empty.
         try {
             // Decodes the reply as ISO-8859-1 whatever the server declares, so non-Latin-1
             // characters come out altered.
@@ -100,7 +102,7 @@ public class DeleteCamera {
             StringBuilder sb = new StringBuilder();
             String line = null;
             while ((line = reader.readLine()) != null) {
-                sb.append(line + "n");
+                sb.append(line + "\n");
             }
             is.close();
             json = sb.toString();
@@ -109,6 +111,12 @@ public class DeleteCamera {
 
         } catch (Exception e) {
             Log.e("tag_site", "Error converting result " + e.toString());
+        } finally {
+            try {
+                if (is != null) is.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
 
 
