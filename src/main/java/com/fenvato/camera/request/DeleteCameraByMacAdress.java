@@ -28,12 +28,11 @@ import org.json.JSONObject;
  */
 public class DeleteCameraByMacAdress {
     /**
-     * These fields are static and shared by every instance and by concurrent calls. A failed call
-     * returns the previous reply still held in json.
+     * The stream and reply are held by each instance. A failed call returns an empty string.
      */
-    static InputStream is = null;
+    InputStream is = null;
     static JSONObject jObj = null;
-    static String json = "";
+    String json = "";
     JSONArray jArray;
     String subscription_id   ;
     String camera_identification;
@@ -48,10 +47,13 @@ public class DeleteCameraByMacAdress {
     public String getJSONFromUrl(String url) {
 
         JSONObject params = new JSONObject();
+        DefaultHttpClient httpClient = null;
+        is = null;
+        json = "";
 
         try {
             trustAllHosts();
-            DefaultHttpClient httpClient = new DefaultHttpClient();
+            httpClient = new DefaultHttpClient();
             HttpPost httpPost = new HttpPost(url);
 
             Log.e("tag_site", "log session from DeleteCamera httppost" + httpPost);
@@ -94,17 +96,15 @@ public class DeleteCameraByMacAdress {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        // If the request threw, is is null or a stream closed by an earlier call. The error is
-        // caught below and json keeps its old value.
+        // If the request threw, is is null. The error is caught below and json stays empty.
         try {
-            // Decodes the reply as ISO-8859-1 regardless of the server's charset, so characters
-            // outside Latin-1 are altered.
+            // Decodes the reply as UTF-8.
             BufferedReader reader = new BufferedReader(new InputStreamReader(
-                    is, "iso-8859-1"), 8);
+                    is, "UTF-8"), 8);
             StringBuilder sb = new StringBuilder();
             String line = null;
             while ((line = reader.readLine()) != null) {
-                sb.append(line + "n");
+                sb.append(line + "\n");
             }
             is.close();
             json = sb.toString();
@@ -113,6 +113,17 @@ public class DeleteCameraByMacAdress {
 
         } catch (Exception e) {
             Log.e("tag_site", "Error converting result " + e.toString());
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (httpClient != null) {
+                httpClient.getConnectionManager().shutdown();
+            }
         }
 
 
