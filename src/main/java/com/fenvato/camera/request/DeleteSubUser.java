@@ -26,8 +26,8 @@ import org.json.JSONObject;
 public class DeleteSubUser 
 {
 	 /**
-	  * These fields are static, so all instances and threads share them. Because json keeps the
-	  * last reply, a call whose read fails returns the previous call's text.
+	  * These fields are static, so all instances and threads share them. A call whose read fails
+	  * returns an empty string.
 	  */
 	 static InputStream is = null;
 	 static JSONObject jObj = null;
@@ -86,20 +86,21 @@ public class DeleteSubUser
 
 		try {
 			// The reply is decoded as ISO-8859-1 and read line by line. Each line is followed by
-			// the letter n, not a line break.
+			// a line break.
 			BufferedReader reader = new BufferedReader(new InputStreamReader(is, "iso-8859-1"), 8);
 			StringBuilder sb = new StringBuilder();
 			String line = null;
 			while ((line = reader.readLine()) != null) {
-				sb.append(line + "n");
+				sb.append(line + "\n");
 			}
 			is.close();
 			json = sb.toString();
 			Log.e("tag_site", "log  json from Deletesubuser json " + json);
 		}
 		catch (Exception e) {
-			// Any failure here leaves json holding its earlier value. This includes is being null
+			// Any failure here leaves json empty. This includes is being null
 			// after a failed post.
+			json = "";
 			Log.e("tag_site", "Error converting result " + e.toString());
 		}
 
