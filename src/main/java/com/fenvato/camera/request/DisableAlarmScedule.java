@@ -23,8 +23,8 @@ import org.json.JSONObject;
 public class DisableAlarmScedule 
 {
 	 /**
-	  * These fields are static and shared across instances. json keeps the last reply, so a failed
-	  * read returns the previous call's text.
+	  * These fields are static and shared across instances. json keeps the last reply; a failed
+	  * read returns an empty string.
 	  */
 	 static InputStream is = null;
 	 static JSONObject jObj = null;
@@ -38,6 +38,7 @@ public class DisableAlarmScedule
 	}
 	 public String getJSONFromUrl(String url) 
 	{
+		is = null;
 		JSONObject json_site = new JSONObject();
 		try{
 		DefaultHttpClient httpClient = new DefaultHttpClient();
@@ -67,19 +68,19 @@ public class DisableAlarmScedule
 			e.printStackTrace();
 		}
 		try {
-			// The reply is decoded as ISO-8859-1. Each line is followed by the letter n, not a
-			// line break.
+			// The reply is decoded as ISO-8859-1. Each line is followed by a line break.
 			BufferedReader reader = new BufferedReader(new InputStreamReader(is, "iso-8859-1"), 8);
 			StringBuilder sb = new StringBuilder();
 			String line = null;
 			while ((line = reader.readLine()) != null) {
-				sb.append(line + "n");
+				sb.append(line + "\n");
 			}
 			is.close();
 			json = sb.toString();
 		}
 		catch (Exception e) {
-			// Failures, including a null stream after a failed post, leave json unchanged.
+			// Failures, including a null stream after a failed post, leave json empty.
+			json = "";
 			e.printStackTrace();
 			Log.e("tag_site", "Error converting result " + e.toString());
 		}
