@@ -26,6 +26,8 @@ public class GetDetailsWebSocket extends AsyncTask<String, String, ArrayList<Str
 	
 	private ProgressDialog dialog;
 	
+	private boolean ownsDialog = false;
+	
 	Activity mActivity;
 	
 	public static  ArrayList<String> socketlist;
@@ -45,6 +47,7 @@ public class GetDetailsWebSocket extends AsyncTask<String, String, ArrayList<Str
 		 // Without a caller-supplied dialog, one is created for this activity.
 		 if (dialog == null){
 			dialog = new ProgressDialog(mActivity);
+			ownsDialog = true;
 		 }
 		 
          dialog.setMessage(mActivity.getString(R.string.loading)+"...");
@@ -95,6 +98,24 @@ public class GetDetailsWebSocket extends AsyncTask<String, String, ArrayList<Str
 		
 		Log.e(TAG, "size : "+ socketlist.size());
 		return socketlist;
+	}
+
+	@Override
+	protected void onPostExecute(ArrayList<String> result) {
+		dismissOwnDialog();
+		super.onPostExecute(result);
+	}
+
+	@Override
+	protected void onCancelled() {
+		dismissOwnDialog();
+		super.onCancelled();
+	}
+
+	private void dismissOwnDialog() {
+		if (ownsDialog && dialog != null && dialog.isShowing()) {
+			dialog.dismiss();
+		}
 	}
 
 }
