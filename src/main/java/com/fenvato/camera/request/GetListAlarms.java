@@ -36,8 +36,8 @@ public class GetListAlarms {
 	String langue;
 	
 	/**
-	 * Static, so every instance and call shares it. A call whose read fails returns the previous
-	 * body, or "" if there has been none.
+	 * Static, so every instance and call shares it. It is reset at the start of each call, so a
+	 * call whose read fails returns "".
 	 */
 	static String json = "";
 	
@@ -53,6 +53,8 @@ public class GetListAlarms {
 	}
 	public String getJSONFromUrl(String URL_TO_GET_ALL_SITES_LIST) {
 		JSONObject jsonObject = new JSONObject();
+		json = "";
+		is = null;
 		try {
 			// Making HTTP request 
 			DefaultHttpClient httpClient = null;
@@ -103,18 +105,26 @@ public class GetListAlarms {
 			e.printStackTrace();
 		}
 		try{
-            // The response is decoded as ISO-8859-1, while the request body is UTF-8.
-            BufferedReader reader = new BufferedReader(new InputStreamReader(is, "iso-8859-1"), 8);
+            // The response is decoded as UTF-8, like the request body.
+            BufferedReader reader = new BufferedReader(new InputStreamReader(is, "UTF-8"), 8);
             StringBuilder sb = new StringBuilder();
             String line = null;
             while ((line = reader.readLine()) != null) {
-                sb.append(line + "n");
+                sb.append(line + "\n");
             }
             is.close();
             json = sb.toString();
             Log.e("log_tag 1", "log  json from GetListAlarms json " + json);
         }catch(Exception e){
             Log.e("Buffer Error", "Error converting result "+e.toString());
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    Log.e("Buffer Error", "Error closing stream " + e.toString());
+                }
+            }
         }
      return json;
 	}
