@@ -59,7 +59,7 @@ public class GetListGroupeRequestServer extends AsyncTask<String, String, ArrayL
 			
 			CameraInfos cameraInfos = jsonParser.getContentTimeOut(arg0[0]);
 			
-			Log.e("GetListGroupe", "GetListGroupe Response = "+ cameraInfos.getObjectJson());
+			Log.e("GetListGroupe", "GetListGroupe Response = "+ (cameraInfos != null ? cameraInfos.getObjectJson() : null));
 			// Returns null when there is no response or the response code is empty.
 			if (cameraInfos != null && !cameraInfos.getCodeResponse().equals("")) {
 				JSONObject result = cameraInfos.getObjectJson();
@@ -103,7 +103,7 @@ public class GetListGroupeRequestServer extends AsyncTask<String, String, ArrayL
 							if(!cameraInf.isNull("label") && cameraInf.getString("label")!= null){
 								camera.setLabel(cameraInf.getString("label"));
 							}
-							Log.e("GetListGroup", "cameraInf.getString(Constant.KEY_ID_CAMERA_GROUP) = "+cameraInf.getString("id"));
+							Log.e("GetListGroup", "cameraInf.getString(Constant.KEY_ID_CAMERA_GROUP) = "+cameraInf.opt("id"));
 							Log.e("GetListGroup", "camera.getId = "+camera.getId());
 							cameraList.add(camera);
 						}
