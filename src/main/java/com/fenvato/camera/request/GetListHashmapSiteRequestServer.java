@@ -62,7 +62,7 @@ public class GetListHashmapSiteRequestServer extends AsyncTask<String, String, A
 			JSONParser jsonParser = new JSONParser();
 			CameraInfos cameraInfos = jsonParser.getContentTimeOut(arg0[0]);
 			
-			Log.e("GetListSite", "GetListSite Response = "+ cameraInfos.getObjectJson());
+			Log.e("GetListSite", "GetListSite Response = "+ (cameraInfos != null ? cameraInfos.getObjectJson() : null));
 			// Returns null when there is no response or the response code is empty.
 			if (cameraInfos != null && !cameraInfos.getCodeResponse().equals("")) {
 				coderesponse = cameraInfos.getCodeResponse();
