@@ -127,7 +127,7 @@ public class GetListProfilesRequestServer extends
         }
 
         try {
-            BufferedReader reader = new BufferedReader(new InputStreamReader(is, "iso-8859-1"), 8);
+            BufferedReader reader = new BufferedReader(new InputStreamReader(is, "UTF-8"), 8);
             StringBuilder sb = new StringBuilder();
             String line = null;
             while ((line = reader.readLine()) != null) {
@@ -140,6 +140,14 @@ public class GetListProfilesRequestServer extends
             json = json.trim();
         } catch (Exception e) {
             Log.e("GetListUsers", "Error converting result " + e.toString());
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    Log.e("GetListUsers", "Error closing stream " + e.toString());
+                }
+            }
         }
         return json;
     }
