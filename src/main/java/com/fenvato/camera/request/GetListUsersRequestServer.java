@@ -143,7 +143,7 @@ public class GetListUsersRequestServer extends AsyncTask<String, String, ArrayLi
 	        // json is left unchanged.
 	        try {
 	            BufferedReader reader = new BufferedReader(new InputStreamReader(
-	                    is, "iso-8859-1"), 8);
+	                    is, "UTF-8"), 8);
 	            StringBuilder sb = new StringBuilder();
 	            String line = null;
 	            while ((line = reader.readLine()) != null) {
@@ -157,6 +157,7 @@ public class GetListUsersRequestServer extends AsyncTask<String, String, ArrayLi
 	           
 	        } catch (Exception e) {
 	        	 Log.e("GetListUsers", "Error converting result " + e.toString());
+	        	 try { if (is != null) is.close(); } catch (IOException ignored) { }
 	      
 	        }
 	       
@@ -250,7 +251,7 @@ public class GetListUsersRequestServer extends AsyncTask<String, String, ArrayLi
 								{
 									
 									Log.e("subUsersArray", "pas de CamerasArray");
-									subUser.setChildren(list_cameras);
+									subUser.setChildren(new ArrayList<CameraPar>());
 							    	list_subUsers.add(subUser);
 								}
 							}
