@@ -89,7 +89,7 @@ public class GetUserCamerasRequestServer extends
             {
                 coderesponse = contentTimeOut.getCodeResponse();
             }
-            JSONObject json = contentTimeOut.getObjectJson();
+            JSONObject json = contentTimeOut != null ? contentTimeOut.getObjectJson() : null;
             if (json != null) {
                 JSONObject cameraObj = null;
 
@@ -120,9 +120,9 @@ public class GetUserCamerasRequestServer extends
                                     if (cameraObj.getString(Constant.KEY_LABEL) != null)
                                         camera.setName(cameraObj.getString(Constant.KEY_LABEL));
                                 }
-                                // This getString needs the label key. A camera without one throws
-                                // here, and the whole parse ends with null.
-                                Log.e("log_tag Error Error", " from getlistsiterequestserver Error " + cameraObj.getString(Constant.KEY_LABEL));
+                                // This log reads the label with optString, so a camera without one
+                                // is still parsed.
+                                Log.e("log_tag Error Error", " from getlistsiterequestserver Error " + cameraObj.optString(Constant.KEY_LABEL));
                                 if (!cameraObj.isNull(Constant.KEY_ID_CAMERA)) {
                                     if (cameraObj.getString(Constant.KEY_ID_CAMERA) != null)
                                         camera.setCameraId(cameraObj.getString(Constant.KEY_ID_CAMERA));
@@ -189,9 +189,8 @@ public class GetUserCamerasRequestServer extends
                                 if (cameraObj.getString(Constant.KEY_LABEL) != null)
                                     camera.setName(cameraObj.getString(Constant.KEY_LABEL));
                             }
-                            // As above, a camera with no label key throws here and the task
-                            // returns null.
-                            Log.e("log_tag Error Error", " from getlistsiterequestserver Error " + cameraObj.getString(Constant.KEY_LABEL));
+                            // As above, a camera with no label key is still parsed.
+                            Log.e("log_tag Error Error", " from getlistsiterequestserver Error " + cameraObj.optString(Constant.KEY_LABEL));
                             if (!cameraObj.isNull(Constant.KEY_ID_CAMERA)) {
                                 if (cameraObj.getString(Constant.KEY_ID_CAMERA) != null)
                                     camera.setCameraId(cameraObj.getString(Constant.KEY_ID_CAMERA));
