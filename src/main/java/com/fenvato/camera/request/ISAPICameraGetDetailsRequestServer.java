@@ -58,6 +58,7 @@ public class ISAPICameraGetDetailsRequestServer extends
             e.printStackTrace();
             map.put("result", "error MalformedURLException = " + e.toString());
             Log.e("exception", "MalformedURLException " + e.toString());
+            return map;
         }
 
         HttpURLConnection urlConnection = null;
