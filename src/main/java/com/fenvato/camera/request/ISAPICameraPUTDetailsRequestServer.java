@@ -67,6 +67,8 @@ public class ISAPICameraPUTDetailsRequestServer extends
         } catch (MalformedURLException e) {
             e.printStackTrace();
             Log.e("exception", "MalformedURLException " + e.toString());
+            map.put("result", "error ioexception");
+            return map;
         }
 
         HttpURLConnection urlConnection = null;
