@@ -82,6 +82,7 @@ public class ISAPICameraPUTWifiDetailsRequestServer extends AsyncTask<String, St
             e.printStackTrace();
             hashMap_country.put("result","error MalformedURLException = "+e.toString());
             Log.e("exception" ,"MalformedURLException "+e.toString());
+            return hashMap_country;
         }
         try {
 
