@@ -1224,6 +1224,7 @@ public class Camera_settings_Activity extends AppCompatActivity {
             JSONParser jsonParser = new JSONParser();
             try {
                 jSonResults = jsonParser.getJsonResponse(URl);
+                if (jSonResults == null) return state;
                 state = jSonResults.getString("success");
                 Log.e("wifisettings", "ask for update to get list" + state);
 
@@ -1296,6 +1297,7 @@ public class Camera_settings_Activity extends AppCompatActivity {
             JSONParser jsonParser = new JSONParser();
             try {
                 jSonResults = jsonParser.getJsonResponse(URl);
+                if (jSonResults == null) return state;
                 Log.e("wifisettings", "get camera wifi json " + jSonResults.toString());
                 state = jSonResults.getString("success");
                 Log.e("wifisettings", "get camera wifi status " + state);
@@ -1647,6 +1649,7 @@ public class Camera_settings_Activity extends AppCompatActivity {
             JSONParser jsonParser = new JSONParser();
             try {
                 jSonResults = jsonParser.getJsonResponse(URl);
+                if (jSonResults == null) return null;
                 state = jSonResults.getString("success");
                 Log.e("wifisettings", "refresh to get list" + state);
 

@@ -598,6 +598,7 @@ public class WifiSettingsActivity extends Activity {
 			try {
 				JSONParser jParser = new JSONParser();
 				JSONObject json = jParser.getJsonResponse(URL_get_wifis);
+				if (json == null) return null;
 				String success = json.getString("success");
 
 				Log.e("wifisettings", "refresh to get list" + success);
@@ -653,6 +654,7 @@ public class WifiSettingsActivity extends Activity {
 			try {
 				JSONParser jParser = new JSONParser();
 				JSONObject json = jParser.getJsonResponse(URL_wifi_status);
+				if (json == null) return success;
 				Log.e("wifisettings", "get camera wifi json " + json.toString());
 				// A reply without a success key is mapped to "error" and retried like UNKNOWN, but
 				// it never triggers a refresh round.
@@ -801,6 +803,7 @@ public class WifiSettingsActivity extends Activity {
 			try {
 				JSONParser jParser = new JSONParser();
 				JSONObject json = jParser.getJsonResponse(URL_get_wifis);
+				if (json == null) return success;
 				success = json.getString("success");
 
 				Log.e("wifisettings", "ask for update to get list" + success);

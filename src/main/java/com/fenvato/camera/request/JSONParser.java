@@ -105,20 +105,22 @@ public class JSONParser {
                     return null;
                 }
             }
+            if (urlConnection != null)
+                urlConnection.disconnect();
         }
         Log.e(TAG,"response :: "+returnValue);
         return returnValue;
     }
 
     /**
-     * When getContent returns null, the static jObj from an earlier call is returned, or null if
-     * nothing was parsed yet.
+     * When getContent returns null, null is returned.
      */
     public JSONObject getJsonResponse(String url_param) {
         try {
             String response_string = getContent(url_param);
-            if (response_string != null)
-                jObj = new JSONObject(response_string);
+            if (response_string == null)
+                return null;
+            jObj = new JSONObject(response_string);
 
         } catch (JSONException e) {
             Log.e(TAG, "Error parsing data " + e.toString());
@@ -135,6 +137,8 @@ public class JSONParser {
         try {
             returnValue = getContent(url_param);
             Log.e(TAG,"returnValue "+returnValue);
+            if (returnValue == null)
+                return null;
             jObj = new JSONArray(returnValue);
         } catch (JSONException e) {
             Log.e(TAG, " getJsonArrayResponse Error parsing data " + e.toString());
@@ -216,10 +220,10 @@ public class JSONParser {
         try
         {
             String response_string = getContent(url_param);
-            // If this second fetch fails, the static jObj from an earlier call goes into
-            // CameraInfos.
-            if (response_string != null)
-                jObj = new JSONObject(response_string);
+            // If this second fetch fails, null is returned.
+            if (response_string == null)
+                return null;
+            jObj = new JSONObject(response_string);
         }
         catch(JSONException e)
         {
