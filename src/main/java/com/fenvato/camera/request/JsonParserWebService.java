@@ -71,11 +71,12 @@ public class JsonParserWebService {
     }
 
     /**
-     * A failed fetch yields "", which fails to parse. The previous static jObj is then returned,
-     * or null if none was parsed yet.
+     * A failed fetch yields "", which fails to parse. Null is then returned.
      */
     public JSONObject getJsonResponse(String urlParam) {
 
+
+        JSONObject jObj = null;
 
         // Making HTTP request
         try {
@@ -83,7 +84,7 @@ public class JsonParserWebService {
             jObj = new JSONObject(response_string);
 
         } catch (JSONException e) {
-            // keeps the previously parsed object
+            // returns null when the response is not a JSON object
         }
 
 
