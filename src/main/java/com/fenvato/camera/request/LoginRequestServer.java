@@ -229,6 +229,10 @@ public class LoginRequestServer extends AsyncTask<String, String, HashMap<String
                     }
                 }
             }
+            if (dialog != null && dialog.isShowing()) {
+                dialog.dismiss();
+                Toast.makeText(mActivity, mActivity.getResources().getString(R.string.Login_failed), Toast.LENGTH_LONG).show();
+            }
             super.onPostExecute(res);
         }
     }
