@@ -81,17 +81,19 @@ public class LoginRequestServerTimerEvent extends AsyncTask<String, String, Hash
                 if (!json.isNull(Constant.KEY_STATUS)) {
                     //Save session details
                     status = json.getString(Constant.KEY_STATUS);
-                    response.put(Constant.KEY_RESULT, Constant.KEY_SUCCESS);
                     response.put(Constant.KEY_ID_SESSION, id_session);
                     response.put(Constant.KEY_STATUS, status);
-                    if (is_installer) {
-                        Log.e("session_created", "session Installer");
-                        session.createInstallerLoginSession(email, pwd, id_session, language, isEnglish, keep_in_memory, true);
-                        session.putInstallerSessionId(id_session);
-                    } else {
-                        Log.e("session_created", "session User");
-                        session.createLoginSession(email, pwd, id_session, language, isEnglish, keep_in_memory, false);
-                        session.putSessionId(id_session);
+                    if (id_session != null) {
+                        response.put(Constant.KEY_RESULT, Constant.KEY_SUCCESS);
+                        if (is_installer) {
+                            Log.e("session_created", "session Installer");
+                            session.createInstallerLoginSession(email, pwd, id_session, language, isEnglish, keep_in_memory, true);
+                            session.putInstallerSessionId(id_session);
+                        } else {
+                            Log.e("session_created", "session User");
+                            session.createLoginSession(email, pwd, id_session, language, isEnglish, keep_in_memory, false);
+                            session.putSessionId(id_session);
+                        }
                     }
 
 
