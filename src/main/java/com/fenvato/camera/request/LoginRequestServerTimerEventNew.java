@@ -86,7 +86,7 @@ public class LoginRequestServerTimerEventNew extends AsyncTask<String, String, H
                 if (!json.isNull(Constant.KEY_ID_SESSION))
                     id_session = json.getString(Constant.KEY_ID_SESSION);
 
-                if (!json.isNull(Constant.KEY_STATUS)) {
+                if (!json.isNull(Constant.KEY_STATUS) && id_session != null) {
                     //Save session details
                     status = json.getString(Constant.KEY_STATUS);
                     response.put(Constant.KEY_RESULT, Constant.KEY_SUCCESS);
