@@ -55,7 +55,7 @@ public class MobileDeviceRemove extends AsyncTask<String, String, HashMap<String
             JSONObject jObject = new JSONObject(json);
             if (jObject.has("code")) {
                 response.put("code", jObject.getString("code"));
-                return return_str;
+                return response;
             }
         } catch (JSONException e) {
             e.printStackTrace();
