@@ -63,16 +63,16 @@ public class OpenSessionTimerEvent extends AsyncTask<String, String, HashMap<Str
 
         OpenSessionPost jParser = new OpenSessionPost(login, password);
         String jsonstr = jParser.getJSONFromUrl(params[0]);
-        Log.e(TAG, "jsonstr = " + jsonstr);
+        Log.e(TAG, "jsonstr received = " + (jsonstr != null));
 
-        Log.e(TAG, jsonstr);
+        Log.e(TAG, "jsonstr length = " + (jsonstr == null ? 0 : jsonstr.length()));
 
         JSONObject jObj = null;
         try {
             jObj = new JSONObject(jsonstr);
             if (jObj.has("data")) {
                 String sInsererData = jObj.getString("data");
-                Log.e(TAG, "Result = " + sInsererData);
+                Log.e(TAG, "Result received");
                 JSONObject json;
                 json = new JSONObject(sInsererData);
                 if (jsonstr != null) {
