@@ -86,9 +86,7 @@ public class SendDataToServer extends AsyncTask<String, String, String> {
             out.write(streamJsonData);
             Log.e(TAG, "ADDf Stream JsonDATA : " + streamJsonData);
 
-            if (dialog.isShowing()) {
-                out.close();
-            }
+            out.close();
             // For an HTTP error status this throws IOException, so such replies return null
             // instead of their body.
             InputStream inputStream = conn.getInputStream();
