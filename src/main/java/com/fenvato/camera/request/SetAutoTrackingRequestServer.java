@@ -35,7 +35,9 @@ public class SetAutoTrackingRequestServer extends AsyncTask<String, String, Stri
 	@Override
 	protected void onPreExecute() {
 
-		dialog.setMessage(mActivity.getString(R.string.loading) + "...");
+		if (dialog != null) {
+			dialog.setMessage(mActivity.getString(R.string.loading) + "...");
+		}
 		// Shown only while the activity is not finishing, since showing a window on a finishing
 		// activity can fail.
 		if (!mActivity.isFinishing() && dialog != null && !dialog.isShowing()) {
