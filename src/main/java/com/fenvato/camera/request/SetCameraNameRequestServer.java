@@ -35,7 +35,9 @@ public class SetCameraNameRequestServer extends AsyncTask<String, String, String
 	@Override
 	protected void onPreExecute() {
 
-		dialog.setMessage(mActivity.getString(R.string.loading) + "...");
+		if (dialog != null) {
+			dialog.setMessage(mActivity.getString(R.string.loading) + "...");
+		}
 		// The dialog is shown only if the activity is not finishing and the dialog is not already
 		// up.
 		if (!mActivity.isFinishing() && dialog != null && !dialog.isShowing()) {
