@@ -35,7 +35,9 @@ public class SetFlashActivateOnAlarmDetectionRequestServer extends AsyncTask<Str
 	@Override
 	protected void onPreExecute() {
 
-		dialog.setMessage(mActivity.getString(R.string.loading) + "...");
+		if (dialog != null) {
+			dialog.setMessage(mActivity.getString(R.string.loading) + "...");
+		}
 		// Skips showing while the activity is finishing or the dialog is already visible.
 		if (!mActivity.isFinishing() && dialog != null && !dialog.isShowing()) {
 			// Touches outside cannot close it, and this task never dismisses it; the caller must.
