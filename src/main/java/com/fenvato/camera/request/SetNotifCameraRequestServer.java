@@ -35,7 +35,7 @@ public class SetNotifCameraRequestServer extends AsyncTask<String, String, Strin
 	@Override
 	protected void onPreExecute() {
 
-		dialog.setMessage(mActivity.getString(R.string.loading) + "...");
+		if (dialog != null) dialog.setMessage(mActivity.getString(R.string.loading) + "...");
 		// The dialog is shown only when the activity is not finishing and it is not already
 		// visible.
 		if (!mActivity.isFinishing() && dialog != null && !dialog.isShowing()) {
