@@ -35,7 +35,9 @@ public class SetSirenActivateOnAlarmDetectionRequestServer extends AsyncTask<Str
 	@Override
 	protected void onPreExecute() {
 
-		dialog.setMessage(mActivity.getString(R.string.loading) + "...");
+		if (dialog != null) {
+			dialog.setMessage(mActivity.getString(R.string.loading) + "...");
+		}
 		// The dialog is shown only if the activity is not finishing and it is not already visible.
 		if (!mActivity.isFinishing() && dialog != null && !dialog.isShowing()) {
 			// Touches outside cannot close it, and this task never dismisses it; the caller must.
