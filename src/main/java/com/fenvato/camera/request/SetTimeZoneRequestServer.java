@@ -35,7 +35,9 @@ public class SetTimeZoneRequestServer extends AsyncTask<String, String, String> 
 	@Override
 	protected void onPreExecute() {
 
-		dialog.setMessage(mActivity.getString(R.string.loading) + "...");
+		if (dialog != null) {
+			dialog.setMessage(mActivity.getString(R.string.loading) + "...");
+		}
 		// The dialog is shown only while the activity is not finishing and the dialog is hidden.
 		if (!mActivity.isFinishing() && dialog != null && !dialog.isShowing()) {
 			// This task never dismisses the dialog, so its owner must.
