@@ -29,8 +29,8 @@ import org.json.JSONObject;
 public class UnregisterCamera {
 
 		/**
-		 * These fields are static, so all instances share them. When a request or read fails,
-		 * getJSONFromUrl returns json as left by the last successful read.
+		 * These fields are static, so all instances share them. getJSONFromUrl clears is and json
+		 * at the start of each call, so a failed request or read returns an empty string.
 		 */
 		static InputStream is = null;
 		static JSONObject jObj = null;
@@ -48,12 +48,15 @@ public class UnregisterCamera {
         }
  
         public String getJSONFromUrl( String url) {
+            is = null;
+            json = "";
+            DefaultHttpClient httpClient = null;
             // Making HTTP request
             try {
             	// Runs before the client is built, but it only sets the default for
             	// HttpsURLConnection; DefaultHttpClient does not use it.
             	trustAllHosts();
-                DefaultHttpClient httpClient = new DefaultHttpClient();
+                httpClient = new DefaultHttpClient();
                 HttpPost httppost = new HttpPost(url);
  
                 // Building post parameters
@@ -111,10 +114,22 @@ public class UnregisterCamera {
              
             }
             catch(Exception e){
-                 // This also catches a null stream after a failed request; json then keeps its
-                 // earlier value.
+                 // This also catches a null stream after a failed request; json then stays
+                 // empty.
                  Log.e("tag_site", "Error converting result "+e.toString());
              }
+            finally {
+                if (is != null) {
+                    try {
+                        is.close();
+                    } catch (IOException e) {
+                        Log.e("tag_site", "Error closing stream "+e.toString());
+                    }
+                }
+                if (httpClient != null) {
+                    httpClient.getConnectionManager().shutdown();
+                }
+            }
              return json;
         }
         
