@@ -35,12 +35,14 @@ public class UpdateSiteMode {
 		this.siteMode = siteMode;
 	}
 	/**
-	 * Returns the response body. On any failure it returns whatever json already held, which is
-	 * the empty string if nothing has been read yet.
+	 * Returns the response body. json is reset at the start, so on any failure it returns the
+	 * empty string.
 	 */
 	public String getJSONFromUrl(String url) 
 	{
 		JSONObject jsonObject = new JSONObject();
+		json = "";
+		is = null;
 		try 
 		{	
 			DefaultHttpClient httpClient = new DefaultHttpClient();
@@ -91,6 +93,16 @@ public class UpdateSiteMode {
 		{
 			e.printStackTrace();
 			Log.e("tag_site", "Error converting result "+e.toString());
+		}
+		finally
+		{
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException closeException) {
+					closeException.printStackTrace();
+				}
+			}
 		}
 		return json;
 
