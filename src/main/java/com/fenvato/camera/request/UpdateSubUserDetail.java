@@ -41,19 +41,21 @@ public class UpdateSubUserDetail {
 		
 	}
 	/**
-	 * Returns the response body. On any failure it returns the previous json value, which is the
-	 * empty string before the first read.
+	 * Returns the response body. On any failure it returns the empty string.
 	 */
 	public String getJSONFromUrl(String url) 
 	{
 		JSONObject jsonObject = new JSONObject();
+		DefaultHttpClient httpClient = null;
+		is = null;
+		json = "";
 		try 
 		{	
 			// Runs before every request. A failure inside it is only logged, and the request still
 			// goes ahead.
 			trustAllHosts();
 			Log.e("urlsetiverseimage", url);
-			DefaultHttpClient httpClient = new DefaultHttpClient();
+			httpClient = new DefaultHttpClient();
 			HttpPost httpPost = new HttpPost(url);		
 			
 			Log.e("user_id", ""+subUser_id);
@@ -92,8 +94,8 @@ public class UpdateSubUserDetail {
 		
 		try 
 		{
-			// The reader buffers 8 chars, and ISO-8859-1 maps each response byte to one char.
-			BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(is, "iso-8859-1"), 8);
+			// The reader buffers 8 chars and decodes the response as UTF-8.
+			BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(is, "UTF-8"), 8);
 			StringBuilder stringBuilder = new StringBuilder();
 
 			String line = null;
@@ -110,6 +112,19 @@ public class UpdateSubUserDetail {
 		catch (Exception e)
 		{
 			Log.e(TAG,"Error converting result "+e.toString());
+		}
+		finally
+		{
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException closeException) {
+					Log.e(TAG, "Error closing stream " + closeException.toString());
+				}
+			}
+			if (httpClient != null) {
+				httpClient.getConnectionManager().shutdown();
+			}
 		}
 		return json;
 
