@@ -41,19 +41,21 @@ public class UpdateUserDetail {
 		
 	}
 	/**
-	 * Returns the response body. On any failure it returns the previous json value, which is the
-	 * empty string before the first read.
+	 * Returns the response body. json is reset at the start, so on any failure it returns the
+	 * empty string.
 	 */
 	public String getJSONFromUrl(String url) 
 	{
 		JSONObject jsonObject = new JSONObject();
+		json = "";
+		is = null;
+		DefaultHttpClient httpClient = new DefaultHttpClient();
 		try 
 		{	
 			// Runs before every request. A failure inside it is only logged, and the request
 			// continues.
 			trustAllHosts();
 			Log.e("urlsetiverseimage", url);
-			DefaultHttpClient httpClient = new DefaultHttpClient();
 			HttpPost httpPost = new HttpPost(url);		
 			
 			Log.e("user_id", ""+user_id);
@@ -93,8 +95,8 @@ public class UpdateUserDetail {
 		
 		try 
 		{
-			// The reader buffers 8 chars, and ISO-8859-1 maps each response byte to one char.
-			BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(is, "iso-8859-1"), 8);
+			// The reader buffers 8 chars and decodes the response as UTF-8.
+			BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(is, "UTF-8"), 8);
 			StringBuilder stringBuilder = new StringBuilder();
 
 			String line = null;
@@ -111,6 +113,15 @@ public class UpdateUserDetail {
 		catch (Exception e)
 		{
 			Log.e(TAG,"Error converting result "+e.toString());
+		}
+		finally
+		{
+			try {
+				if (is != null) is.close();
+			} catch (IOException ioException) {
+				Log.e(TAG, "Error closing stream " + ioException.toString());
+			}
+			httpClient.getConnectionManager().shutdown();
 		}
 		return json;
 
