@@ -49,10 +49,11 @@ public class ConnectionDetector {
 
 	public boolean hasInternetAccess(Context context) {
         if (isConnectingToInternet()) {
+			HttpURLConnection urlc = null;
 			try {
 				// Only an HTTP 200 counts as access; any other code or an IOException gives false.
 				// The timeout covers connecting only.
-				HttpURLConnection urlc = (HttpURLConnection) (new URL(com.brimelix.camera.BuildConfig.probeUrl).openConnection());
+				urlc = (HttpURLConnection) (new URL(com.brimelix.camera.BuildConfig.probeUrl).openConnection());
 				urlc.setRequestProperty("User-Agent", "Test");
 				// Closes the socket after the probe so it does not stay pooled.
 				urlc.setRequestProperty("Connection", "close");
@@ -62,6 +63,10 @@ public class ConnectionDetector {
 				return (urlc.getResponseCode() == 200);
 			} catch (IOException e) {
 				Log.e("hasInternet", "Error checking internet connection", e);
+			} finally {
+				if (urlc != null) {
+					urlc.disconnect();
+				}
 			}
 		} else {
 			Log.d("hasInternet", "No network available!");
