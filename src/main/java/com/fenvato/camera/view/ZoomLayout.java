@@ -76,11 +76,10 @@ public class ZoomLayout extends FrameLayout implements ScaleGestureDetector.OnSc
 	private float prevDx = 0, prevDy = 0;
 	private volatile boolean swipeEnabled = true;
 	/**
-	 * These are static, so tap timing is shared by every ZoomLayout, while clickcount belongs to
-	 * each instance.
+	 * Tap timing belongs to each instance, like clickcount.
 	 */
-	private static long lastTouchDown;
-	private static long firstTouchDown;
+	private long lastTouchDown;
+	private long firstTouchDown;
 	private static int CLICK_ACTION_THRESHHOLD = 200;
 
 	public static boolean audioEnable;
@@ -458,12 +457,18 @@ public class ZoomLayout extends FrameLayout implements ScaleGestureDetector.OnSc
 												} else {
 													Log.e("getCameraStatus()",VideoPlayerFragment.myCamerasList.get(VideoPlayerFragment.indexSelectedCameraInList).getCameraStatus()+"");
 													String urlCameraGetSettings = Constant.BaseUrl + "SDK_V2/cameraGetSettings";
+													final int requestedIndex = VideoPlayerFragment.indexSelectedCameraInList;
 													new CameraGetSettingsCapabilities(VideoPlayerFragment.mActivity, VideoPlayerFragment.mSession.getSessionId(), VideoPlayerFragment.myCamerasList.get(VideoPlayerFragment.indexSelectedCameraInList).getCameraId()) {
 														@Override
 														protected void onPostExecute(ArrayList<Boolean> resultCapabilities) {
 
 
 															super.onPostExecute(resultCapabilities);
+															if (requestedIndex != VideoPlayerFragment.indexSelectedCameraInList) {
+																if (requestedIndex >= 0 && requestedIndex < VideoPlayerFragment.myCamerasList.size())
+																	VideoPlayerFragment.myCamerasList.get(requestedIndex).setCamera_callPresetEnable(resultCapabilities.get(13));
+																return;
+															}
 
 															Log.e(ZoomLayout.TAG,"result_cameraGetSettings: "+resultCapabilities);
 
@@ -881,11 +886,16 @@ public class ZoomLayout extends FrameLayout implements ScaleGestureDetector.OnSc
 			child().getScaleX();
 			child().getScaleY();
 			// Puts scale back to MIN_ZOOM.
-			scale = MIN_ZOOM;
 			ScaleAnimation animation = new ScaleAnimation(
 					scale, MIN_ZOOM, scale, MIN_ZOOM,
 					Animation.RELATIVE_TO_SELF, 0.5f,
 					Animation.RELATIVE_TO_SELF, 0.5f);
+			scale = MIN_ZOOM;
+			cancelPinchZoom(this);
+			dx = 0;
+			dy = 0;
+			prevDx = 0;
+			prevDy = 0;
 			// set the interpolator
 			animation.setInterpolator(new DecelerateInterpolator());
 			// Set the duration
