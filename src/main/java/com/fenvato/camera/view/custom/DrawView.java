@@ -81,9 +81,10 @@ public class DrawView extends View {
 	 *            from the current theme, or an explicit style resource.
 	 */
 	public DrawView(Context context, AttributeSet attrs, int defStyle) {
-		// Unlike the other two constructors, this one does not call init(), so the paints, points
-		// and ball lists stay null.
+		// Like the other two constructors, this one calls init() to set up the paints, points
+		// and ball lists.
 		super(context, attrs, defStyle);
+		init(context);
 	}
 
 
@@ -697,7 +698,7 @@ public class DrawView extends View {
 				
 				// if the user has clicked inside the rectangle, draw it move it
 				
-				inside_box = (new Rect((int) xmin, (int) ymin, (int) xmax, (int) ymax).contains(X, Y));
+				inside_box = show_zone_1 && (new Rect((int) xmin, (int) ymin, (int) xmax, (int) ymax).contains(X, Y));
 				Log.e("DrawView", "inside_box = " + inside_box);
 				if(inside_box)
 				{
@@ -735,7 +736,7 @@ public class DrawView extends View {
 					if (point4_c1.y > ymax2)
 						ymax2 = point4_c1.y;
 					
-					inside_box2 = (new Rect((int) xmin2, (int) ymin2, (int) xmax2, (int) ymax2).contains(X, Y));
+					inside_box2 = show_zone_2 && (new Rect((int) xmin2, (int) ymin2, (int) xmax2, (int) ymax2).contains(X, Y));
 					Log.e("DrawView", "inside_box2 = " + inside_box2);
 					if (inside_box2)
 					{
@@ -772,7 +773,7 @@ public class DrawView extends View {
 					if (point4_c2.y > ymax3)
 						ymax3 = point4_c2.y;
 					
-					inside_box3 = (new Rect((int) xmin3, (int) ymin3, (int) xmax3, (int) ymax3).contains(X, Y));
+					inside_box3 = show_zone_3 && (new Rect((int) xmin3, (int) ymin3, (int) xmax3, (int) ymax3).contains(X, Y));
 					Log.e("DrawView", "inside_box3 = " + inside_box3);
 					if(inside_box3)
 					{
@@ -808,7 +809,7 @@ public class DrawView extends View {
 					if (point4_c3.y > ymax4)
 						ymax4 = point4_c3.y;
 					
-					inside_box4 = (new Rect((int) xmin4, (int) ymin4, (int) xmax4, (int) ymax4).contains(X, Y));
+					inside_box4 = show_zone_4 && (new Rect((int) xmin4, (int) ymin4, (int) xmax4, (int) ymax4).contains(X, Y));
 					Log.e("DrawView", "inside_box4 = " + inside_box4);
 					if (inside_box4)
 					{
@@ -824,6 +825,7 @@ public class DrawView extends View {
 				// is about 7.1 away, so it hits. Each zone loop stops at its first hit, but the
 				// loops run for zones 1 to 4 in turn. A hit in a later zone therefore overwrites
 				// balID and num_zone_clicked, and with overlapping balls the last zone wins.
+				if (show_zone_1)
 				for (ColorBall ball : colorballs) {
 					// check if inside the bounds of the ball (circle)
 					// get the center for the ball
@@ -863,6 +865,7 @@ public class DrawView extends View {
 					invalidate();
 				}
 				
+				if (show_zone_2)
 				for (ColorBall ball : colorballs_c1) {
 					// check if inside the bounds of the ball (circle)
 					// get the center for the ball
@@ -898,6 +901,7 @@ public class DrawView extends View {
 					}
 					invalidate();
 				}
+				if (show_zone_3)
 				for (ColorBall ball : colorballs_c2) {
 					// check if inside the bounds of the ball (circle)
 					// get the center for the ball
@@ -932,6 +936,7 @@ public class DrawView extends View {
 					}
 					invalidate();
 				}
+				if (show_zone_4)
 				for (ColorBall ball : colorballs_c3) {
 					// check if inside the bounds of the ball (circle)
 					// get the center for the ball
@@ -1393,9 +1398,9 @@ public class DrawView extends View {
 	}
 	
 	/**
-	 * The corner layout differs from set_point1_coordinates: point3 is (x0,y1) and point4 is
-	 * (x1,y1), so points 1 and 4 are opposite. Example: (10,20,110,220) gives point1 (10,20),
-	 * point2 (110,20), point3 (10,220) and point4 (110,220). This setter also moves the zone-1
+	 * The corner layout matches set_point1_coordinates: point3 is (x1,y1) and point4 is
+	 * (x0,y1), so points 1 and 3 are opposite. Example: (10,20,110,220) gives point1 (10,20),
+	 * point2 (110,20), point3 (110,220) and point4 (10,220). This setter also moves the zone-1
 	 * balls onto the points and requests a redraw.
 	 */
 	public void set_rect_shape1(int x0_,int y0_,int x1_,int y1_){
@@ -1404,9 +1409,9 @@ public class DrawView extends View {
 		point1.y = y0_;
 		point2.x = x1_;
 		point2.y = y0_;	
-		point3.x = x0_;
+		point3.x = x1_;
 		point3.y = y1_;
-		point4.x = x1_;
+		point4.x = x0_;
 		point4.y = y1_;	
 		// update the collor balls also 	
 		colorballs.get(0).setX(point1.x);
