@@ -12,11 +12,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.List;
+
 import standin.CloudStandIn;
 import standin.StreamServer;
 
 /**
- * Job 10 (issue 9): a group tapped in GroupsFragment's tree (drawer nav_groups) shows one
+ * Job 10: a group tapped in GroupsFragment's tree (drawer nav_groups) shows one
  * LiveFramesFragment page per four cameras; paging through Groups_Views_PlayerFragment's pager,
  * every connected camera of each page gets a play session opened at the cloud stand-in, and the
  * offline one (2003, refused with KO) none.
@@ -48,6 +50,27 @@ public class LiveFramesPagesTest {
                 else assertTrue("page " + page + " tile " + tile, id != null && CloudStandIn.isPlaySessionOpen(id));
             }
         }
+        // page 1's camera had its settings read: its name is the title
+        LiveHub.waitFor(() -> "Stock room".equals(EspaceClientActivity.tv_title.getText().toString()));
+        assertEquals("Stock room", EspaceClientActivity.tv_title.getText().toString());
+    }
+
+    /** The intercom (micro) asks an audio session for the selected tile's camera, not the list's first one. */
+    @Test
+    public void intercomTalksToTheSelectedTilesCamera() throws Exception {
+        StreamServer.start();
+        EspaceClientActivity hub = DrawerTaps.hubAt(R.id.nav_groups);
+        DrawerTaps.tap(GroupsFragmentTest.openTree(hub), "Outside");
+        Groups_Views_PlayerFragment player = GroupsFragmentTest.player(hub);
+        LiveHub.waitFor(() -> player.viewPager != null);
+        LiveFramesFragment frames = player.list_live_fragments.get(0);
+        LiveHub.waitFor(() -> frames.session_play_ids[1] != null);
+        frames.getView().findViewById(R.id.fl12).performClick();
+        LiveHub.waitFor(() -> "2002".equals(frames.selected_camera_id) && "Garage".equals(EspaceClientActivity.tv_title.getText().toString()));
+        player.getView().findViewById(R.id.micro).performClick();
+        LiveHub.waitFor(() -> !CloudStandIn.calls("OpenSessionAudioToCamera").isEmpty());
+        List<String> audio = CloudStandIn.calls("OpenSessionAudioToCamera");
+        assertTrue(audio.toString(), audio.get(audio.size() - 1).contains("\"idAbtObject\":\"2002\""));
     }
 
     private static int count(String[] ids) {

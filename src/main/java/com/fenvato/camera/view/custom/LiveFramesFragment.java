@@ -448,6 +448,7 @@ public class LiveFramesFragment extends Fragment {
                         fl21.setBackgroundResource(R.drawable.normal_video_border);
                         fl22.setBackgroundResource(R.drawable.normal_video_border);
                         index_selected_live = 0;
+                        index_camera = index_selected_live;
                         // This can be null when the slot was cleared above and never filled.
                         selected_camera_id = selected_cameras_ids[index_selected_live];
                         Log.e(TAG, " fl11 OnClick selected_camera_id = " + selected_camera_id + "selected sessionplayid = " + session_play_ids[index_selected_live]);
@@ -480,6 +481,7 @@ public class LiveFramesFragment extends Fragment {
                         fl21.setBackgroundResource(R.drawable.normal_video_border);
                         fl22.setBackgroundResource(R.drawable.normal_video_border);
                         index_selected_live = 1;
+                        index_camera = index_selected_live;
                         selected_camera_id = selected_cameras_ids[index_selected_live];
                         Log.e(TAG, " fl12 OnClick selected_camera_id = " + selected_camera_id);
                         is_called_from_pager = true;
@@ -509,6 +511,7 @@ public class LiveFramesFragment extends Fragment {
                         fl21.setBackgroundResource(R.drawable.video_border);
                         fl22.setBackgroundResource(R.drawable.normal_video_border);
                         index_selected_live = 2;
+                        index_camera = index_selected_live;
                         selected_camera_id = selected_cameras_ids[index_selected_live];
                         Log.e(TAG, " fl21 OnClick selected_camera_id = " + selected_camera_id);
                         is_called_from_pager = true;
@@ -538,6 +541,7 @@ public class LiveFramesFragment extends Fragment {
                         fl21.setBackgroundResource(R.drawable.normal_video_border);
                         fl22.setBackgroundResource(R.drawable.video_border);
                         index_selected_live = 3;
+                        index_camera = index_selected_live;
                         selected_camera_id = selected_cameras_ids[index_selected_live];
                         Log.e(TAG, " fl22 OnClick selected_camera_id = " + selected_camera_id);
                         is_called_from_pager = true;
@@ -1379,7 +1383,7 @@ public class LiveFramesFragment extends Fragment {
                                     acDisplay[finalI].statusLive.setListener(new StatusLiveVariable.ChangeListener() {
                                         @Override
                                         public void onChange() {
-                                            Log.e(LiveFramesFragment.TAG, " before acDisplay[0].isVideoAvailable::" + acDisplay[0].statusLive.isLiveAvailable());
+                                            Log.e(LiveFramesFragment.TAG, " before acDisplay[0].isVideoAvailable::" + acDisplay[finalI].statusLive.isLiveAvailable());
                                             LiveFramesFragment.this.mActivity.runOnUiThread(new Runnable() {
                                                 @Override
                                                 public void run() {
@@ -1399,7 +1403,7 @@ public class LiveFramesFragment extends Fragment {
                                     // The dialog is dismissed when the last camera's response
                                     // arrives, whatever the order of the others. When this is not
                                     // the selected page, any slot's response dismisses it.
-                                    if (num_page == num_selected_page) {
+                                    if (num_page == viewpager.getCurrentItem()) {
                                         get_camera_settings(cameras.get(finalI).getId(), finalI);
 
                                         if (finalI == cameras.size() - 1) {
@@ -1508,7 +1512,7 @@ public class LiveFramesFragment extends Fragment {
                           trackingEnable = result_cameraGetSettings.getBoolean("trackingEnable");
                           intercomEnable = result_cameraGetSettings.getBoolean("intercomEnable");
 
-                          boolean is_calPresetEnable = result_cameraGetSettings.getBoolean("callPresetEnable");
+                          callPresetEnable = result_cameraGetSettings.getBoolean("callPresetEnable");
 
                           // getJSONObject and getBoolean throw on a missing key. Any field
                           // assigned before the failing key keeps its new value, and the catch
@@ -1570,7 +1574,7 @@ public class LiveFramesFragment extends Fragment {
                               // Call preset needs both the server capability and the session's
                               // display setting. When it is shown, the clip-creation button is
                               // GONE; otherwise it is INVISIBLE and keeps its space.
-                              if (is_calPresetEnable == true) {
+                              if (callPresetEnable == true) {
                                   Boolean dsiplayCallPreset = mSession.get_cap_displayCallPreset();
                                   if (dsiplayCallPreset) {
                                       btn_call_preset.setVisibility(View.VISIBLE);
@@ -1580,7 +1584,7 @@ public class LiveFramesFragment extends Fragment {
                                       btncreationvideoclip.setVisibility(View.INVISIBLE);
                                   }
                               } else {
-                                  //PTZEnable true and is_calPresetEnable false
+                                  //PTZEnable true and callPresetEnable false
                                   btn_call_preset.setVisibility(View.GONE);
                                   btncreationvideoclip.setVisibility(View.INVISIBLE);
                               }
@@ -1734,6 +1738,7 @@ public class LiveFramesFragment extends Fragment {
     // keep session request http - TimeTask
     private void start_keep_session_timer(final int p_index_live)
     {
+        on_pause_called = false;
         {
             // Each live slot gets its own Timer, so stopping one slot's keep-alive leaves the
             // other slots running.
@@ -1999,7 +2004,6 @@ public class LiveFramesFragment extends Fragment {
         if (scales[index_selected_live] < MAX_ZOOM) {
             ScaleAnimation anim = new ScaleAnimation(scales[index_selected_live], scales[index_selected_live]+0.2f, scales[index_selected_live], scales[index_selected_live]+0.2f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
             scales[index_selected_live]+= 0.2f;
-            scales[index_selected_live]+= 0.2f;
             anim.setInterpolator(new DecelerateInterpolator());
             anim.setDuration(duration);
             anim.setStartOffset(offset);
@@ -2092,7 +2096,10 @@ public class LiveFramesFragment extends Fragment {
                             // Disabled before saving so further taps are ignored until something
                             // enables the button again.
                             imgbtncapture.setEnabled(false);
-                            savebitmap(texturebitmap);
+                            if (savebitmap(texturebitmap) == null) {
+                                imgbtncapture.setEnabled(true);
+                                imgbtncapture.setColorFilter(getResources().getColor(R.color.gray));
+                            }
 
                         }else {
                             imgbtncapture.setColorFilter(getResources().getColor(R.color.gray));
@@ -2154,7 +2161,7 @@ public class LiveFramesFragment extends Fragment {
             int pos = viewpager.getCurrentItem() * 4 + index_selected_live + 1; //from index_selected_live, get the pos
             Log.e("delete_live_view", "pos = "+pos);
             // Boxed search, so the match uses equals on the position value.
-            int index_cam = position_live_for_current_page.indexOf(new Integer(pos));
+            int index_cam = positions.indexOf(new Integer(pos));
             Log.e("delete_live_view", "index_cam = "+index_cam+"\t");
 
             Log.e("delete_live_view", "positions size = "+positions.size());
@@ -2185,7 +2192,7 @@ public class LiveFramesFragment extends Fragment {
             b.putIntegerArrayList("positions", positions);
         }else {
             int pos = viewpager.getCurrentItem() * 4 + index_selected_live + 1; //from index_selected_live, get the pos
-            int index_cam = position_live_for_current_page.indexOf(new Integer(pos));
+            int index_cam = positions.indexOf(new Integer(pos));
             String id_camera_to_delete = myCamerasList.get(index_cam).getId();
             parent_class.remove_cam_by_id(id_camera_to_delete);
             Log.e("delete_live_view", "index_cam = "+index_cam + "\t" + "parent_class.get_camera_list().size() = "+parent_class.get_camera_list().size());
@@ -2228,11 +2235,12 @@ public class LiveFramesFragment extends Fragment {
             Log.e(TAG, "textures.getParent != null");
             // ResetDisplay runs on a worker thread. The texture is detached on the calling thread
             // right after the thread is started.
+            final AC_DISPLAY display_to_reset = acDisplay[index_selected_live];
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    if (index_selected_live >= 0) {
-                        boolean acdisplay_resetdisplay = acDisplay[index_selected_live].ResetDisplay();
+                    if (display_to_reset != null) {
+                        boolean acdisplay_resetdisplay = display_to_reset.ResetDisplay();
                         Log.e(TAG, "acDisplay.ResetDisplay from delete =" + acdisplay_resetdisplay);
                     }
                 }
@@ -2381,7 +2389,7 @@ public class LiveFramesFragment extends Fragment {
 
                 // Asks the server for an audio-to-camera session. The panel switch happens in
                 // onPostExecute, once the reply arrives.
-                GetDetailsWebSocket getinterphonie = new GetDetailsWebSocket(mActivity,myCamerasList.get(index_camera).getId(), mSession.getSessionId(),
+                GetDetailsWebSocket getinterphonie = new GetDetailsWebSocket(mActivity,selected_camera_id, mSession.getSessionId(),
                         m_dialog) {
                     @Override
                     protected void onPostExecute(ArrayList<String> result) {
@@ -2431,6 +2439,7 @@ public class LiveFramesFragment extends Fragment {
             else{
                 // Turning the intercom off brings the PTZ panel back only when the camera supports
                 // PTZ.
+                is_micro_touched = false;
                 micro.setImageResource(R.drawable.micro_new);
                 micro.setColorFilter(getResources().getColor(R.color.white));
 
@@ -3638,8 +3647,8 @@ public class LiveFramesFragment extends Fragment {
 
 
     /**
-     * Builds the error dialog once and reuses it; the message text is set only when it is first
-     * built, and it is shown only if not already on screen. Any exception falls back to a toast
+     * Builds the error dialog once and reuses it; the message text is set on every call, and it
+     * is shown only if not already on screen. Any exception falls back to a toast
      * with the same text.
      */
     public void afficher_alert_error(String textmsg) {
@@ -3668,6 +3677,10 @@ public class LiveFramesFragment extends Fragment {
 
                 // A transparent window background leaves only the inflated layout visible.
                 alertDialogerror.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            } else {
+                TextView tv_msgalert = (TextView) alertDialogerror.findViewById(R.id.tv_message);
+                if (tv_msgalert != null)
+                    tv_msgalert.setText(textmsg);
             }
 
             if(!alertDialogerror.isShowing()) {
@@ -3751,9 +3764,9 @@ public class LiveFramesFragment extends Fragment {
      */
     public void hidePTZ() {
 
-        // Runs only when the selected view's flag is false; the flag is then set true, so a
+        // Runs only when the selected view's flag is true; the flag is then set false, so a
         // repeated call skips this block.
-        if (!isAudio_ON[index_selected_live])
+        if (isAudio_ON[index_selected_live])
         {
             muet.setImageResource(R.drawable.audio_off);
             Log.e("hidePTZ","from muet btn index_selected_live =" +index_selected_live);
@@ -3767,7 +3780,7 @@ public class LiveFramesFragment extends Fragment {
                    Log.e("hidePTZ","from muet btn r_muet0="  + r_muet);
                 }
             }
-            isAudio_ON[index_selected_live] = true;
+            isAudio_ON[index_selected_live] = false;
         }
 
         rlptzparent.setVisibility(View.GONE);
@@ -3863,9 +3876,8 @@ public class LiveFramesFragment extends Fragment {
 
                     }
                 });
-                // The camera id comes from index_camera while the play session comes from
-                // index_selected_live.
-                mTimeline.setValueResquest(mActivity, mSession.getSessionId(), myCamerasList.get(index_camera).getId(), session_play_ids[index_selected_live]);
+                // The camera id and the play session both belong to the selected slot.
+                mTimeline.setValueResquest(mActivity, mSession.getSessionId(), selected_camera_id, session_play_ids[index_selected_live]);
                 mTimeline.showtimeline();
 
             }
@@ -3929,7 +3941,7 @@ public class LiveFramesFragment extends Fragment {
         progressDialog.show();
         // The requested range runs from the start to the end of the current day, both passed as
         // strings.
-        new GetListRangeSdCard(mActivity, myCamerasList.get(index_camera).getId(), "get_list_range", "" + getStartOfADay(new Date()), "" + getEndOfADay(new Date())) {
+        new GetListRangeSdCard(mActivity, selected_camera_id, "get_list_range", "" + getStartOfADay(new Date()), "" + getEndOfADay(new Date())) {
             @RequiresApi(api = Build.VERSION_CODES.O)
             @Override
             protected void onPostExecute(HashMap<String, String> hashMap) {
@@ -3944,7 +3956,7 @@ public class LiveFramesFragment extends Fragment {
                         public void run() {
                             String url = "";
                             url = Constant.BaseUrl + "play/openPlaySession?sessionId=" + mSession.getSessionId()
-                                    + "&cameraId=" + myCamerasList.get(index_camera).getId() + "&stream_type=plbloc";
+                                    + "&cameraId=" + selected_camera_id + "&stream_type=plbloc";
                             new MutliCamSessionTimelineRequestServer(mActivity, "open", m_dialog) {
                                 @Override
                                 protected void onPostExecute(String[] strings) {
@@ -3985,7 +3997,7 @@ public class LiveFramesFragment extends Fragment {
 
                                             // The timeline is bound to the new session id before
                                             // the display starts streaming.
-                                            mTimeline.setValueResquest(mActivity, mSession.getSessionId(), myCamerasList.get(index_camera).getId(), session_play_ids[index_selected_live]);
+                                            mTimeline.setValueResquest(mActivity, mSession.getSessionId(), selected_camera_id, session_play_ids[index_selected_live]);
                                             mTimeline.setRecordType(true);
                                             mTimeline.showtimeline();
                                             acDisplay[index_selected_live] = new AC_DISPLAY();
@@ -4119,7 +4131,7 @@ public class LiveFramesFragment extends Fragment {
                                             // details rather than getSessionId().
                                             String controle_chanel = Constant.BaseUrl +
                                                     "play/Live?sessionId=" + ((String) mSession.getUserDetails().get(Constant.KEY_ID_SESSION))
-                                                    + "&sessionPlayId=" + session_play_ids[index_selected_live] + "&cameraId=" + myCamerasList.get(index_camera).getId();
+                                                    + "&sessionPlayId=" + session_play_ids[index_selected_live] + "&cameraId=" + selected_camera_id;
                                             Log.e("playLive", "link = " + controle_chanel);
 
                                             new PlayLive().execute(controle_chanel);
@@ -4198,7 +4210,7 @@ public class LiveFramesFragment extends Fragment {
                 Log.e("muet", "update_layout_for_playback =" + index_selected_live);
                 if(acDisplay.length >0  &&  acDisplay[index_selected_live] !=null)
                     Log.e("muet", "update_layout_for_playback =" + acDisplay[index_selected_live].DeactivateAudioFromCamera());
-                isAudio_ON[index_selected_live] = true;
+                isAudio_ON[index_selected_live] = false;
             }
 
             // Runs after the audio step, before the timeline is chosen below.
@@ -4227,7 +4239,7 @@ public class LiveFramesFragment extends Fragment {
                         Log.e(TAG, "Timeline recordCloud  !!!! [index_selected_live] = " + index_selected_live);
                         mTimeline.sw_record.setChecked(true);
                         mTimeline.setRecordType(false);
-                        mTimeline.setValueResquest(mActivity, mSession.getSessionId(), myCamerasList.get(index_camera).getId(), session_play_ids[index_selected_live]);
+                        mTimeline.setValueResquest(mActivity, mSession.getSessionId(), selected_camera_id, session_play_ids[index_selected_live]);
                         mTimeline.showtimeline();
                     }
 
@@ -4352,7 +4364,7 @@ public class LiveFramesFragment extends Fragment {
 
 
             // The live stream is opened only after the layout has been switched to live mode.
-            open_live_current(index_camera);
+            open_live_current(index_selected_live);
 
         }
     }
@@ -4394,8 +4406,8 @@ public class LiveFramesFragment extends Fragment {
         }
     }
     /**
-     * Requires index_camera to index myCamerasList and index_selected_live to index every per-slot
-     * array.
+     * Requires index_selected_live to index every per-slot array; the camera is
+     * selected_camera_id.
      */
     public void call_openplaysession_sdcard()
     {
@@ -4403,7 +4415,7 @@ public class LiveFramesFragment extends Fragment {
         String url = Constant.BaseUrl
                 + "play/openPlaySession?"
                 + "sessionId=" + mSession.getSessionId() +
-                "&cameraId=" + myCamerasList.get(index_camera).getId()+
+                "&cameraId=" + selected_camera_id+
                 "&stream_type="+ "plbloc";
         MutliCamSessionTimelineRequestServer mPlayBackOpenPopup = new MutliCamSessionTimelineRequestServer(mActivity, "open", m_dialog) {
             @Override
@@ -4449,7 +4461,7 @@ public class LiveFramesFragment extends Fragment {
                             }
                             /**============== Configurer TIMELINE================= .*/
                             mTimeline.setValueResquest(mActivity,mSession.getSessionId(),
-                                    myCamerasList.get(index_camera).getId(),session_play_ids[index_selected_live]);
+                                    selected_camera_id,session_play_ids[index_selected_live]);
                             mTimeline.setRecordType(true);
                             mTimeline.showtimeline();
 
@@ -4604,7 +4616,7 @@ public class LiveFramesFragment extends Fragment {
                     if (index_camera >=0 && statusConnected){
                         String urlLiveFrames = Constant.BaseUrl + "play/Live?"+"sessionId=" + mSession.getUserDetails().get(Constant.KEY_ID_SESSION)+
                                 "&sessionPlayId="+session_play_ids[index_selected_live]+
-                                "&cameraId=" + myCamerasList.get(index_camera).getId();
+                                "&cameraId=" + selected_camera_id;
 
                         Log.e("playLive","link = " +urlLiveFrames);
                         new PlayLive().execute(urlLiveFrames);
@@ -4619,7 +4631,7 @@ public class LiveFramesFragment extends Fragment {
     public void call_openplaysession_cloud()
     {
         String link = Constant.BaseUrl + "play/openPlaySession?sessionId=" + mSession.getSessionId() + "&cameraId="
-                + myCamerasList.get(index_camera).getId() + "&stream_type=sdkv2";
+                + selected_camera_id + "&stream_type=sdkv2";
         progressDialog = new ProgressDialog(mActivity);
         progressDialog.setMessage(mActivity.getString(R.string.loading));
         progressDialog.setCancelable(false);
@@ -4675,7 +4687,7 @@ public class LiveFramesFragment extends Fragment {
                             // this play session.
                             isLocalRecord = false;
                             mTimeline.setRecordType(isLocalRecord);
-                            mTimeline.setValueResquest(mActivity, mSession.getSessionId(), myCamerasList.get(index_camera).getId(), session_play_ids[index_selected_live]);
+                            mTimeline.setValueResquest(mActivity, mSession.getSessionId(), selected_camera_id, session_play_ids[index_selected_live]);
                             mTimeline.showtimeline();
 
 
@@ -4770,7 +4782,7 @@ public class LiveFramesFragment extends Fragment {
                         micro.setClickable(true);
                     }
                     showPTZ();
-                    // Guards the myCamerasList lookup below against a negative index.
+                    // Skipped when no camera is selected (negative index).
                     if (index_camera >= 0) {
 
                         if(! PTZEnable)
@@ -4778,7 +4790,7 @@ public class LiveFramesFragment extends Fragment {
 
                         if( statusConnected){
                             String link = Constant.BaseUrl + "play/Live?sessionId=" + mSession.getUserDetails().get(Constant.KEY_ID_SESSION)
-                                    + "&sessionPlayId=" + session_play_ids[index_selected_live] + "&cameraId=" + myCamerasList.get(index_camera).getId();
+                                    + "&sessionPlayId=" + session_play_ids[index_selected_live] + "&cameraId=" + selected_camera_id;
                             Log.e("playLive","link = " + link);
                             new PlayLive().execute(link);
                         }
@@ -4816,7 +4828,7 @@ public class LiveFramesFragment extends Fragment {
 
     private void open_live_current(final int finalI) {
         final String link = Constant.BaseUrl + "play/openPlaySession?sessionId=" + mSession.getSessionId() + "&cameraId="
-            + myCamerasList.get( finalI).getId() + "&stream_type=sdkv2";
+            + selected_cameras_ids[finalI] + "&stream_type=sdkv2";
     new MutliCamSessionRequestServer(mActivity, "open", m_dialog, Constant.BaseUrl) {
         @Override
         protected  void onPreExecute() {
@@ -4920,11 +4932,11 @@ public class LiveFramesFragment extends Fragment {
                         acDisplay[finalI].statusLive.setListener(new StatusLiveVariable.ChangeListener() {
                             @Override
                             public void onChange() {
-                                Log.e(TAG, " open_live_current ::" + acDisplay[0].statusLive.isLiveAvailable());
+                                Log.e(TAG, " open_live_current ::" + acDisplay[finalI].statusLive.isLiveAvailable());
                                 mActivity.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        texts[index_selected_live].setVisibility(View.GONE);
+                                        texts[finalI].setVisibility(View.GONE);
                                     }
                                 });
 
@@ -5000,9 +5012,8 @@ public class LiveFramesFragment extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
-        // Teardown runs at most once per fragment instance, because nothing shown here clears
-        // on_pause_called. A later pause after a resume therefore cancels no timers and closes no
-        // sessions.
+        // Once on_pause_called is set, later pauses skip the teardown until a slot's keep-session
+        // timer starts again, which clears the flag.
         if(!on_pause_called)
         {
             Log.e(TAG, "OnPauseCalled");
@@ -5126,7 +5137,7 @@ public class LiveFramesFragment extends Fragment {
                         }
 
                         Log.e("setUserVisibleHint", "num_page = " + num_page+ "is_lives_loaded = " + is_lives_loaded);
-                        // On the first visit the lives are opened from the full camera list. Later
+                        // On the first visit the lives are opened from this page's cameras. Later
                         // visits reuse the slots already filled and only restore the selection,
                         // the borders and the settings.
                         if(is_lives_loaded)
@@ -5231,7 +5242,7 @@ public class LiveFramesFragment extends Fragment {
                             //set is_lives_loaded type to true
                             is_lives_loaded = true;
 
-                            open_live_groups(myCamerasList);
+                            open_live_groups(list_cam_for_current_page);
                             setViewsClickListeners();
                             return;
                         }
@@ -5962,8 +5973,8 @@ public class LiveFramesFragment extends Fragment {
                                         @Override
                                         public void run() {
                                             texts[p_position_live].setVisibility(View.GONE);
-                                            loading_btns[index_selected_live].setAnimation(null);
-                                            loading_btns[index_selected_live].setVisibility(View.GONE);
+                                            loading_btns[p_position_live].setAnimation(null);
+                                            loading_btns[p_position_live].setVisibility(View.GONE);
 
                                         }
                                     });
@@ -5980,13 +5991,12 @@ public class LiveFramesFragment extends Fragment {
                             index_selected_live = p_position_live;
 
 
-                            position_live_for_current_page.add(p_position_live + 1);
+                            position_live_for_current_page.add((num_page) * 4 + p_position_live + 1);
 
                             // Global one-based position, with four slots per page. For example,
                             // page 2, slot 1 gives 2 * 4 + 1 + 1 = 10. The same value goes to the
                             // parent below, so both must use this formula.
                             positions.add(new Integer((num_page) * 4 + p_position_live + 1));
-                            myCamerasList.add(p_cam_group_par);
 
                             Log.e("", "liast_posit");
                             // The page and camera lists are written back into the fragment
