@@ -644,11 +644,15 @@ public class LiveFramesViewFragment extends Fragment {
                                         acDisplay[position_live_for_current_page.get(finalI) - num_page * 4 - 1] = new AC_DISPLAY();
                                         texts[position_live_for_current_page.get(finalI) - num_page * 4 - 1].setVisibility(View.GONE);
                                         addbtns[position_live_for_current_page.get(finalI) - num_page * 4 - 1].setVisibility(View.GONE);
-                                        // A view can have only one parent, so the texture is added
-                                        // only if it is not attached yet. Index 0 puts it beneath
+                                        // A view can have only one parent, so a texture still held
+                                        // by another layout is detached first, and it is added only
+                                        // if it is not in this slot yet. Index 0 puts it beneath
                                         // the slot's other children.
-                                        if(textures[position_live_for_current_page.get(finalI) - num_page * 4 - 1].getParent() == null)
+                                        if(textures[position_live_for_current_page.get(finalI) - num_page * 4 - 1].getParent() != framelayouts[position_live_for_current_page.get(finalI) - num_page * 4 - 1]) {
+                                            if (textures[position_live_for_current_page.get(finalI) - num_page * 4 - 1].getParent() != null)
+                                                ((ViewGroup) textures[position_live_for_current_page.get(finalI) - num_page * 4 - 1].getParent()).removeView(textures[position_live_for_current_page.get(finalI) - num_page * 4 - 1]);
                                             framelayouts[position_live_for_current_page.get(finalI) - num_page * 4 - 1].addView(textures[position_live_for_current_page.get(finalI) - num_page * 4 - 1], 0);
+                                        }
 
                                         // The cast assumes each slot frame sits inside a
                                         // FrameLayout.
@@ -1139,9 +1143,7 @@ public class LiveFramesViewFragment extends Fragment {
 									acDisplay[finalI].statusLive.setListener(new StatusLiveVariable.ChangeListener() {
 										@Override
 										public void onChange() {
-											// This log always reads the first display, whichever
-											// slot changed.
-											Log.e(TAG, " before acDisplay[0].isVideoAvailable::" + acDisplay[0].statusLive.isLiveAvailable());
+											Log.e(TAG, " before acDisplay[0].isVideoAvailable::" + acDisplay[finalI].statusLive.isLiveAvailable());
 
 											// The view change is posted to the UI thread, as views
 											// may only be touched there.
@@ -1448,7 +1450,7 @@ public class LiveFramesViewFragment extends Fragment {
                         flashEnable = result_cameraGetSettings.getBoolean("flashEnable");
                         trackingEnable = result_cameraGetSettings.getBoolean("trackingEnable");
                         intercomEnable = result_cameraGetSettings.getBoolean("intercomEnable");
-                        boolean callPresetEnable = result_cameraGetSettings.getBoolean("callPresetEnable");
+                        callPresetEnable = result_cameraGetSettings.getBoolean("callPresetEnable");
 
                         // The activation flags are nested under subscription.recordCloud and
                         // subscription.recordLocal, each as "activated".
@@ -1599,6 +1601,7 @@ public class LiveFramesViewFragment extends Fragment {
      */
     private void start_keep_session_timer(final int p_index_live){
 
+        on_pause_called = false;
         Timers[p_index_live] = new Timer();
         TimerTasks_keep_session[p_index_live] = new TimerTask() {
             @Override
@@ -1863,7 +1866,6 @@ public class LiveFramesViewFragment extends Fragment {
         if(scales[index_selected_live] < MAX_ZOOM ){
             ScaleAnimation mScaleAnimation = new ScaleAnimation(scales[index_selected_live], (float) ((scales[index_selected_live] + 0.2f)), scales[index_selected_live], (float) ((scales[index_selected_live] + 0.2f)), Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
             scales[index_selected_live] += 0.2f;
-            scales[index_selected_live] += 0.2f;
             mScaleAnimation.setInterpolator(new DecelerateInterpolator());
             mScaleAnimation.setDuration(duration);
             mScaleAnimation.setStartOffset(offset);
@@ -2038,11 +2040,12 @@ public class LiveFramesViewFragment extends Fragment {
            // The view is removed only if it is still attached.
            if (textures[index_selected_live] != null && textures[index_selected_live].getParent() != null){
                 Log.e(TAG,"textures.getParent != null");
+                final int index_to_reset = index_selected_live;
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        if (index_selected_live >=0) {
-                            boolean reset_state = acDisplay[index_selected_live].ResetDisplay();
+                        if (index_to_reset >=0) {
+                            boolean reset_state = acDisplay[index_to_reset].ResetDisplay();
                             Log.e(TAG,"acDisplay.ResetDisplay from delete ="+reset_state);
                         }
                     }
@@ -2201,15 +2204,14 @@ public class LiveFramesViewFragment extends Fragment {
                 micro.setColorFilter(getResources().getColor(R.color.pinkIMA));
                 // Open Audio Session
                 String urlAudio = Constant.BaseUrl + "CameraRegister/OpenSessionAudioToCamera";
-                // The audio session is opened for myCamerasList[index_camera], which is not
-                // necessarily the same index as index_selected_live.
-                GetDetailsWebSocket getDetailsWebSocket = new GetDetailsWebSocket(mActivity,myCamerasList.get(index_camera).getId(),mSession.getSessionId(),m_dialog){
+                // The audio session is opened for the camera of the selected live.
+                GetDetailsWebSocket getDetailsWebSocket = new GetDetailsWebSocket(mActivity,selected_camera_id,mSession.getSessionId(),m_dialog){
                     @Override
                     protected void onPostExecute(ArrayList<String> webSocketAudioServerArrayList) {
                         super.onPostExecute(webSocketAudioServerArrayList);
                         // The dialog is closed before the result is checked, so it goes away on
                         // both success and failure.
-                        if (m_dialog.isShowing()){
+                        if (m_dialog != null && m_dialog.isShowing()){
                             m_dialog.dismiss();
                         }
                         if (webSocketAudioServerArrayList!=null && webSocketAudioServerArrayList.size()>0){
@@ -2255,6 +2257,7 @@ public class LiveFramesViewFragment extends Fragment {
                 getDetailsWebSocket.execute(urlAudio);
             } else {
                 // Closing the intercom restores the PTZ area when PTZ is enabled.
+                is_micro_touched = false;
                 micro.setImageResource(R.drawable.micro_new);
                 micro.setColorFilter(getResources().getColor(R.color.white));
                 Interphonie.setVisibility(View.GONE);// hide interphonie
@@ -3359,6 +3362,8 @@ public class LiveFramesViewFragment extends Fragment {
             Log.e("Exception", "savebitmapt : " + e.toString());
 
             Toast.makeText(mActivity, mActivity.getResources().getString(R.string.error_getting_result), Toast.LENGTH_SHORT).show();
+            imgbtncapture.setColorFilter(getResources().getColor(R.color.gray));
+            imgbtncapture.setEnabled(true);
             return null;
         }
 
@@ -3443,6 +3448,10 @@ public class LiveFramesViewFragment extends Fragment {
                     }
                 });
                 alertDialogerror.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            } else {
+                TextView tv_message = (TextView) alertDialogerror.findViewById(R.id.tv_message);
+                if (tv_message != null)
+                    tv_message.setText(msg);
             }
             if(!alertDialogerror.isShowing())
                 alertDialogerror.show();
@@ -3521,16 +3530,16 @@ public class LiveFramesViewFragment extends Fragment {
     public void hidePTZ(){
 
         // index_selected_live must be a valid index into isAudio_ON, acDisplay and
-        // session_play_ids. When the flag is false, audio is deactivated and the flag is set to
-        // true, so later calls skip this block.
-        if(!isAudio_ON[index_selected_live]){
+        // session_play_ids. When the flag is true, audio is deactivated and the flag is set to
+        // false, so later calls skip this block.
+        if(isAudio_ON[index_selected_live]){
             muet.setImageResource(R.drawable.audio_off);
             Log.e("hidePTZ","from muet btn index_selected_live ="+index_selected_live);
             // The length check covers an empty display array. The index must still be in range.
             if(acDisplay.length>0 && acDisplay[index_selected_live]!=null){
                 Log.e("hidePTZ","from muet btn r_muet0="+acDisplay[index_selected_live].DeactivateAudioFromCamera());
             }
-            isAudio_ON[index_selected_live]=true;
+            isAudio_ON[index_selected_live]=false;
         }
 
         rlptzparent.setVisibility(View.GONE);
@@ -4010,7 +4019,7 @@ public class LiveFramesViewFragment extends Fragment {
                 // audio.
                 if (acDisplay.length > 0 && acDisplay[index_selected_live] != null)
                     Log.e("muet", "update_layout_for_playback =" + acDisplay[index_selected_live].DeactivateAudioFromCamera());
-                isAudio_ON[index_selected_live] = true;
+                isAudio_ON[index_selected_live] = false;
             }
             checkSwitchVisibility();
             Log.e("btnlecturelive", "mTimeline.isShowing() == " + mTimeline.isShowing());
@@ -4188,7 +4197,7 @@ public class LiveFramesViewFragment extends Fragment {
       // INVISIBLE keeps the clip button's space in the layout, unlike GONE.
       btncreationvideoclip.setVisibility(View.INVISIBLE);
       // The live stream opens only after the controls are set up.
-      open_live_current(index_camera);
+      open_live_current(index_selected_live);
     }
   }
 
@@ -4643,7 +4652,7 @@ public class LiveFramesViewFragment extends Fragment {
     private void open_live_current(final int finalI) {
         String link = Constant.BaseUrl + "play/openPlaySession?"
                 + "sessionId=" + mSession.getSessionId()
-                + "&cameraId=" + myCamerasList.get(finalI).getId()
+                + "&cameraId=" + selected_cameras_ids[finalI]
                 + "&stream_type=sdkv2";
 
         MutliCamSessionRequestServer mPlaySession = new MutliCamSessionRequestServer(mActivity, "open", m_dialog, Constant.BaseUrl) {
@@ -4741,27 +4750,26 @@ public class LiveFramesViewFragment extends Fragment {
                             }
 
 
-                            // These lines address slot finalI, while the view and display above
-                            // were set under index_selected_live. They act on the same slot only
-                            // when the two indexes are equal.
-                            FrameLayout.LayoutParams params_sample = (FrameLayout.LayoutParams) framelayouts[finalI].getLayoutParams();
+                            // These lines address the same slot, index_selected_live, as the view
+                            // and display set above.
+                            FrameLayout.LayoutParams params_sample = (FrameLayout.LayoutParams) framelayouts[index_selected_live].getLayoutParams();
                             // setMargins takes pixels, giving a 6 px gap on each side of the slot.
                             params_sample.setMargins(6, 6, 6, 6);
-                            framelayouts[finalI].setLayoutParams(params_sample);
-                            textures[finalI].setOpaque(false);
+                            framelayouts[index_selected_live].setLayoutParams(params_sample);
+                            textures[index_selected_live].setOpaque(false);
 
-                            acDisplay[finalI].initDisplay(textures[finalI]);
-                            acDisplay[finalI]
+                            acDisplay[index_selected_live].initDisplay(textures[index_selected_live]);
+                            acDisplay[index_selected_live]
                                     .StartStream(sessionUrl,
                                             sessionport, domainUrl, true);
 
                             if (m_dialog != null && m_dialog.isShowing() == true)
                                 m_dialog.dismiss();
 
-                            acDisplay[finalI].statusLive.setListener(new StatusLiveVariable.ChangeListener() {
+                            acDisplay[index_selected_live].statusLive.setListener(new StatusLiveVariable.ChangeListener() {
                                 @Override
                                 public void onChange() {
-                                    Log.e(TAG, " open_live_current ::" + acDisplay[0].statusLive.isLiveAvailable());
+                                    Log.e(TAG, " open_live_current ::" + acDisplay[finalI].statusLive.isLiveAvailable());
                                     mActivity.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
@@ -4814,8 +4822,8 @@ public class LiveFramesViewFragment extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
-        // Once this flag is set, later pauses of the same instance skip the cleanup, so each
-        // slot's timer and play session is closed at most once. The flag is not reset here.
+        // Once this flag is set, later pauses skip the cleanup until a slot's keep-session timer
+        // starts again, which clears the flag. The flag is not reset here.
         if (!on_pause_called) {
             Log.e(TAG, "OnPauseCalled");
             //close streams here
