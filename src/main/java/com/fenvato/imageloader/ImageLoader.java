@@ -73,6 +73,7 @@ public class ImageLoader {
 
 	private Bitmap getBitmap(String url) {
 		File file = new File(cacheDir, String.valueOf(url.hashCode()));
+		File tmp = new File(cacheDir, file.getName() + "." + Thread.currentThread().getId() + ".tmp");
 		Bitmap cached = decodeFile(file);
 		if (cached != null) {
 			return cached;
@@ -84,14 +85,17 @@ public class ImageLoader {
 			conn.setReadTimeout(30000);
 			conn.setInstanceFollowRedirects(true);
 			InputStream is = conn.getInputStream();
-			OutputStream os = new FileOutputStream(file);
+			OutputStream os = new FileOutputStream(tmp);
 			Utils.CopyStream(is, os);
 			os.close();
 			is.close();
+			if (!tmp.renameTo(file)) {
+				tmp.delete();
+			}
 			return decodeFile(file);
 		} catch (Exception e) {
 			Log.e(TAG, "load " + url + ": " + e);
-			file.delete();
+			tmp.delete();
 			return null;
 		} finally {
 			if (conn != null) {
