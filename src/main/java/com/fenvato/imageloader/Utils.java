@@ -5,8 +5,8 @@ import java.io.OutputStream;
 
 public class Utils {
     /**
-     * Copies in 1024-byte chunks until read returns -1. Any exception ends the copy silently, so a
-     * partial copy looks the same as a full one. Neither stream is closed here.
+     * Copies in 1024-byte chunks until read returns -1. Any exception ends the copy and is rethrown
+     * unchecked, so a partial copy is not reported as a full one. Neither stream is closed here.
      */
     public static void CopyStream(InputStream is, OutputStream os) {
         final int buffer_size = 1024;
@@ -17,7 +17,8 @@ public class Utils {
                 if (count == -1) return;
                 os.write(bytes, 0, count);
             }
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            throw new RuntimeException(e);
         }
     }
 }
