@@ -174,6 +174,7 @@ public class SessionManager {
 
     public void createImageHDPI(String xhdpi) {
         editor.putString(KEY_HDPI, xhdpi);
+        editor.commit();
     }
 
     public void setColorText(String color_text){
@@ -340,7 +341,7 @@ public class SessionManager {
         try {
             user.put(KEY_INDEX_LANGUAGE, pref.getString(KEY_INDEX_LANGUAGE, null));
         } catch (Exception ex) {
-            user.put(KEY_INDEX_LANGUAGE, pref.getString("0", null));
+            user.put(KEY_INDEX_LANGUAGE, String.valueOf(pref.getInt(KEY_INDEX_LANGUAGE, 0)));
 
         }
 
@@ -475,7 +476,12 @@ public class SessionManager {
     }
 
     public int getIndexLanguage(){
-        int index_language = pref.getInt(KEY_INDEX_LANGUAGE, 0);
+        int index_language;
+        try {
+            index_language = pref.getInt(KEY_INDEX_LANGUAGE, 0);
+        } catch (ClassCastException ex) {
+            index_language = Integer.parseInt(pref.getString(KEY_INDEX_LANGUAGE, "0"));
+        }
         return index_language;
     }
 
