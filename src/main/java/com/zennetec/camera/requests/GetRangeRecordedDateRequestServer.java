@@ -38,6 +38,7 @@ public class GetRangeRecordedDateRequestServer extends AsyncTask<String, String,
 				if (!json.isNull("MaxEndDate"))
 					map.put("MaxEndDate",
 							json.getString("MaxEndDate"));
+				map.put(Constant.KEY_RESULT, Constant.KEY_SUCCESS);
 
 			} catch (JSONException e) {
 				e.printStackTrace();
