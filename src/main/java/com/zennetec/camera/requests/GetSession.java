@@ -42,6 +42,9 @@ public class GetSession extends AsyncTask<String, String, String> {
 		try {
 			JSONParser jsonParser = new JSONParser();
 			String jstr = jsonParser.getContent(arg0[0]);
+			if (jstr == null) {
+				return null;
+			}
 			JSONObject jObj = new JSONObject(jstr);
 
 			if (jObj.has("idSession")) {
@@ -49,7 +52,7 @@ public class GetSession extends AsyncTask<String, String, String> {
 
 				session.putSessionId(aJsonString);
 
-				session.createLoginSession(email, pwd, aJsonString, "FR");
+				session.createLoginSession(email, pwd, aJsonString, language);
 
 			} else {
 				aJsonString = jObj.getString("error");
