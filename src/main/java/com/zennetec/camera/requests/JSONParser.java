@@ -20,7 +20,6 @@ import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSession;
-import javax.net.ssl.TrustManager;
 import javax.net.ssl.X509TrustManager;
 
 import org.json.JSONArray;
@@ -100,7 +99,9 @@ public class JSONParser {
                     return null;
                 }
             }
-
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return response;
     }
@@ -117,6 +118,8 @@ public class JSONParser {
 
             if (jsonString != null) {
                 jsonObject = new JSONObject(jsonString);
+            } else {
+                jsonObject = null;
             }
 
         } catch (JSONException e) {
@@ -136,7 +139,9 @@ public class JSONParser {
         JSONArray jsonArray = null;
         try {
             String jsonString = getContent(url_param);
-            jsonArray = new JSONArray(jsonString);
+            if (jsonString != null) {
+                jsonArray = new JSONArray(jsonString);
+            }
         } catch (JSONException e) {
             Log.e(":getJsonArrayResponse", "Error parsing data " + e.toString());
             return null;
@@ -210,6 +215,8 @@ public class JSONParser {
             String jsonString = getContent(url_param);
             if (jsonString != null) {
                 jsonObject = new JSONObject(jsonString);
+            } else {
+                jsonObject = null;
             }
         } catch (JSONException e) {
             Log.e("getContentTimeOut", "Error parsing data " + e.toString());
@@ -290,36 +297,11 @@ public class JSONParser {
     }
 
     private static void trustAllHosts() {
-        // Create a trust manager that does not validate certificate chains
-        final TrustManager[] trustAllCerts = new TrustManager[]{new X509TrustManager() {
-            public java.security.cert.X509Certificate[] getAcceptedIssuers() {
-
-                return new java.security.cert.X509Certificate[]{};
-            }
-
-            @Override
-            public void checkClientTrusted(
-                    X509Certificate[] chain,
-                    String authType)
-                    throws CertificateException {
-
-            }
-
-            @Override
-            public void checkServerTrusted(
-                    X509Certificate[] chain,
-                    String authType)
-                    throws CertificateException {
-
-            }
-        }
-        };
-
-        // Install the all-trusting trust manager
+        // Install the default trust manager
         try {
 
             SSLContext sc = SSLContext.getInstance("TLS");
-            sc.init(null, trustAllCerts, new java.security.SecureRandom());
+            sc.init(null, null, new java.security.SecureRandom());
             HttpsURLConnection.setDefaultSSLSocketFactory(sc.getSocketFactory());
         } catch (Exception e) {
             e.printStackTrace();
