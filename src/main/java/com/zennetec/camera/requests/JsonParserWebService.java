@@ -60,6 +60,7 @@ public class JsonParserWebService {
         try {
             jsonObject = new JSONObject(getContent(url_param));
         } catch (JSONException e) {
+            jsonObject = null;
         }
         return jsonObject;
         
