@@ -24,8 +24,8 @@ import org.json.JSONObject;
 public class MoveTo {
 
 	/**
-	 * These fields are static, so every instance shares them; when the read below fails, the text
-	 * left in json by an earlier call is returned.
+	 * These fields are static, so every instance shares them; when the read below fails, json is
+	 * cleared to an empty string.
 	 */
 	static InputStream is = null;
 	static JSONObject jObj = null;
@@ -45,6 +45,7 @@ public class MoveTo {
 
 	public String getJSONFromUrl(String url) {
 		JSONObject obj = new JSONObject();
+		is = null;
 
 		try {
 			DefaultHttpClient httpClient = new DefaultHttpClient();
@@ -78,17 +79,18 @@ public class MoveTo {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		// Any failure here, including a missing stream after a failed request, is only logged and
-		// json keeps its previous text.
+		// Any failure here, including a missing stream after a failed request, is logged and
+		// json is cleared to an empty string.
+		BufferedReader reader = null;
 		try {
 			// ISO-8859-1 maps every byte to one char, so decoding itself cannot fail on any byte
 			// sequence.
-			BufferedReader reader = new BufferedReader(new InputStreamReader(
+			reader = new BufferedReader(new InputStreamReader(
 					is, "iso-8859-1"), 8);
 			StringBuilder sb = new StringBuilder();
 			String line = null;
 			while ((line = reader.readLine()) != null) {
-				sb.append(line + "n");
+				sb.append(line + "\n");
 			}
 			is.close();
 
@@ -97,7 +99,18 @@ public class MoveTo {
 			Log.e("log_tag 1", "log  json from UpdateSiteMode json "+json);
 
 		} catch (Exception e) {
+			json = "";
 			Log.e("Buffer Error", "Error converting result " + e.toString());
+		} finally {
+			try {
+				if (reader != null) {
+					reader.close();
+				} else if (is != null) {
+					is.close();
+				}
+			} catch (IOException e) {
+				Log.e("Buffer Error", "Error closing stream " + e.toString());
+			}
 		}
 
 		return json;
