@@ -28,7 +28,6 @@ import java.net.URISyntaxException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.security.SecureRandom;
-import java.security.cert.X509Certificate;
 import java.util.ArrayList;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
@@ -36,8 +35,6 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocketFactory;
-import javax.net.ssl.TrustManager;
-import javax.net.ssl.X509TrustManager;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -65,7 +62,7 @@ public class AC_DISPLAY implements TextureView.SurfaceTextureListener {
     public static  Boolean close_socket_connection=true;
     public static Boolean open_socket_connection = true;
 
-    private static boolean isRecording = false;
+    private static volatile boolean isRecording = false;
 
     private static Thread audioThread =null;
     private static int frameSize = 640 *10;
@@ -167,19 +164,13 @@ public class AC_DISPLAY implements TextureView.SurfaceTextureListener {
         isRecording = true;
 
         open_socket_connection = true;
-        TrustManager[] trustAllCerts = new TrustManager[] {new X509TrustManager() {
-            public java.security.cert.X509Certificate[] getAcceptedIssuers() {
-                return new X509Certificate[0];
-            }
-            public void checkClientTrusted(X509Certificate[] certs, String authType) {}
-            public void checkServerTrusted(X509Certificate[] certs, String authType) {}
-        } };
 
         // Construction de la l'objet Websocket
         try {
             socketUri = new URI("wss://"+m_serverIp+":"+m_serverPort+"/");
         } catch (URISyntaxException e) {
             e.printStackTrace();
+            return AC_PLAYER_ERROR_OPEN_SOCKET;
         }
         if(open_socket_connection)
         {
@@ -263,13 +254,14 @@ public class AC_DISPLAY implements TextureView.SurfaceTextureListener {
             try {
 
                 SSLContext sslContext = SSLContext.getInstance("TLS");
-                sslContext.init(null, trustAllCerts, new SecureRandom());
+                sslContext.init(null, null, new SecureRandom());
                 SSLSocketFactory factory = sslContext.getSocketFactory();
                 audioSocket.setSSLSocketFactory(factory);
                 audioSocket.connect();
             } catch (Exception e) {
                 Log.i("WebSocketInterphonie", "Exception=" + e.toString());
                 e.printStackTrace();
+                return AC_PLAYER_ERROR_OPEN_SOCKET;
             }
 
             return AC_PLAYER_ERROR_CODE_OK;
@@ -282,7 +274,17 @@ public class AC_DISPLAY implements TextureView.SurfaceTextureListener {
 
         if(close_socket_connection){
             isRecording = false;
-            audioRecord.release();
+            if (audioThread != null) {
+                try {
+                    audioThread.join();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
+            if (audioRecord != null) {
+                audioRecord.release();
+                audioRecord = null;
+            }
             touche = true;
             audioSocket.close();
             open_socket_connection = false;
@@ -322,6 +324,14 @@ public class AC_DISPLAY implements TextureView.SurfaceTextureListener {
                     outStream.close();
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (outStream != null) {
+                        try {
+                            outStream.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
 
             }
@@ -349,6 +359,7 @@ public class AC_DISPLAY implements TextureView.SurfaceTextureListener {
         frameCount = 0;
 
         spsData = ppsData = null;
+        stopRequested = false;
         playerThread = null;
         frameHistory = new ArrayList<Frame>();
 
@@ -370,7 +381,7 @@ public class AC_DISPLAY implements TextureView.SurfaceTextureListener {
      */
     public int StopStream (){
 
-        if(!isStreaming){
+        if(!isStreaming && !paused){
             return AC_PLAYER_ERROR_CODE_ALREADY_STOPPED;
         }
         DeactivateAudioFromCamera();
@@ -378,6 +389,7 @@ public class AC_DISPLAY implements TextureView.SurfaceTextureListener {
         stopped.set(true);
 
         isStreaming = false;
+        paused = false;
         streamActive = false;
 
         m_StreamURL = "";
@@ -474,9 +486,9 @@ public class AC_DISPLAY implements TextureView.SurfaceTextureListener {
         if (!audioPlaying || playbackThread == null) {
             return AC_PLAYER_ERROR_CODE_ALREADY_STOPPED;
         }
+        audioPlaying = false;
         playbackThread.interrupt();
         playbackThread = null;
-        audioPlaying = false;
         audioQueue.clear();
         streamActive = false;
         return AC_PLAYER_ERROR_CODE_OK;
@@ -556,7 +568,7 @@ public class AC_DISPLAY implements TextureView.SurfaceTextureListener {
                 bufferSize = 16000;
 
 
-            audioTrack = new AudioTrack(3, 8000, AudioFormat.CHANNEL_OUT_MONO, AudioFormat.ENCODING_PCM_16BIT, 20, AudioTrack.MODE_STREAM);
+            audioTrack = new AudioTrack(3, 8000, AudioFormat.CHANNEL_OUT_MONO, AudioFormat.ENCODING_PCM_16BIT, bufferSize, AudioTrack.MODE_STREAM);
             decoder = new CMG711 ();
             audioTrack.play();
             audioPlaying = true;
@@ -579,6 +591,8 @@ public class AC_DISPLAY implements TextureView.SurfaceTextureListener {
                 } catch (InterruptedException e) {
 
                     e.printStackTrace();
+                    Thread.currentThread().interrupt();
+                    break;
                 }
                 // decodes the audio frame with CMG711 into twice as many bytes
                 decodedData = new byte[frame.length*2];
@@ -617,15 +631,6 @@ public class AC_DISPLAY implements TextureView.SurfaceTextureListener {
 
         @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
         public void run() {
-            //decoration of a TrustManager which accepts all client certificates and does not perform any server certificate checks
-            TrustManager[] trustAllCerts = new TrustManager[] {new X509TrustManager() {
-                public java.security.cert.X509Certificate[] getAcceptedIssuers() {
-                    return new X509Certificate[0];
-                }
-                public void checkClientTrusted(X509Certificate[] certs, String authType) {}
-                public void checkServerTrusted(X509Certificate[] certs, String authType) {}
-            } };
-
             URI uri = null;
             try {
                 uri = new URI("wss://"+serverIp+":"+serverPort+"/play2");
@@ -686,7 +691,7 @@ public class AC_DISPLAY implements TextureView.SurfaceTextureListener {
             };
             try {
                 SSLContext sslContext = SSLContext.getInstance("TLS");
-                sslContext.init(null, trustAllCerts, new SecureRandom());
+                sslContext.init(null, null, new SecureRandom());
                 SSLSocketFactory factory = sslContext.getSocketFactory();
                 playSocket.setSSLSocketFactory(factory);
                 playSocket.enableAutomaticReconnection(5000);
@@ -974,6 +979,9 @@ public class AC_DISPLAY implements TextureView.SurfaceTextureListener {
                 if (spsData != null && ppsData != null && !waitForNewNalUnit) {
                     frameQueue.put(frame);
                     frameHistory.add(frame);
+                    if (frameHistory.size() > frameQueue.size() + frameQueue.remainingCapacity()) {
+                        frameHistory.remove(0);
+                    }
                     frameCount++;
                 }
 
