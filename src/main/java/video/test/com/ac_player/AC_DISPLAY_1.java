@@ -29,7 +29,6 @@ import java.net.URISyntaxException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.security.SecureRandom;
-import java.security.cert.X509Certificate;
 import java.util.ArrayList;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
@@ -37,8 +36,6 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocketFactory;
-import javax.net.ssl.TrustManager;
-import javax.net.ssl.X509TrustManager;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -109,7 +106,7 @@ public class AC_DISPLAY_1 implements TextureView.SurfaceTextureListener{
     private static WebSocketClient audioSocket;
     private static boolean audioRecording=false;
     private static URI socketUri;
-    private static Thread audioThread = null;
+    private static volatile Thread audioThread = null;
     private static int audioFrameBytes = 6400;
     private static int audioBufferMultiplier = 2;
     private static Runnable audioPrefix;
@@ -150,15 +147,6 @@ public class AC_DISPLAY_1 implements TextureView.SurfaceTextureListener{
         audioRecording = true; // ensure that now audio is being recorded
 
         open_socket_connection = true;
-        final TrustManager[] certs = new TrustManager[] { new X509TrustManager() {
-            public X509Certificate[] getAcceptedIssuers() {
-                return new X509Certificate[0];
-            }
-            public void checkClientTrusted(X509Certificate[] certs, String authType) {
-            }
-            public void checkServerTrusted(X509Certificate[] certs, String authType) {
-            }
-        } };
 
         try {
             socketUri = new URI("wss://" + Host + ":" + SrvPort + "/");
@@ -172,18 +160,22 @@ public class AC_DISPLAY_1 implements TextureView.SurfaceTextureListener{
                 @Override
                 public void onOpen() {
 
+                    final Thread previousThread = audioThread;
                     audioThread = new Thread(new Runnable() {
                         @Override
                         public void run() {
                             byte[] buffer = new byte[minAudioBufferSize * 4];
+                            AudioRecord record = null;
                             try {
+                                if (previousThread != null) previousThread.join();
 
                                 int frameBytes = audioFrameBytes;
                                 int bufferSize = audioBufferMultiplier * frameBytes;
-                                audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, 8000, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, bufferSize);
-                                audioRecord.startRecording();
-                                while(audioRecording == true) {
-                                    audioRecord.read(buffer, 0, minAudioBufferSize * 4);
+                                record = new AudioRecord(MediaRecorder.AudioSource.MIC, 8000, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, bufferSize);
+                                audioRecord = record;
+                                record.startRecording();
+                                while(audioRecording == true && audioThread == Thread.currentThread()) {
+                                    record.read(buffer, 0, minAudioBufferSize * 4);
                                     String audioData = Base64.encodeToString(buffer, Base64.NO_WRAP);
                                     lastAudioMessage = Prefix + "|" + audioSendCount++ + "|" + audioData;
                                     audioSocket.send(lastAudioMessage);
@@ -191,6 +183,8 @@ public class AC_DISPLAY_1 implements TextureView.SurfaceTextureListener{
                                 Thread.sleep(300);
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
+                            } finally {
+                                if (record != null) record.release();
                             }
                         }
                     }, "AudioRecorder Thread");
@@ -230,7 +224,7 @@ public class AC_DISPLAY_1 implements TextureView.SurfaceTextureListener{
             try {
                 SSLContext sslContext;
                 sslContext = SSLContext.getInstance("TLS");
-                sslContext.init(null, certs, new SecureRandom());
+                sslContext.init(null, null, new SecureRandom());
                 SSLSocketFactory factory = sslContext.getSocketFactory();
                 audioSocket.setSSLSocketFactory(factory);
                 audioSocket.enableAutomaticReconnection(5000);
@@ -250,7 +244,6 @@ public class AC_DISPLAY_1 implements TextureView.SurfaceTextureListener{
         if(close_socket_connection)
         {
             audioRecording = false;
-            audioRecord.release();
             touche = true;
             audioSocket.close();
             open_socket_connection = false;
@@ -322,6 +315,8 @@ public class AC_DISPLAY_1 implements TextureView.SurfaceTextureListener{
         ppsData = null;
         playerThread = null;
         frameHistory = new ArrayList<>();
+        stopRequested = false;
+        stopSignal.set(false);
 
         if(connectionThread == null) {
             connectionThread = new SetUpConnection(paraSessnId, paraSrvrPrt, paraSrvrAdr);
@@ -334,11 +329,12 @@ public class AC_DISPLAY_1 implements TextureView.SurfaceTextureListener{
     }
     public int StopStream()
     {
-        if(!started) return Constant.AC_PLAYER_ERROR_CODE_ALREADY_STOPPED;
+        if(!started && !paused) return Constant.AC_PLAYER_ERROR_CODE_ALREADY_STOPPED;
         DeactivateAudioFromCamera();
         stopRequested = true;
         stopSignal.set(true);
         started = false;
+        paused = false;
         audioEnabled = false;
         m_StreamURL = m_ServerIP =  m_ServerPort = "";
 		if(playSocket != null)
@@ -471,6 +467,7 @@ public class AC_DISPLAY_1 implements TextureView.SurfaceTextureListener{
                 if (!waitForNewNalUnit) {
                     frameQueue.put(frame);
                     frameHistory.add(frame);
+                    while (frameHistory.size() > frameQueue.size()) frameHistory.remove(0);
                     frameCount++;
                 }
             }
@@ -668,7 +665,7 @@ public class AC_DISPLAY_1 implements TextureView.SurfaceTextureListener{
                 minBufferSize = 16000 ; //one seconds.
             }
             audioTrack = new AudioTrack(AudioManager.STREAM_MUSIC, sampleRate, AudioFormat.CHANNEL_OUT_MONO,
-                    AudioFormat.ENCODING_PCM_16BIT, 20, AudioTrack.MODE_STREAM);
+                    AudioFormat.ENCODING_PCM_16BIT, minBufferSize, AudioTrack.MODE_STREAM);
             g711Decoder = new CMG711();
             audioTrack.play();
             audioActive = true;
@@ -681,12 +678,14 @@ public class AC_DISPLAY_1 implements TextureView.SurfaceTextureListener{
                     rawpcm = queue.take();
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    Thread.currentThread().interrupt();
+                    break;
                 }
                 byte[] pcm = new byte[rawpcm.length*2] ;
                 g711Decoder.decode(rawpcm,0, rawpcm.length,pcm);
                 audioTrack.write(pcm, 0, pcm.length);
             }
-            if(!audioActive)
+            if(!audioActive || Thread.currentThread().isInterrupted())
             {
                 audioTrack.release();
             }
@@ -721,15 +720,6 @@ public class AC_DISPLAY_1 implements TextureView.SurfaceTextureListener{
         @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
         @Override
         public void run() {
-            final TrustManager[] certs = new TrustManager[] { new X509TrustManager() {
-                public X509Certificate[] getAcceptedIssuers() {
-                    return new X509Certificate[0];
-                }
-                public void checkClientTrusted(X509Certificate[] certs, String authType) {
-                }
-                public void checkServerTrusted(X509Certificate[] certs, String authType) {
-                }
-            } };
             URI uri;
             try {
                 uri = new URI("wss://" + serverIp + ":" + serverPort + "/play2");
@@ -787,7 +777,7 @@ public class AC_DISPLAY_1 implements TextureView.SurfaceTextureListener{
             try {
                 SSLContext sslContext;
                 sslContext = SSLContext.getInstance("TLS");
-                sslContext.init(null, certs, new SecureRandom());
+                sslContext.init(null, null, new SecureRandom());
                 SSLSocketFactory factory = sslContext.getSocketFactory();
                 playSocket.setSSLSocketFactory(factory);
                 playSocket.connect();
@@ -817,6 +807,7 @@ public class AC_DISPLAY_1 implements TextureView.SurfaceTextureListener{
             }
         }
         private void recreateCodec() {
+            if (this.surface != null) this.surface.release();
             this.surface = new Surface(surfaceTexture);
             try {
                 codec = MediaCodec.createDecoderByType("video/avc");
