@@ -25,7 +25,7 @@ public class LocalStreamConfigAdapter extends BaseAdapter {
     private Activity mActivity;
     private ArrayList<HashMap<String, String>> mData;
 
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     public Intent i;
     ConnectionDetector cd;
     Boolean isInternetPresent = false;

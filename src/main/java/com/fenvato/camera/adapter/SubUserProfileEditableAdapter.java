@@ -22,7 +22,7 @@ import java.util.ArrayList;
  * is drawn checked and tinted.
  */
 public class SubUserProfileEditableAdapter extends BaseAdapter {
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 	private Activity mActivity;
 	private ArrayList<Profile> mData;
 	public Intent i;

@@ -29,7 +29,7 @@ import java.util.ArrayList;
  */
 public class UsersAdapter extends BaseAdapter {
 
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 	private Activity mActivity;
 	private ArrayList<SubUsers> mData;
 	public Intent i;
