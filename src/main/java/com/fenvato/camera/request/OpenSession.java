@@ -62,7 +62,7 @@ public class OpenSession extends AsyncTask<String, String, HashMap<String, Strin
 
         OpenSessionPost jParser = new OpenSessionPost(login, password);
         String jsonstr = jParser.getJSONFromUrl(params[0]);
-        Log.e(TAG, "jsonstr = " + jsonstr);
+        Log.e(TAG, "jsonstr length = " + (jsonstr == null ? 0 : jsonstr.length()));
         Log.e(TAG, "url =" + params[0]);
 
         JSONObject jObj = null;
@@ -72,7 +72,7 @@ public class OpenSession extends AsyncTask<String, String, HashMap<String, Strin
             // with both is read as an error.
             if (jObj.has("data")) {
                 String sInsererData = jObj.getString("data");
-                Log.e(TAG, "Result = " + sInsererData);
+                Log.e(TAG, "Result received");
                 JSONObject json;
                 json = new JSONObject(sInsererData);
                 if (jsonstr != null) {

@@ -46,7 +46,7 @@ final class PostJson {
 		} finally {
 			httpClient.getConnectionManager().shutdown();
 		}
-		Log.e(tag, "url = " + url + " json = " + json);
+		Log.e(tag, "url = " + url + " json length = " + (json == null ? 0 : json.length()));
 		return json;
 	}
 }
