@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import standin.CloudStandIn;
 
 /**
- * Job 4 (issue 8): after log-in the hub opens VideoPlayerFragment on the first camera the way
+ * After log-in the hub opens VideoPlayerFragment on the first camera the way
  * EspaceClientActivity does (camera list, index, class names, base URL), and that camera's play
  * session (SDK_V2/cameraGetSettings, then play/openPlaySession) is opened at the cloud stand-in.
  * Pending: assumes CloudStandIn.start()/stop() and CloudStandIn.isPlaySessionOpen(id).

@@ -58,7 +58,7 @@ public class AddCamera {
 		
 		
 		try {
-			trustAllHosts();
+			useDefaultTrustManagers();
 			
 			DefaultHttpClient httpClient = new DefaultHttpClient();
 			HttpPost httppost = new HttpPost(processURL);
@@ -145,7 +145,7 @@ public class AddCamera {
 	 * Replaces the process-wide default socket factory for HttpsURLConnection on every call.
 	 * Failures are only logged, and the request goes ahead.
 	 */
-	private static void trustAllHosts() {
+	private static void useDefaultTrustManagers() {
 		// Installs a default TLS socket factory backed by the platform trust managers
 
 		try {

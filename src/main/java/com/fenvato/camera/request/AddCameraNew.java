@@ -63,7 +63,7 @@ public class AddCameraNew {
 		
 		
 		try {
-			trustAllHosts();
+			useDefaultTrustManagers();
 			
 			DefaultHttpClient httpClient = new DefaultHttpClient();
 			HttpPost httppost = new HttpPost(processURL);
@@ -152,7 +152,7 @@ public class AddCameraNew {
 	 * Replaces the process-wide default socket factory for HttpsURLConnection on every call.
 	 * Failures are only logged, and the request goes ahead.
 	 */
-	private static void trustAllHosts() {
+	private static void useDefaultTrustManagers() {
 		// Installs a default TLS socket factory backed by the platform trust managers
 
 		try {

@@ -52,7 +52,7 @@ public class DeleteCamera {
         json = "";
 
         try {
-            trustAllHosts();
+            useDefaultTrustManagers();
             DefaultHttpClient httpClient = new DefaultHttpClient();
             HttpPost httpPost = new HttpPost(url);
 
@@ -129,7 +129,7 @@ public class DeleteCamera {
      * Installs a TLS socket factory with default trust managers as the process-wide
      * HttpsURLConnection default. Failures are only logged.
      */
-    private static void trustAllHosts()
+    private static void useDefaultTrustManagers()
     {
 
         // Install a TLS socket factory with the default trust managers

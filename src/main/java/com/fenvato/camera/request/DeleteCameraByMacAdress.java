@@ -52,7 +52,7 @@ public class DeleteCameraByMacAdress {
         json = "";
 
         try {
-            trustAllHosts();
+            useDefaultTrustManagers();
             httpClient = new DefaultHttpClient();
             HttpPost httpPost = new HttpPost(url);
 
@@ -136,7 +136,7 @@ public class DeleteCameraByMacAdress {
      * Sets the HttpsURLConnection default socket factory for the whole process, using default
      * trust managers. Exceptions are logged and otherwise ignored.
      */
-    private static void trustAllHosts()
+    private static void useDefaultTrustManagers()
     {
 
         // Install a TLS socket factory with the default trust managers

@@ -49,7 +49,7 @@ public class DeleteSubUser
 		     
 			     // Replaces the process-wide default socket factory for HttpsURLConnection. The
 			     // DefaultHttpClient below uses its own factory.
-			     trustAllHosts();
+			     useDefaultTrustManagers();
 			     DefaultHttpClient httpClient = new DefaultHttpClient();
 			  	 HttpPost httppost = new HttpPost(url);
 
@@ -107,7 +107,7 @@ public class DeleteSubUser
 		return json;
 	 }
 
-	 private static void trustAllHosts() 
+	 private static void useDefaultTrustManagers() 
 		 {   
 			 try 
 			 {

@@ -60,7 +60,7 @@ public class GetListAlarms {
 			DefaultHttpClient httpClient = null;
 			// Installs the default TLS socket factory on HttpsURLConnection before the request is
 			// made.
-			trustAllHosts();
+			useDefaultTrustManagers();
 			httpClient = new DefaultHttpClient();
 			HttpPost httppost = new HttpPost(URL_TO_GET_ALL_SITES_LIST);
 			Log.e("log_tag ", "log session from GetListAlarms httppost"+ httppost.toString());
@@ -134,7 +134,7 @@ public class GetListAlarms {
 	  /**
      * Installs a default TLS socket factory for HttpsURLConnection.
      */
-    private static void trustAllHosts() {
+    private static void useDefaultTrustManagers() {
         try { 
             SSLContext sc = SSLContext.getInstance("TLS");
             // Null key managers and trust managers select the platform defaults.

@@ -55,7 +55,7 @@ public class JSONParser {
         String returnCode;
         try
         {
-            trustAllHosts();
+            useDefaultTrustManagers();
             if (url.getProtocol().toLowerCase().equals("https"))
             {
                 HttpsURLConnection httpsUrlConnection = (HttpsURLConnection) url.openConnection();
@@ -162,11 +162,11 @@ public class JSONParser {
 
         try
         {
-            trustAllHosts();
+            useDefaultTrustManagers();
             url = new URL(url_param);
             if (url.getProtocol().toLowerCase().equals("https"))
             {
-                trustAllHosts();
+                useDefaultTrustManagers();
                 HttpsURLConnection httpsUrlConnection = (HttpsURLConnection) url.openConnection();
                 urlConnection = (HttpsURLConnection) httpsUrlConnection;
                 urlConnection.setConnectTimeout(60000);
@@ -248,10 +248,10 @@ public class JSONParser {
         try
         {
             url = new URL(url_param);
-            trustAllHosts();
+            useDefaultTrustManagers();
             if (url.getProtocol().toLowerCase().equals("https"))
             {
-                trustAllHosts();
+                useDefaultTrustManagers();
                 HttpsURLConnection httpsUrlConnection = (HttpsURLConnection) url.openConnection();
                 urlConnection = (HttpsURLConnection) httpsUrlConnection;
                 urlConnection.setConnectTimeout(60000);
@@ -313,7 +313,7 @@ public class JSONParser {
     }
 
     // installs a TLS socket factory with the default trust managers
-    public static void trustAllHosts()
+    public static void useDefaultTrustManagers()
     {
         try
         {

@@ -55,7 +55,7 @@ public class UnregisterCamera {
             try {
             	// Runs before the client is built, but it only sets the default for
             	// HttpsURLConnection; DefaultHttpClient does not use it.
-            	trustAllHosts();
+            	useDefaultTrustManagers();
                 httpClient = new DefaultHttpClient();
                 HttpPost httppost = new HttpPost(url);
  
@@ -135,7 +135,7 @@ public class UnregisterCamera {
         
         
         // Installs a default TLS socket factory for HttpsURLConnection
-        private static void trustAllHosts()
+        private static void useDefaultTrustManagers()
         {
             
 		    try {

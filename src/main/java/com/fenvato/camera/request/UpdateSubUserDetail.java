@@ -53,7 +53,7 @@ public class UpdateSubUserDetail {
 		{	
 			// Runs before every request. A failure inside it is only logged, and the request still
 			// goes ahead.
-			trustAllHosts();
+			useDefaultTrustManagers();
 			Log.e("urlsetiverseimage", url);
 			httpClient = new DefaultHttpClient();
 			HttpPost httpPost = new HttpPost(url);		
@@ -134,7 +134,7 @@ public class UpdateSubUserDetail {
 	 * Installs a TLS context built from the platform's default key and trust managers as the
 	 * process-wide default for HttpsURLConnection.
 	 */
-	private static void trustAllHosts() 
+	private static void useDefaultTrustManagers() 
 	{
 
 		try {

@@ -54,7 +54,7 @@ public class UpdateUserDetail {
 		{	
 			// Runs before every request. A failure inside it is only logged, and the request
 			// continues.
-			trustAllHosts();
+			useDefaultTrustManagers();
 			Log.e("urlsetiverseimage", url);
 			HttpPost httpPost = new HttpPost(url);		
 			
@@ -131,7 +131,7 @@ public class UpdateUserDetail {
 	 * Sets a TLS context built from the platform's default key and trust managers as the
 	 * process-wide default for HttpsURLConnection.
 	 */
-	private static void trustAllHosts() 
+	private static void useDefaultTrustManagers() 
 	{
 
 		try {

@@ -58,9 +58,9 @@ public class JSONParser {
         try {
 
 
-            trustAllHosts();
+            useDefaultTrustManagers();
             if (url.getProtocol().toLowerCase().equals("https")) {
-                trustAllHosts();
+                useDefaultTrustManagers();
                 HttpsURLConnection https = (HttpsURLConnection) url.openConnection();
                 https.setConnectTimeout(1000*60);
                 conn = https;
@@ -163,10 +163,10 @@ public class JSONParser {
         HttpURLConnection conn;
         BufferedReader reader = null;
         try {
-            trustAllHosts();
+            useDefaultTrustManagers();
             URL url = new URL(url_param);
             if (url.getProtocol().toLowerCase().equals("https")) {
-                trustAllHosts();
+                useDefaultTrustManagers();
                 https = (HttpsURLConnection) url.openConnection();
                 https.setConnectTimeout(1000*60);
                 conn = https;
@@ -239,9 +239,9 @@ public class JSONParser {
         BufferedReader reader = null;
         try {
             URL url = new URL(url_param);
-            trustAllHosts();
+            useDefaultTrustManagers();
             if (url.getProtocol().toLowerCase().equals("https")) {
-                trustAllHosts();
+                useDefaultTrustManagers();
                 https = (HttpsURLConnection) url.openConnection();
                 https.setConnectTimeout(1000*60);
                 conn = https;
@@ -296,7 +296,7 @@ public class JSONParser {
         return camInf;
     }
 
-    private static void trustAllHosts() {
+    private static void useDefaultTrustManagers() {
         // Install the default trust manager
         try {
 
@@ -305,7 +305,7 @@ public class JSONParser {
             HttpsURLConnection.setDefaultSSLSocketFactory(sc.getSocketFactory());
         } catch (Exception e) {
             e.printStackTrace();
-            Log.e("JSON Parser", "Error trustAllHosts " + e.toString());
+            Log.e("JSON Parser", "Error useDefaultTrustManagers " + e.toString());
         }
     }
 
