@@ -69,6 +69,8 @@ public class GridVideoClipsJarvisActivityTest {
 
     @Test
     public void clipsButtonListsClipsByTypeAndAClipPlays() {
+        // the device keeps its camera's clock, so the last hour's events are today's on both
+        java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("Europe/Paris"));
         EspaceClientActivity hub = LiveHub.loggedInHub();
         LiveHub.waitFor(() -> hub.findViewById(R.id.btnvideoclip) != null);   // the first camera's live screen
         grantStorage();
