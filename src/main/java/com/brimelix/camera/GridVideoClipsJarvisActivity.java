@@ -231,11 +231,17 @@ public class GridVideoClipsJarvisActivity extends AppCompatActivity implements S
                 mSwipeRefreshLayout.setVisibility(View.GONE);
             }
         } else {
-            String urlgetListVideoClip = Constant.BaseUrl + "SDK_V2/getListVideoClip";
-            dialog = new ProgressDialog(GridVideoClipsJarvisActivity.this);
-            new GetListVideoClip(GridVideoClipsJarvisActivity.this, cameraId, ApplicationJarvis.list_permission_user.contains("review_historical_videos") ? "ALARM" : "USER",
-                    session.getUserDetails().get(Constant.KEY_ID_SESSION), dialog).execute(urlgetListVideoClip);
+            loadClipsWithoutReviewPlayback();
         }
+    }
+
+    // The clips a user without review_playback gets, as onCreate loads them: alarm clips with
+    // review_historical_videos, else user clips.
+    private void loadClipsWithoutReviewPlayback() {
+        String urlgetListVideoClip = Constant.BaseUrl + "SDK_V2/getListVideoClip";
+        dialog = new ProgressDialog(GridVideoClipsJarvisActivity.this);
+        new GetListVideoClip(GridVideoClipsJarvisActivity.this, cameraId, ApplicationJarvis.list_permission_user.contains("review_historical_videos") ? "ALARM" : "USER",
+                session.getUserDetails().get(Constant.KEY_ID_SESSION), dialog).execute(urlgetListVideoClip);
     }
 
     @Override
@@ -571,10 +577,7 @@ public class GridVideoClipsJarvisActivity extends AppCompatActivity implements S
                     }
                 } else {
                     // The hint without review_playback: the clips onCreate loaded are loaded again.
-                    String urlgetListVideoClip = Constant.BaseUrl + "SDK_V2/getListVideoClip";
-                    dialog = new ProgressDialog(GridVideoClipsJarvisActivity.this);
-                    new GetListVideoClip(GridVideoClipsJarvisActivity.this, cameraId, ApplicationJarvis.list_permission_user.contains("review_historical_videos") ? "ALARM" : "USER",
-                            session.getUserDetails().get(Constant.KEY_ID_SESSION), dialog).execute(urlgetListVideoClip);
+                    loadClipsWithoutReviewPlayback();
                 }
             }
 

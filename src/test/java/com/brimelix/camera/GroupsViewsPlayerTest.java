@@ -31,14 +31,7 @@ public class GroupsViewsPlayerTest {
 
     @Test
     public void viewAddedEditedAndDeletedIsSeenInTheViewsList() {
-        EspaceClientActivity hub = DrawerTaps.hubAt(R.id.nav_groups);
-        DrawerTaps.tap(GroupsFragmentTest.openTree(hub), "Outside");
-        Groups_Views_PlayerFragment group = GroupsFragmentTest.player(hub);
-        LiveHub.waitFor(() -> group.all_sites != null);
-        Dialog add = manage(hub, R.id.btn_add_view);
-        ((EditText) add.findViewById(R.id.et_view_title)).setText("Yard");
-        DrawerTaps.click(add, R.id.btnvalidate);
-        toast(hub, R.string.success_add_view);
+        EspaceClientActivity hub = addView("Outside", "Yard");
 
         Groups_Views_PlayerFragment yard = openView(hub, "Yard");
         assertEquals("[2001, 2002]", GroupsFragmentTest.ids(yard.myCamerasList));
@@ -61,19 +54,25 @@ public class GroupsViewsPlayerTest {
 
     @Test
     public void viewAddedFromAGroupKeepsTheGroupsSlotOrder() throws Exception {
-        EspaceClientActivity hub = DrawerTaps.hubAt(R.id.nav_groups);
-        DrawerTaps.tap(GroupsFragmentTest.openTree(hub), "All cameras");   // group order 2001 2002 2003 2004 2007; sites list 2004 last
-        Groups_Views_PlayerFragment group = GroupsFragmentTest.player(hub);
-        LiveHub.waitFor(() -> group.all_sites != null);
-        Dialog add = manage(hub, R.id.btn_add_view);
-        ((EditText) add.findViewById(R.id.et_view_title)).setText("Everything");
-        DrawerTaps.click(add, R.id.btnvalidate);
-        toast(hub, R.string.success_add_view);
+        addView("All cameras", "Everything");   // group order 2001 2002 2003 2004 2007; sites list 2004 last
 
         List<String> sent = CloudStandIn.calls("SDK_V2/addView");
         String call = sent.get(sent.size() - 1);
         String data = new JSONObject(call.substring(call.indexOf(' ') + 1)).getString("data");
         assertEquals("2001/1,2002/2,2003/3,2004/4,2007/5", data.replaceAll("[^,:]*:", ""));
+    }
+
+    /** From the drawer's groups tree, a view of that group's cameras added under that title. */
+    private static EspaceClientActivity addView(String groupName, String title) {
+        EspaceClientActivity hub = DrawerTaps.hubAt(R.id.nav_groups);
+        DrawerTaps.tap(GroupsFragmentTest.openTree(hub), groupName);
+        Groups_Views_PlayerFragment group = GroupsFragmentTest.player(hub);
+        LiveHub.waitFor(() -> group.all_sites != null);
+        Dialog add = manage(hub, R.id.btn_add_view);
+        ((EditText) add.findViewById(R.id.et_view_title)).setText(title);
+        DrawerTaps.click(add, R.id.btnvalidate);
+        toast(hub, R.string.success_add_view);
+        return hub;
     }
 
     /**
