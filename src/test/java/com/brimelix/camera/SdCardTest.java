@@ -58,7 +58,7 @@ public class SdCardTest {
         ActivityController<SD_CARD_Activity> controller = Robolectric.buildActivity(SD_CARD_Activity.class, next(settings)).setup();
         SD_CARD_Activity sd = controller.get();
         ListView qualities = sd.findViewById(R.id.lv_qualities), types = sd.findViewById(R.id.lv_subscriptions);
-        LiveHub.waitFor(() -> "32000".equals(text(sd, R.id.tv_capacite_total)) && qualities.getAdapter().getCount() == 3);
+        LiveHub.waitFor(() -> "32000".equals(text(sd, R.id.tv_capacite_total)) && qualities.getAdapter() != null && qualities.getAdapter().getCount() == 3);
         assertEquals(sd.getString(R.string.status_present), text(sd, R.id.tvstatus));
         assertEquals("11800", text(sd, R.id.tv_capacite_used));
         assertEquals(sd.getString(R.string.sd_abt_name_full), text(sd, R.id.tv_subscription_name));
