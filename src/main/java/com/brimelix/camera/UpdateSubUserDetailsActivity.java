@@ -11,6 +11,7 @@ import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
@@ -141,10 +142,18 @@ public class UpdateSubUserDetailsActivity extends AppCompatActivity {
                                     progressDialog.dismiss();
                                 }
                                 Log.e("UpdateSubUserProfile", "result = " + result);
-                                // The flag is set and the screen closes on any completion,
-                                // whatever the result string holds.
-                                isFromUpdate = true;
-                                quitterActivity();
+                                // The flag is set and the screen closes only on code "0"; an error
+                                // reply, or none, shows the error and keeps the form.
+                                try {
+                                    if (new JSONObject(result).getString("code").equals("0")) {
+                                        isFromUpdate = true;
+                                        quitterActivity();
+                                        return;
+                                    }
+                                } catch (JSONException e) {
+                                    e.printStackTrace();
+                                }
+                                Toast.makeText(UpdateSubUserDetailsActivity.this, getString(R.string.error_getting_result), Toast.LENGTH_SHORT).show();
                             }
                         }.execute(cam_req_url);
                     } else {

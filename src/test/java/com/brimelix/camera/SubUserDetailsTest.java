@@ -25,6 +25,7 @@ import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.CloudStandIn;
 
@@ -68,7 +69,7 @@ public class SubUserDetailsTest {
     }
 
     @Test
-    public void emptyFieldsAndABadEmailAreRefusedByUpdate() {
+    public void emptyFieldsABadEmailAndATakenOneAreRefusedByUpdate() {
         ActivityController<SubUserDetailsActivity> details = openSam();
         details.get().findViewById(R.id.tv_update).performClick();
         UpdateSubUserDetailsActivity u = Robolectric.buildActivity(UpdateSubUserDetailsActivity.class, next(details.get())).setup().get();
@@ -83,6 +84,11 @@ public class SubUserDetailsTest {
             if (c < 3) assertEquals(u.getString(errors[c]), String.valueOf(((EditText) u.findViewById(ids[c])).getError()));
             assertFalse("nothing sent", DrawerTaps.dialog() instanceof ProgressDialog && DrawerTaps.dialog().isShowing());
         }
+        // The owner's address: the server refuses it, and the form stays with the error shown.
+        ((EditText) u.findViewById(R.id.et_email)).setText(CloudStandIn.LOGIN);
+        u.findViewById(R.id.tv_save).performClick();
+        LiveHub.waitFor(() -> u.getString(R.string.error_getting_result).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(u.getString(R.string.error_getting_result), ShadowToast.getTextOfLatestToast());
         assertFalse(u.isFinishing());
     }
 
