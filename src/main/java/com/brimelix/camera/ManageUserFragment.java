@@ -28,6 +28,7 @@ import com.fenvato.camera.utils.ConnectionDetector;
 import java.util.Timer;
 import java.util.TimerTask;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -177,7 +178,7 @@ public class ManageUserFragment  extends Fragment {
             jsonObject.put("user_email", email.getText());
             jsonObject.put("user_firstName",firstname.getText());
             jsonObject.put("user_lastName", lastname.getText());
-            jsonObject.put("user_camera_list",lastname.getText());
+            jsonObject.put("user_camera_list", new JSONArray());
 
         } catch (JSONException ex) {
             ex.printStackTrace();
@@ -185,7 +186,7 @@ public class ManageUserFragment  extends Fragment {
         }
 
         if (jsonObject.length()>0){
-            String action = "SDK_V2/createSubUsers=";
+            String action = "SDK_V2/createSubUsers?sessionId=";
             String url = Constant.BaseUrl + action + session.getUserDetails().get(Constant.KEY_ID_SESSION);
 
             new SendDataToServer(mActivityNew, url).execute(String.valueOf(jsonObject));
