@@ -75,14 +75,16 @@ public class GridVideoClipsActivityOld extends AppCompatActivity implements Swip
     public String myEventsCameraClassName = "";
     public String myVideoClipCameraClassName = "";
     boolean is_loaded = false;
+    // The dialog of the fetch that showed one last; it goes with this window in onDestroy.
+    private ProgressDialog fetchDialog;
 
     @Override
     public void onRefresh() {
         mSwipeRefreshLayout.setRefreshing(true);
-        // With no connection this returns before any request, after the swipe spinner has been
-        // turned on above.
+        // With no connection this turns the swipe spinner off again and returns before any request.
         if (!new ConnectionDetector(getApplicationContext()).isConnectingToInternet()) {
             // Internet Connection is not present
+            mSwipeRefreshLayout.setRefreshing(false);
             ConnectionDetector.showAlertDialog(GridVideoClipsActivityOld.this, getString(R.string.internet_cnx_error),
                     getString(R.string.internet_inactive), false);
             return;
@@ -410,6 +412,14 @@ public class GridVideoClipsActivityOld extends AppCompatActivity implements Swip
     }
 
     @Override
+    protected void onDestroy() {
+        if (fetchDialog != null && fetchDialog.isShowing()) {
+            fetchDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         // The first onResume follows onCreate, which has already started a fetch. is_loaded skips
@@ -468,11 +478,12 @@ public class GridVideoClipsActivityOld extends AppCompatActivity implements Swip
             dialog.setMessage(mActivity.getString(R.string.loading) + "...");
             // The dialog is shown only when the swipe spinner is not already visible, so a
             // pull-to-refresh gets one indicator, not two. It cannot be cancelled, so it stays up
-            // until onPostExecute dismisses it.
+            // until onPostExecute, or the activity's onDestroy, dismisses it.
             if (!mSwipeRefreshLayout.isRefreshing() && !dialog.isShowing()) {
                 dialog.setCanceledOnTouchOutside(false);
                 dialog.setCancelable(false);
                 dialog.show();
+                fetchDialog = dialog;
 
             }
 
@@ -604,7 +615,12 @@ public class GridVideoClipsActivityOld extends AppCompatActivity implements Swip
         @Override
         protected void onPostExecute(ArrayList<HashMap<String, String>>
                                              getListVIdeoClipResult) {
-            // The dialog is dismissed before any toast, popup or list update, on every path.
+            // A fetch that ends after this activity was destroyed (rotation, back) shows nothing:
+            // its dialog went in onDestroy. Otherwise the dialog is dismissed before any toast,
+            // popup or list update, on every path.
+            if (isDestroyed()) {
+                return;
+            }
             if (dialog.isShowing()) {
                 dialog.dismiss();
             }
@@ -736,8 +752,8 @@ public class GridVideoClipsActivityOld extends AppCompatActivity implements Swip
                 Toast.makeText(mActivity, mActivity.getResources().getString(R.string.Login_failed), Toast.LENGTH_LONG).show();
             }
 
-            // This runs on every path, so the swipe spinner is turned off after each fetch,
-            // whatever its outcome.
+            // This runs on every path but a destroyed activity's, so the swipe spinner is turned
+            // off after each fetch, whatever its outcome.
             mSwipeRefreshLayout.setRefreshing(false);
             super.onPostExecute(getListVIdeoClipResult);
         }
