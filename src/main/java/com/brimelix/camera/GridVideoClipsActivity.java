@@ -1546,10 +1546,10 @@ public class GridVideoClipsActivity extends AppCompatActivity implements SwipeRe
                         rvvideoclips_adapter.setClickListener(new RvVideoclipAdapterWithLoading.ItemClickListener() {
                             @Override
                             public void onItemClick(View view, int position) {
-                                // Clips whose title contains "IMOTION" do not open the player. The
-                                // extras use the same keys as the parsed map, so a field the
-                                // server left out arrives as null.
-                                if (!partial_videoclips.get(position).get("title").contains("IMOTION")){
+                                // Clips whose title contains "IMOTION" do not open the player; a
+                                // clip without a title does. The extras use the same keys as the
+                                // parsed map, so a field the server left out arrives as null.
+                                if (!("" + partial_videoclips.get(position).get("title")).contains("IMOTION")){
                                     Intent videoClipIntent = new Intent(GridVideoClipsActivity.this, VideoClipPlayer.class);
                                     videoClipIntent.putExtra("imagecloud", partial_videoclips.get(position).get("imagecloud"));
                                     videoClipIntent.putExtra("title", partial_videoclips.get(position).get("title"));
