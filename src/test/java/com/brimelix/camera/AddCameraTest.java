@@ -289,6 +289,21 @@ public class AddCameraTest {
         assertEquals("A4:14:37:10:20:06", wired.getStringExtra("MacAdress"));
     }
 
+    @Test
+    public void setupScreenWithNoActiveNetworkStillScansForTheCamera() {
+        phoneOnWifi("HomeNet");
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);   // Wi-Fi off, no mobile data
+        accessPointsAround("SoftAP_E12345606");
+        Bundle camera = new Bundle();
+        camera.putString("serial_number", "E12345606");
+        camera.putString("Verification_code", "NEWCAM");
+        Wifi_camera_connection_loading setup = Robolectric.buildActivity(Wifi_camera_connection_loading.class,
+                new Intent().putExtra("bundle", camera)).setup().get();
+        runUntil(() -> setup.nc != null);
+        assertTrue(shadowOf(cm).getNetworkCallbacks().contains(setup.nc));
+    }
+
     /** The camera details screen as AddCameraActivity2 starts it, for the camera with that address. */
     private static AddCameraDetailsNewActivity detailsFor(Activity hub, String macAddress) {
         return Robolectric.buildActivity(AddCameraDetailsNewActivity.class,
