@@ -315,7 +315,7 @@ public class Wifi_camera_connection_loading extends AppCompatActivity {
 
         } else {
             Log.e("checkResult","EPIC FAIL!");
-            if (essai_getScanResults == 3) {
+            if (essai_checkresult == 3) {
                 afficher_alert_wifi_not_found();
             } else {
                 final Handler handler = new Handler();
