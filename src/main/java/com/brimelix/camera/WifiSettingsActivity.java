@@ -896,10 +896,10 @@ public class WifiSettingsActivity extends Activity {
 
 				Log.e("wifisettings", "SendGetDataToServer result: " + response);
 
-				// Any reply whose JSON text contains the word success, as a key or a value, starts
-				// the follow-up; any other reply shows the warning dialog. An empty reply, left
-				// when the request throws, also shows the warning dialog.
-				if (response.contains("success")) {
+				// Only a reply whose success key is "1" starts the follow-up; any other reply shows
+				// the warning dialog. An empty reply, left when the request throws, also shows the
+				// warning dialog.
+				if (response.contains("\"success\":\"1\"")) {
 					cd = new ConnectionDetector(getApplicationContext());
 					isInternetPresent = cd.isConnectingToInternet();
 					if (isInternetPresent) {
