@@ -1169,10 +1169,9 @@ public class Camera_settings_Activity extends AppCompatActivity {
             // the generic error alert.
             if (result != null && !result.isEmpty() && !result.equals("null")) {
                 Log.e("wifisettings", "ADDf Stream: " + result);
-                // Success is detected by the substring "success" anywhere in the raw response. The
-                // next steps then run in order: ask the camera to rescan its networks, then poll
-                // the connection status.
-                if (result.contains("success")) {
+                // Success is a success key of "1" in the response. The next steps then run in
+                // order: ask the camera to rescan its networks, then poll the connection status.
+                if (result.contains("\"success\":\"1\"")) {
 
                     // Without a connection the update request is not sent, and the same add-wifi
                     // error as a failed save is shown.
