@@ -3,9 +3,14 @@ package com.brimelix.camera;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.Fragment;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.ExpandableListView;
 
@@ -17,6 +22,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.CloudStandIn;
 
@@ -105,6 +111,25 @@ public class MyCameraJarvisFragmentTest {
         LiveHub.waitFor(() -> "0".equals(site("Home").getsiteAlarmMode()));
         cameras(hub);
         assertEquals("0", site("Home").getsiteAlarmMode());
+    }
+
+    @Test
+    public void aSitesLockTappedOfflineShowsTheConnectionAlertForBothRequests() {
+        EspaceClientActivity hub = LiveHub.loggedInHub();
+        HubScreens.shown(hub, VideoPlayerFragment.class);
+        cameras(hub);
+        shadowOf((ConnectivityManager) hub.getSystemService(Context.CONNECTIVITY_SERVICE)).setDefaultNetworkActive(false);
+        HubScreens.row(hub.getWindow().getDecorView(), "Shop", R.id.rlcontent).findViewById(R.id.ic_lock).performClick();
+        LiveHub.waitFor(() -> connectionAlerts(hub) == 2);
+        assertEquals(2, connectionAlerts(hub));   // the alarm-mode request's and the schedule request's
+    }
+
+    /** How many "no internet" alerts have been shown. */
+    static int connectionAlerts(Context c) {
+        int n = 0;
+        for (Dialog d : ShadowDialog.getShownDialogs())
+            if (d instanceof AlertDialog && c.getString(R.string.internet_inactive).equals(String.valueOf(shadowOf((AlertDialog) d).getMessage()))) n++;
+        return n;
     }
 
     @Test

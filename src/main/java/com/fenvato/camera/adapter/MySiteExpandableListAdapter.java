@@ -935,8 +935,13 @@ public class MySiteExpandableListAdapter extends BaseExpandableListAdapter {
 				sess = aSessionMgr.getUserDetails().get(Constant.KEY_ID_SESSION);
 
 			} else {
-				ConnectionDetector.showAlertDialog(mActivity, mActivity.getString(R.string.internet_cnx_error),
-						mActivity.getString(R.string.internet_inactive), false);
+				mActivity.runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						ConnectionDetector.showAlertDialog(mActivity, mActivity.getString(R.string.internet_cnx_error),
+								mActivity.getString(R.string.internet_inactive), false);
+					}
+				});
 			}
 			try {
 				UpdateSiteMode myupdateSiteMode = new UpdateSiteMode(sess,
@@ -999,8 +1004,13 @@ public class MySiteExpandableListAdapter extends BaseExpandableListAdapter {
 				sess = aSessionMgr.getUserDetails().get(Constant.KEY_ID_SESSION);
 
 			} else {
-				ConnectionDetector.showAlertDialog(mActivity, mActivity.getString(R.string.internet_cnx_error),
-						mActivity.getString(R.string.internet_inactive), false);
+				mActivity.runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						ConnectionDetector.showAlertDialog(mActivity, mActivity.getString(R.string.internet_cnx_error),
+								mActivity.getString(R.string.internet_inactive), false);
+					}
+				});
 			}
 			try {
 				// The execute() argument is ignored. The URL is rebuilt from the session stored at
