@@ -3,7 +3,10 @@ package com.brimelix.camera;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.view.View;
 
 import com.fenvato.camera.entity.CameraGroupPar;
@@ -49,6 +52,16 @@ public class GroupsFragmentTest {
         DrawerTaps.tap(openTree(hub), "Home overview");
         assertTrue(EspaceClientActivity.is_view_opened);
         assertEquals("[2001, 2002]", ids(player(hub).myCamerasList));
+    }
+
+    @Test
+    public void aSitesLockTappedOfflineShowsTheConnectionAlertForBothRequests() {
+        EspaceClientActivity hub = DrawerTaps.hubAt(R.id.nav_groups);
+        View tree = openTree(hub);
+        shadowOf((ConnectivityManager) hub.getSystemService(Context.CONNECTIVITY_SERVICE)).setDefaultNetworkActive(false);
+        ((View) DrawerTaps.text(tree, "Shop").getParent()).findViewById(R.id.ic_lock).performClick();
+        LiveHub.waitFor(() -> MyCameraJarvisFragmentTest.connectionAlerts(hub) == 2);
+        assertEquals(2, MyCameraJarvisFragmentTest.connectionAlerts(hub));   // the alarm-mode request's and the schedule request's
     }
 
     /** Waits for the tree, then opens its three branches. */

@@ -373,8 +373,13 @@ public class MyHolder extends TreeNode.BaseNodeViewHolder<MyHolder.IconTreeItem>
             }
             else{
                 // Internet connection is not present
-                cd.showAlertDialog(context, context.getString(R.string.internet_cnx_error),
-                        context.getString(R.string.internet_inactive), false);
+                ((Activity) context).runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        cd.showAlertDialog(context, context.getString(R.string.internet_cnx_error),
+                                context.getString(R.string.internet_inactive), false);
+                    }
+                });
             }
             try {
                 UpdateSiteMode ch_site = new UpdateSiteMode(sess,siteId, siteMode);
@@ -438,8 +443,13 @@ public class MyHolder extends TreeNode.BaseNodeViewHolder<MyHolder.IconTreeItem>
             }
             else{
                 // Internet connection is not present
-                cd.showAlertDialog(context, context.getString(R.string.internet_cnx_error),
-                        context.getString(R.string.internet_inactive), false);
+                ((Activity) context).runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        cd.showAlertDialog(context, context.getString(R.string.internet_cnx_error),
+                                context.getString(R.string.internet_inactive), false);
+                    }
+                });
             }
             try {
                 DisableAlarmScedule ch_site = new DisableAlarmScedule(siteId, alarmSchedule);
