@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -51,9 +53,13 @@ public class ListUsersTest {
         assertEquals("Live and records", ListUsers.mySubuserList.get(1).getProfile().getdescription());
 
         row(list, 1).findViewById(R.id.delete_user).performClick();
+        ConnectivityManager cm = (ConnectivityManager) hub.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setDefaultNetworkActive(false);   // offline: the alert, and the request still goes
         DrawerTaps.click(DrawerTaps.dialog(), R.id.btnvalidate);
         String done = hub.getString(R.string.delete_user_succes);
         LiveHub.waitFor(() -> done.equals(alertMessage()));
+        assertEquals(1, MyCameraJarvisFragmentTest.connectionAlerts(hub));
+        shadowOf(cm).setDefaultNetworkActive(true);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         LiveHub.waitFor(() -> list.getAdapter().getCount() == 1);
         assertEquals("Sam", name(list, 0));
