@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -96,8 +98,13 @@ public class SubUserDetailsTest {
     public void subUserDeletedAfterConfirmingIsGoneFromTheList() {
         SubUserDetailsActivity d = openSam().get();
         d.findViewById(R.id.btn_delete).performClick();
+        ConnectivityManager cm = (ConnectivityManager) d.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setDefaultNetworkActive(false);   // offline: the alert, and the request still goes
         DrawerTaps.click(DrawerTaps.dialog(), R.id.btnvalidate);
         assertTrue(d.isFinishing());
+        LiveHub.waitFor(() -> MyCameraJarvisFragmentTest.connectionAlerts(d) == 1);
+        assertEquals(1, MyCameraJarvisFragmentTest.connectionAlerts(d));
+        shadowOf(cm).setDefaultNetworkActive(true);
 
         DrawerTaps.open(R.id.nav_manage_users);
         LiveHub.waitFor(() -> ((ListUsers) hub.getFragmentManager().findFragmentById(R.id.frame_content)).user_profiles != null);
