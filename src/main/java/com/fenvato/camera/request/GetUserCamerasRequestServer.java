@@ -52,11 +52,14 @@ public class GetUserCamerasRequestServer extends
     }
 
     /**
-     * The message is set before the checks, so mActivity and dialog must both be set here. The
-     * dialog is shown only for a non-timer load while the activity is not finishing.
+     * A task made with the context-only constructor has no activity or dialog and loads silently.
+     * Otherwise the dialog is shown only for a non-timer load while the activity is not finishing.
      */
     @Override
     protected void onPreExecute() {
+        if (dialog == null) {
+            return;
+        }
         dialog.setMessage(mActivity.getString(R.string.loading) + "...");
         if (fromTimer.equals("false")) {
             if (!mActivity.isFinishing()) {
