@@ -938,12 +938,7 @@ public class GetListAlarmsJarvisActivity extends AppCompatActivity {
                 SessionManager sm = new SessionManager(this.mActivity);
                 sess = sm.getUserDetails().get(Constant.KEY_ID_SESSION);
             } else {
-                mActivity.runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        ConnectionDetector.showAlertDialog(mActivity, mActivity.getString(R.string.internet_cnx_error), mActivity.getString(R.string.internet_inactive), false);
-                    }
-                });
+                ConnectionDetector.showAlertDialog(this.mActivity, this.mActivity.getString(R.string.internet_cnx_error), this.mActivity.getString(R.string.internet_inactive), false);
             }
 
 

@@ -935,13 +935,8 @@ public class MySiteExpandableListAdapter extends BaseExpandableListAdapter {
 				sess = aSessionMgr.getUserDetails().get(Constant.KEY_ID_SESSION);
 
 			} else {
-				mActivity.runOnUiThread(new Runnable() {
-					@Override
-					public void run() {
-						ConnectionDetector.showAlertDialog(mActivity, mActivity.getString(R.string.internet_cnx_error),
-								mActivity.getString(R.string.internet_inactive), false);
-					}
-				});
+				ConnectionDetector.showAlertDialog(mActivity, mActivity.getString(R.string.internet_cnx_error),
+						mActivity.getString(R.string.internet_inactive), false);
 			}
 			try {
 				UpdateSiteMode myupdateSiteMode = new UpdateSiteMode(sess,
@@ -1004,13 +999,8 @@ public class MySiteExpandableListAdapter extends BaseExpandableListAdapter {
 				sess = aSessionMgr.getUserDetails().get(Constant.KEY_ID_SESSION);
 
 			} else {
-				mActivity.runOnUiThread(new Runnable() {
-					@Override
-					public void run() {
-						ConnectionDetector.showAlertDialog(mActivity, mActivity.getString(R.string.internet_cnx_error),
-								mActivity.getString(R.string.internet_inactive), false);
-					}
-				});
+				ConnectionDetector.showAlertDialog(mActivity, mActivity.getString(R.string.internet_cnx_error),
+						mActivity.getString(R.string.internet_inactive), false);
 			}
 			try {
 				// The execute() argument is ignored. The URL is rebuilt from the session stored at

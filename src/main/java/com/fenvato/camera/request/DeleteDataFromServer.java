@@ -78,14 +78,9 @@ public class DeleteDataFromServer extends AsyncTask<String, String, HashMap<Stri
 		        String idSess = (String) session.getUserDetails().get(Constant.KEY_ID_SESSION);
 		        sess = idSess;
 	     	} else {
-	     		mActivity.runOnUiThread(new Runnable() {
-	     			@Override
-	     			public void run() {
-	     				ConnectionDetector.showAlertDialog(mActivity, 
-         						mActivity.getString(R.string.internet_cnx_error), 
-         						mActivity.getString(R.string.internet_inactive), false);
-	     			}
-	     		});
+	     		ConnectionDetector.showAlertDialog(mActivity, 
+         				mActivity.getString(R.string.internet_cnx_error), 
+         				mActivity.getString(R.string.internet_inactive), false);
 	     	}
 		 	 
 	        try

@@ -6,6 +6,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import java.io.IOException;
@@ -104,6 +106,16 @@ public class ConnectionDetector {
 	 * */
 	public static void showAlertDialog(Context context, String title, String message,
 			Boolean status) {
+		// Request tasks call this from doInBackground when offline: the dialog is then built and
+		// shown on the main thread.
+		if (Looper.myLooper() != Looper.getMainLooper()) {
+			new Handler(Looper.getMainLooper()).post(new Runnable() {
+				public void run() {
+					showAlertDialog(context, title, message, status);
+				}
+			});
+			return;
+		}
 		AlertDialog alertDialog = new AlertDialog.Builder(context).create();
 	 
 		// Setting Dialog Title

@@ -373,13 +373,8 @@ public class MyHolder extends TreeNode.BaseNodeViewHolder<MyHolder.IconTreeItem>
             }
             else{
                 // Internet connection is not present
-                ((Activity) context).runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        cd.showAlertDialog(context, context.getString(R.string.internet_cnx_error),
-                                context.getString(R.string.internet_inactive), false);
-                    }
-                });
+                cd.showAlertDialog(context, context.getString(R.string.internet_cnx_error),
+                        context.getString(R.string.internet_inactive), false);
             }
             try {
                 UpdateSiteMode ch_site = new UpdateSiteMode(sess,siteId, siteMode);
@@ -443,13 +438,8 @@ public class MyHolder extends TreeNode.BaseNodeViewHolder<MyHolder.IconTreeItem>
             }
             else{
                 // Internet connection is not present
-                ((Activity) context).runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        cd.showAlertDialog(context, context.getString(R.string.internet_cnx_error),
-                                context.getString(R.string.internet_inactive), false);
-                    }
-                });
+                cd.showAlertDialog(context, context.getString(R.string.internet_cnx_error),
+                        context.getString(R.string.internet_inactive), false);
             }
             try {
                 DisableAlarmScedule ch_site = new DisableAlarmScedule(siteId, alarmSchedule);
