@@ -118,8 +118,10 @@ public class LiveViewTest {
         assertEquals(View.GONE, VideoPlayerFragment.leftTime1.getVisibility());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-        LiveHub.waitFor(() -> !CloudStandIn.calls("play/KeepSession").isEmpty());
-        assertTrue(CloudStandIn.calls("play/KeepSession").get(0).contains("\"sessionPlayId\":\"" + playId + "\""));
+        // This login's keep-alive for this session (an earlier test's live pages may still tick with theirs).
+        String kept = "{\"sessionId\":\"" + SettingsScreens.sessionId() + "\",\"sessionPlayId\":\"" + playId + "\"}";
+        LiveHub.waitFor(() -> CloudStandIn.calls("play/KeepSession").toString().contains(kept));
+        assertTrue(CloudStandIn.calls("play/KeepSession").toString().contains(kept));
 
         EspaceClientActivity.navigationView.getMenu().performIdentifierAction(R.id.nav_cameras, 0);
         LiveHub.waitFor(() -> !CloudStandIn.isPlaySessionOpen(playId));

@@ -23,7 +23,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.nio.ByteBuffer;
 
@@ -64,6 +66,19 @@ public class MotionZonesTest {
         MotionDetectionActivity.texture11.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 176, 144);
         LiveHub.waitFor(() -> m.gridView.getParent() != null && m.gridView.getChildCount() > 0);
         return m;
+    }
+
+    /**
+     * Opens the rectangles' screen with its requests held until the first layout, then lets them through: on a
+     * device the network answers after the first frame, and the zones are placed on the laid-out live frame.
+     */
+    private static MotionDetectionJarvisActivity openZones(Intent intent) {
+        PausedExecutorService network = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(network);
+        MotionDetectionJarvisActivity z = Robolectric.buildActivity(MotionDetectionJarvisActivity.class, intent).setup().get();
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        network.runAll();
+        return z;
     }
 
     @Test
@@ -116,7 +131,7 @@ public class MotionZonesTest {
         Camera_settings_Activity s = CameraSettingsTest.open(fromLiveScreen("2007"));
         s.findViewById(R.id.imgbtnmotiondetection).performClick();
         Intent toZones = next(s);
-        MotionDetectionJarvisActivity z = Robolectric.buildActivity(MotionDetectionJarvisActivity.class, toZones).setup().get();
+        MotionDetectionJarvisActivity z = openZones(toZones);
         TextView sensitivity = z.findViewById(R.id.sensitivity_tv);
         LiveHub.waitFor(() -> "3".equals(sensitivity.getText().toString()));
         assertFalse(z.drawview1.check_zone_visibility(0));
@@ -142,7 +157,7 @@ public class MotionZonesTest {
         });
         assertTrue(settings("2007").getString("rect2_info").startsWith("NaN"));
 
-        MotionDetectionJarvisActivity again = Robolectric.buildActivity(MotionDetectionJarvisActivity.class, toZones).setup().get();
+        MotionDetectionJarvisActivity again = openZones(toZones);
         LiveHub.waitFor(() -> again.drawview1.check_zone_visibility(0));
         assertTrue(again.drawview1.check_zone_visibility(0));
         assertFalse(again.drawview1.check_zone_visibility(1));
