@@ -68,7 +68,7 @@ public class LiveFramesPagesTest {
         frames.getView().findViewById(R.id.fl12).performClick();
         LiveHub.waitFor(() -> "2002".equals(frames.selected_camera_id) && "Garage".equals(EspaceClientActivity.tv_title.getText().toString()));
         player.getView().findViewById(R.id.micro).performClick();
-        LiveHub.waitFor(() -> !CloudStandIn.calls("OpenSessionAudioToCamera").isEmpty());
+        LiveHub.waitFor(() -> frames.AudioTocamSessionId != null);   // the reply handled, none left for the next test
         List<String> audio = CloudStandIn.calls("OpenSessionAudioToCamera");
         assertTrue(audio.toString(), audio.get(audio.size() - 1).contains("\"idAbtObject\":\"2002\""));
     }
