@@ -139,6 +139,7 @@ public class TimelinePlaybackTest {
         long day = (System.currentTimeMillis() / 86400000L - 2) * 86400L;
         long tz = Integer.parseInt(cloud("GetAbtTimeZoneLocation?cameraId=2007")) * 3600L;
         BarChart chart = timeline.findViewById(R.id.chart1);
+        LiveHub.waitFor(() -> chart.getBarData() != null);              // the day's ranges, then its events, drawn
         assertEquals(3601 + 1801, chart.getBarData().getDataSetByIndex(1).getEntryCount());
         assertEquals(2, chart.getXAxis().getLimitLines().size());
         waitForPosition(play, day + 12 * 3600 + 1800 - tz - 60 - 15);   // playback at the day's last recorded minute
