@@ -93,6 +93,8 @@ public class HubTest {
     public void theCameraPickerInTheTitleSwitchesTheLiveCameraAndTheTopBarOpensItsSettings() {
         EspaceClientActivity hub = LiveHub.loggedInHub();
         VideoPlayerFragment first = HubScreens.shown(hub, VideoPlayerFragment.class);
+        LiveHub.waitForLive(hub);                 // the first camera's live is up before the user picks another
+        TimelinePlaybackTest.settle();
         EspaceClientActivity.iv_cam_name.performClick();
         Dialog picker = EspaceClientActivity.dialog;
         assertTrue(picker.isShowing());

@@ -79,6 +79,8 @@ public class TimelinePlaybackTest {
         VideoPlayerFragment.clickedSessionPlayId = "";
         EspaceClientActivity hub = LiveHub.loggedInHub();
         VideoPlayerFragment first = HubScreens.shown(hub, VideoPlayerFragment.class);
+        LiveHub.waitForLive(hub);                 // the first camera's live is up before the user picks another
+        settle();
         EspaceClientActivity.iv_cam_name.performClick();
         Dialog picker = EspaceClientActivity.dialog;
         HubScreens.row(picker.getWindow().getDecorView(), name, R.id.rlgroup).performClick();
@@ -139,7 +141,6 @@ public class TimelinePlaybackTest {
         long day = (System.currentTimeMillis() / 86400000L - 2) * 86400L;
         long tz = Integer.parseInt(cloud("GetAbtTimeZoneLocation?cameraId=2007")) * 3600L;
         BarChart chart = timeline.findViewById(R.id.chart1);
-        LiveHub.waitFor(() -> chart.getBarData() != null);              // the day's ranges, then its events, drawn
         assertEquals(3601 + 1801, chart.getBarData().getDataSetByIndex(1).getEntryCount());
         assertEquals(2, chart.getXAxis().getLimitLines().size());
         waitForPosition(play, day + 12 * 3600 + 1800 - tz - 60 - 15);   // playback at the day's last recorded minute
