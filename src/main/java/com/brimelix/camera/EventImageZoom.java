@@ -51,8 +51,8 @@ public class EventImageZoom extends Activity {
 	RelativeLayout zoomPictureBeforeLoad;
 	ImageView shared_image, play_image, ImageView_thumbnail_small2;
 	/**
-	 * This is replaced only when a download succeeds, so save and email act on the last image any
-	 * instance loaded. It stays null until then.
+	 * Cleared when a page opens and set when its download succeeds, so save and email act on this
+	 * page's image. It stays null until then.
 	 */
 	public static Bitmap bmp;
 	Button back_btn;
@@ -134,6 +134,7 @@ public class EventImageZoom extends Activity {
 		date_event.setText("");
 
 		ImageView_thumbnail_small2 = (ImageView) findViewById(R.id.thumbnail_image);
+		bmp = null;
 		
 		// /Loading the URL image that is given with us when
 		// clicking on the thumbnail image

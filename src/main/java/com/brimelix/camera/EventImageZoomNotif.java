@@ -50,8 +50,8 @@ public class EventImageZoomNotif extends Activity {
 	RelativeLayout zoomPictureBeforeLoad;
 	ImageView shared_image, play_image, ImageView_thumbnail_small2;
 	/**
-	 * This is replaced only when a download succeeds, so save and email use the last image any
-	 * instance of this class loaded. It is null before that.
+	 * Cleared when a page opens and set when its download succeeds, so save and email use this
+	 * page's image. It is null before that.
 	 */
 	public static Bitmap bmp;
 	Button back_btn;
@@ -132,6 +132,7 @@ public class EventImageZoomNotif extends Activity {
 		date_event.setText("");
 
 		ImageView_thumbnail_small2 = (ImageView) findViewById(R.id.thumbnail_image);
+		bmp = null;
 		
 		// /Loading the URL image that is given with us when
 		// clicking on the thumbnail image

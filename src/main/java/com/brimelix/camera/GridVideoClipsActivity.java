@@ -884,19 +884,12 @@ public class GridVideoClipsActivity extends AppCompatActivity implements SwipeRe
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         switch (requestCode) {
             case 1:
-                // Only the first result, write storage, is checked. When it is granted, clips are
-                // fetched with type ALARM and the spinner is not moved. When it is denied, only
-                // the toast appears and nothing is fetched.
+                // Only the first result, write storage, is checked. When it is granted, the
+                // screen is built again, so onCreate's first fetch runs as on a launch with the
+                // permission: the notification's new session, or the stored type. When it is
+                // denied, only the toast appears and nothing is fetched.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    String last_url = Constant.BaseUrl + "clipvideo?sessionId=" + session.getUserDetails().get(Constant.KEY_ID_SESSION)
-                            + "&idAbtObject=" + cameraId
-                            + "&display=full" + "&lang=" + getlanguage()
-                            + "&type=ALARM";
-
-                    dialog = new ProgressDialog(GridVideoClipsActivity.this);
-                    GetCameraListVideoClipsRequestServer getCamerasList =
-                            new GetCameraListVideoClipsRequestServer(GridVideoClipsActivity.this, dialog);
-                    getCamerasList.execute(new String[]{last_url});
+                    recreate();
                 } else {
                     Toast.makeText(getApplicationContext(), R.string.permission_infos,
                             Toast.LENGTH_LONG).show();

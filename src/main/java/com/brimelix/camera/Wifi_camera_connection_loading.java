@@ -490,7 +490,8 @@ public class Wifi_camera_connection_loading extends AppCompatActivity {
                         Log.e("fetch","Strat tag ssid = "+ssid);
                         Log.e("fetch","current_wifi = "+current_wifi);
 
-                        if(ssid.equalsIgnoreCase(current_wifi)){
+                        // Only the first access point of the home network starts the setup.
+                        if(!wifi_is_detectable && ssid.equalsIgnoreCase(current_wifi)){
                             wifi_is_detectable = true;
                             description_tv.setText(getResources().getString(R.string.msg_wifi_detected));
 

@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -36,15 +37,19 @@ public class EventImageZoomTest {
 
     /** The bundle GridMotionsActivity puts on a tapped event (the stand-in's event 6001 of camera 2001). */
     private static EventImageZoom eventOpened() {
-        Bundle event = LiveHub.cameraScreen(EventImageZoom.class, "2001", "Garden", "").getBundleExtra("bundle");
-        event.putString(Constant.KEY_EVENT_LONG_DATE, "1797480000");
-        event.putString(Constant.KEY_FULL_PICTURE_URL, BuildConfig.apiUrl + "media/evt-6001.jpg");
-        event.putString("evtId", "6001");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EventImageZoom.class).putExtra("bundle", event);
         EventImageZoom.bmp = null;
-        EventImageZoom zoom = Robolectric.buildActivity(EventImageZoom.class, intent).setup().get();
+        EventImageZoom zoom = open("6001", BuildConfig.apiUrl + "media/evt-6001.jpg");
         LiveHub.waitFor(() -> EventImageZoom.bmp != null);
         return zoom;
+    }
+
+    private static EventImageZoom open(String eventId, String picture) {
+        Bundle event = LiveHub.cameraScreen(EventImageZoom.class, "2001", "Garden", "").getBundleExtra("bundle");
+        event.putString(Constant.KEY_EVENT_LONG_DATE, "1797480000");
+        event.putString(Constant.KEY_FULL_PICTURE_URL, picture);
+        event.putString("evtId", eventId);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EventImageZoom.class).putExtra("bundle", event);
+        return Robolectric.buildActivity(EventImageZoom.class, intent).setup().get();
     }
 
     private static PopupWindow share(EventImageZoom zoom) {
@@ -83,6 +88,17 @@ public class EventImageZoomTest {
         assertEquals("1797480000", b.getString(Constant.KEY_EVENT_LONG_DATE));
         assertEquals(0, b.getInt("indexCamera"));
         assertEquals(1, b.getParcelableArrayList("listcameras").size());
+    }
+
+    @Test
+    public void aPageWhosePictureDidNotLoadSavesNoOtherEventsPicture() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        eventOpened();
+        EventImageZoom missing = open("6999", BuildConfig.apiUrl.replace("/api/", "/gone/") + "evt-6999.jpg");   // not found
+        LiveHub.waitFor(() -> "Image Does Not exist or Network Error".equals(ShadowToast.getTextOfLatestToast()));
+        String before = EventImageZoom.uriClipBoard;
+        share(missing).getContentView().findViewById(R.id.save).performClick();
+        assertEquals(before, EventImageZoom.uriClipBoard);   // nothing was saved
     }
 
     @Test

@@ -16,6 +16,9 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.fenvato.camera.constants.Constant;
+import com.fenvato.camera.request.DeleteSubUser;
+
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -63,6 +66,26 @@ public class ListUsersTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         LiveHub.waitFor(() -> list.getAdapter().getCount() == 1);
         assertEquals("Sam", name(list, 0));
+    }
+
+    @Test
+    public void deletingASubUserTheServerNoLongerHasShowsTheFailure() {
+        EspaceClientActivity hub = DrawerTaps.hubAt(R.id.nav_manage_users);
+        ListView list = hub.findViewById(R.id.ListUsers);
+        waitLoaded(hub, list, 1);
+        try {
+            // Sam was deleted from another phone while this list still shows him.
+            new DeleteSubUser(ListUsers.mySubuserList.get(0).getId())
+                    .getJSONFromUrl(Constant.BaseUrl + "SDK_V2/deleteSubUser?sessionId=" + SettingsScreens.sessionId());
+            row(list, 0).findViewById(R.id.delete_user).performClick();
+            DrawerTaps.click(DrawerTaps.dialog(), R.id.btnvalidate);
+            String failed = hub.getString(R.string.delete_user_failed);
+            LiveHub.waitFor(() -> failed.equals(alertMessage()));
+            assertEquals(failed, alertMessage());
+        } finally {
+            CloudStandIn.stop();   // the other cases start from the seed's sub-users
+            CloudStandIn.start();
+        }
     }
 
     @Test

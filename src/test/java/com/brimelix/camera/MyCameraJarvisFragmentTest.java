@@ -8,11 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.Fragment;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.ExpandableListView;
+import android.widget.ImageView;
 
 import com.fenvato.camera.entity.CameraPar;
 import com.fenvato.camera.entity.Site;
@@ -122,6 +124,17 @@ public class MyCameraJarvisFragmentTest {
         HubScreens.row(hub.getWindow().getDecorView(), "Shop", R.id.rlcontent).findViewById(R.id.ic_lock).performClick();
         LiveHub.waitFor(() -> connectionAlerts(hub) == 2);
         assertEquals(2, connectionAlerts(hub));   // the alarm-mode request's and the schedule request's
+        LiveHub.waitFor(() -> !loading());
+        // The alarm-mode request went without a session and was refused: Shop stays armed, and shows it.
+        assertEquals("1", site("Shop").getsiteAlarmMode());
+        ImageView lock = HubScreens.row(hub.getWindow().getDecorView(), "Shop", R.id.rlcontent).findViewById(R.id.ic_lock);
+        assertEquals(R.drawable.lock_armed, shadowOf(lock.getDrawable()).getCreatedFromResId());
+    }
+
+    /** True while a request's loading dialog shows. */
+    static boolean loading() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (d instanceof ProgressDialog && d.isShowing()) return true;
+        return false;
     }
 
     /** How many "no internet" alerts have been shown. */

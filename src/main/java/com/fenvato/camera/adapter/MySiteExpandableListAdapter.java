@@ -68,6 +68,7 @@ public class MySiteExpandableListAdapter extends BaseExpandableListAdapter {
 			ArrayList<Site> sites) {
 		this.mActivity = mActivity;
 		this.sites = sites;
+		this.cameraPars = new ArrayList<CameraPar>();
 		this.myEventsCameraClassName = mActivity.getApplicationContext().getPackageName() + ".GridMotionsActivity";
 		if(Constant.ISJARVIS) {
 			this.myVideoClipCameraClassName = mActivity.getApplicationContext()
@@ -124,11 +125,26 @@ public class MySiteExpandableListAdapter extends BaseExpandableListAdapter {
 					.getPackageName() + ".GridVideoClipsActivity";
 		}
 		this.userPermissionArray=userPermissionArray;
+		// The same list as the constructor above builds, for child rows outside Jarvis mode.
+		list_all_camera = new ArrayList<CameraPar>();
+		if(sites != null) {
+			for (int i = 0; i < sites.size(); i++) {
+				for (int j = 0; j < sites.get(i).getChildren().size(); ++j) {
+					list_all_camera.add(sites.get(i).getChildren().get(j));
+				}
+			}
+		}
+		if(cameraPars != null) {
+			for (int i = 0; i < cameraPars.size(); ++i) {
+				list_all_camera.add(cameraPars.get(i));
+			}
+		}
 	}
 
 	public MySiteExpandableListAdapter(Activity mActivity,
 			ArrayList<CameraPar> cameraPars, int[] tab_notif_cam) {
 		this.mActivity = mActivity;
+		this.sites = new ArrayList<Site>();
 		this.cameraPars = cameraPars;
 		this.myEventsCameraClassName = mActivity.getApplicationContext().getPackageName() + ".GridMotionsActivity";
 		if(Constant.ISJARVIS) {
@@ -376,12 +392,14 @@ public class MySiteExpandableListAdapter extends BaseExpandableListAdapter {
 										dialog.dismiss();
 									}
 
-									// This runs whenever the schedule request finishes, including
-									// when doInBackground returned null after a JSON error.
-									sites.get(groupPosition).setsiteAlarmMode(
-											"1");
-									sites.get(groupPosition)
-											.setsiteSceduleMode("0");
+									// The site takes the new mode only when both requests report
+									// success; otherwise the redraw puts the icon back.
+									if ("1".equals(Line) && "1".equals(updateSiteAlarmModeRequestServer.aJsonString)) {
+										sites.get(groupPosition).setsiteAlarmMode(
+												"1");
+										sites.get(groupPosition)
+												.setsiteSceduleMode("0");
+									}
 									notifyDataSetChanged();
 								}
 							};
@@ -413,10 +431,12 @@ public class MySiteExpandableListAdapter extends BaseExpandableListAdapter {
 										dialog.dismiss();
 									}
 
-									sites.get(groupPosition).setsiteAlarmMode(
-											"0");
-									sites.get(groupPosition)
-											.setsiteSceduleMode("0");
+									if ("1".equals(Line) && "1".equals(updateSiteAlarmModeRequestServer.aJsonString)) {
+										sites.get(groupPosition).setsiteAlarmMode(
+												"0");
+										sites.get(groupPosition)
+												.setsiteSceduleMode("0");
+									}
 									notifyDataSetChanged();
 								}
 							};

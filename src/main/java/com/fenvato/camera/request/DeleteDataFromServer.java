@@ -121,8 +121,9 @@ public class DeleteDataFromServer extends AsyncTask<String, String, HashMap<Stri
 	    
 	    	Log.e( "result", "result delete subuser" + result);
 	    	
-	    	// Any non-null map counts as success, even an empty one with no message.
-	    	if (result != null){
+	    	// Only a reply whose message is "1" counts as success. An error message, no message
+	    	// or a reply that is not JSON shows the failure dialog.
+	    	if (result != null && "1".equals(result.get("message"))){
 	    		new ProgressDialog(mActivity);
 	    		AlertDialog.Builder builder = new AlertDialog.Builder(mActivity);
 				builder.setMessage(mActivity.getResources().getString(R.string.delete_user_succes))

@@ -113,8 +113,9 @@ public class DeleteSubUserServer extends AsyncTask<String, String, HashMap<Strin
 	    
 	    	Log.e( "result", "result delete subuser" + result);
 	    	
-	    	// Any non-null map, including an empty one, takes this branch.
-	    	if (result != null){
+	    	// Only a reply whose message is "1" takes this branch; any other reply shows the
+	    	// failure alert.
+	    	if (result != null && "1".equals(result.get("message"))){
 	    		ProgressDialog mdialog = new ProgressDialog(mActivity);
 	    		AlertDialog.Builder builder = new AlertDialog.Builder(mActivity);
 				builder.setMessage(mActivity.getResources().getString(R.string.delete_user_succes));

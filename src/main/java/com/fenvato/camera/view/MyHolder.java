@@ -100,14 +100,14 @@ public class MyHolder extends TreeNode.BaseNodeViewHolder<MyHolder.IconTreeItem>
                         CameraGroupPar camgroup = new CameraGroupPar();
                         ArrayList<CameraGroupPar> listcameras = new ArrayList();
                         // Every child of the site is cast to CameraPar. open_live_group reads the
-                        // first entry, so the site needs at least one camera.
+                        // first entry, so a site without cameras opens nothing.
                         for (int i = 0; i < sites.get(node.getParent().getChildposition(node)).getChildren().size(); i++) {
                             camgroup = new CameraGroupPar();
                             camgroup.setId(((CameraPar) sites.get(node.getParent().getChildposition(node)).getChildren().get(i)).getCameraId());
                             camgroup.setIdSite(sites.get(node.getParent().getChildposition(node)).getsiteId());
                             listcameras.add(camgroup);
                         }
-                        open_live_group(listcameras);
+                        if (!listcameras.isEmpty()) open_live_group(listcameras);
                     }
                 });
                 // The lock and its separator appear only when the session allows arm and disarm.
@@ -157,10 +157,15 @@ public class MyHolder extends TreeNode.BaseNodeViewHolder<MyHolder.IconTreeItem>
                                             if(dialog.isShowing()){
                                                 dialog.dismiss();
                                             }
-                                            // The local site state is updated whatever the server
-                                            // returned, including null when parsing fails.
-                                            sites.get(node.getParent().getChildposition(node)).setsiteAlarmMode("1");
-                                            sites.get(node.getParent().getChildposition(node)).setsiteSceduleMode("0");
+                                            // The local site state changes only when both requests
+                                            // report success; otherwise the icon goes back.
+                                            if ("1".equals(value) && "1".equals(setAlarmArmed.aJsonString)) {
+                                                sites.get(node.getParent().getChildposition(node)).setsiteAlarmMode("1");
+                                                sites.get(node.getParent().getChildposition(node)).setsiteSceduleMode("0");
+                                            } else {
+                                                ic_lock.setImageResource(R.drawable.lock_disarmed);
+                                                ic_lock.setColorFilter(context.getResources().getColor(R.color.mainappcolor));
+                                            }
                                         }
                                     };
                                     setAlarmScedule.execute(server_url);
@@ -179,8 +184,13 @@ public class MyHolder extends TreeNode.BaseNodeViewHolder<MyHolder.IconTreeItem>
                                             if(dialog2.isShowing()){
                                                 dialog2.dismiss();
                                             }
-                                            sites.get(node.getParent().getChildposition(node)).setsiteAlarmMode("0");
-                                            sites.get(node.getParent().getChildposition(node)).setsiteSceduleMode("0");
+                                            if ("1".equals(value) && "1".equals(setAlarmDisArmed.aJsonString)) {
+                                                sites.get(node.getParent().getChildposition(node)).setsiteAlarmMode("0");
+                                                sites.get(node.getParent().getChildposition(node)).setsiteSceduleMode("0");
+                                            } else {
+                                                ic_lock.setImageResource(R.drawable.lock_armed);
+                                                ic_lock.setColorFilter(null);
+                                            }
                                         }
                                     };
                                     setAlarmScedule.execute(server_url);

@@ -782,8 +782,6 @@ public class AC_DISPLAY_1 implements TextureView.SurfaceTextureListener{
                 playSocket.setSSLSocketFactory(factory);
                 playSocket.connect();
 
-                playSocket.connect();
-
             } catch (Exception e) {
                 e.printStackTrace();
             }
