@@ -392,11 +392,14 @@ public class MySiteExpandableListAdapter extends BaseExpandableListAdapter {
 										dialog.dismiss();
 									}
 
-									// The site takes the new mode only when both requests report
-									// success; otherwise the redraw puts the icon back.
-									if ("1".equals(Line) && "1".equals(updateSiteAlarmModeRequestServer.aJsonString)) {
+									// Each value changes only when its own request reports success;
+									// a refused alarm mode keeps the old one, and the redraw puts the
+									// icon back.
+									if ("1".equals(updateSiteAlarmModeRequestServer.aJsonString)) {
 										sites.get(groupPosition).setsiteAlarmMode(
 												"1");
+									}
+									if ("1".equals(Line)) {
 										sites.get(groupPosition)
 												.setsiteSceduleMode("0");
 									}
@@ -431,9 +434,11 @@ public class MySiteExpandableListAdapter extends BaseExpandableListAdapter {
 										dialog.dismiss();
 									}
 
-									if ("1".equals(Line) && "1".equals(updateSiteAlarmModeRequestServer.aJsonString)) {
+									if ("1".equals(updateSiteAlarmModeRequestServer.aJsonString)) {
 										sites.get(groupPosition).setsiteAlarmMode(
 												"0");
+									}
+									if ("1".equals(Line)) {
 										sites.get(groupPosition)
 												.setsiteSceduleMode("0");
 									}

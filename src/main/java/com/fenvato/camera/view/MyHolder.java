@@ -157,14 +157,16 @@ public class MyHolder extends TreeNode.BaseNodeViewHolder<MyHolder.IconTreeItem>
                                             if(dialog.isShowing()){
                                                 dialog.dismiss();
                                             }
-                                            // The local site state changes only when both requests
-                                            // report success; otherwise the icon goes back.
-                                            if ("1".equals(value) && "1".equals(setAlarmArmed.aJsonString)) {
+                                            // Each local value changes only when its own request
+                                            // reports success; a refused alarm mode puts the icon back.
+                                            if ("1".equals(setAlarmArmed.aJsonString)) {
                                                 sites.get(node.getParent().getChildposition(node)).setsiteAlarmMode("1");
-                                                sites.get(node.getParent().getChildposition(node)).setsiteSceduleMode("0");
                                             } else {
                                                 ic_lock.setImageResource(R.drawable.lock_disarmed);
                                                 ic_lock.setColorFilter(context.getResources().getColor(R.color.mainappcolor));
+                                            }
+                                            if ("1".equals(value)) {
+                                                sites.get(node.getParent().getChildposition(node)).setsiteSceduleMode("0");
                                             }
                                         }
                                     };
@@ -184,12 +186,14 @@ public class MyHolder extends TreeNode.BaseNodeViewHolder<MyHolder.IconTreeItem>
                                             if(dialog2.isShowing()){
                                                 dialog2.dismiss();
                                             }
-                                            if ("1".equals(value) && "1".equals(setAlarmDisArmed.aJsonString)) {
+                                            if ("1".equals(setAlarmDisArmed.aJsonString)) {
                                                 sites.get(node.getParent().getChildposition(node)).setsiteAlarmMode("0");
-                                                sites.get(node.getParent().getChildposition(node)).setsiteSceduleMode("0");
                                             } else {
                                                 ic_lock.setImageResource(R.drawable.lock_armed);
                                                 ic_lock.setColorFilter(null);
+                                            }
+                                            if ("1".equals(value)) {
+                                                sites.get(node.getParent().getChildposition(node)).setsiteSceduleMode("0");
                                             }
                                         }
                                     };
