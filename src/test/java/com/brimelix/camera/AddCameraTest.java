@@ -173,6 +173,8 @@ public class AddCameraTest {
         Wifi_camera_connection_loading setup = wifiSetup(hub, NEW_CAMERA, "homenet-2024");
         joinCameraAccessPoint(setup);
         WifiConfigurationVerificationActivity verification = next(setup, WifiConfigurationVerificationActivity.class);
+        runUntil(() -> shadowOf(setup).peekNextStartedActivity() != null, 2000);
+        assertNull(shadowOf(setup).peekNextStartedActivity());   // the camera sees HomeNet twice: one setup, not two
         verification.findViewById(R.id.btn_wifi_connected).performClick();
         AddCameraDetailsNewActivity details = next(verification, AddCameraDetailsNewActivity.class);
 

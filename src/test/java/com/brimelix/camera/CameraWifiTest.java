@@ -53,7 +53,7 @@ public class CameraWifiTest {
         WifiSettingsActivity w = Robolectric.buildActivity(WifiSettingsActivity.class, next(settings)).setup().get();
         Spinner networks = w.findViewById(R.id.wifis_spinner);
         waitAdvancing(() -> networks.getAdapter() != null && networks.getAdapter().getCount() > 0);
-        assertEquals(4, networks.getAdapter().getCount());
+        assertEquals(5, networks.getAdapter().getCount());   // HomeNet's two access points, one row each
         assertEquals("HomeNet", ((TextView) w.findViewById(R.id.connected_to)).getText().toString());
 
         TextView modifier = w.findViewById(R.id.modifier);
