@@ -113,32 +113,9 @@ public class MySiteExpandableListAdapter extends BaseExpandableListAdapter {
 	}
 	public MySiteExpandableListAdapter(Activity mActivity,
 									   ArrayList<Site> sites, ArrayList<CameraPar> cameraPars,List<String> userPermissionArray) {
-		this.mActivity = mActivity;
-		this.sites = sites;
-		this.cameraPars = cameraPars;
-		this.myEventsCameraClassName = mActivity.getApplicationContext().getPackageName() + ".GridMotionsActivity";
-		if(Constant.ISJARVIS) {
-			this.myVideoClipCameraClassName = mActivity.getApplicationContext()
-                    .getPackageName() + ".GridVideoClipsJarvisActivity";
-		}else{
-			this.myVideoClipCameraClassName = mActivity.getApplicationContext()
-					.getPackageName() + ".GridVideoClipsActivity";
-		}
+		// The constructor above sets the lists, the class names and list_all_camera.
+		this(mActivity, sites, cameraPars);
 		this.userPermissionArray=userPermissionArray;
-		// The same list as the constructor above builds, for child rows outside Jarvis mode.
-		list_all_camera = new ArrayList<CameraPar>();
-		if(sites != null) {
-			for (int i = 0; i < sites.size(); i++) {
-				for (int j = 0; j < sites.get(i).getChildren().size(); ++j) {
-					list_all_camera.add(sites.get(i).getChildren().get(j));
-				}
-			}
-		}
-		if(cameraPars != null) {
-			for (int i = 0; i < cameraPars.size(); ++i) {
-				list_all_camera.add(cameraPars.get(i));
-			}
-		}
 	}
 
 	public MySiteExpandableListAdapter(Activity mActivity,
